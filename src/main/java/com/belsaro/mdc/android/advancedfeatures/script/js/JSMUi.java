@@ -1,0 +1,206 @@
+package com.belsaro.mdc.android.advancedfeatures.script.js;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.JavascriptInterface;
+
+import com.belsaro.android.lib.log.Log;
+import com.belsaro.mdc.android.advancedfeatures.script.event.JSMEventCallback;
+import com.belsaro.mdc.android.advancedfeatures.script.event.JSMEventID;
+import com.belsaro.mdc.android.app.AppGlobalConstant;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+public class JSMUi extends AJSM implements JSMEventID {
+	
+	private Context mContext = null;
+	
+	private static final int WAITING_UI_THREAD_MS = 200;
+
+	public static final int BUTTON_POSITIVE = 1;
+	public static final int BUTTON_NEGATIVE = 2;
+	
+	public JSMUi(Context mContext){
+		
+		this.mContext = mContext;
+	}
+	
+	// polls until the UI side signals completion through the callback
+	private void waitingUi(SyncUI syncUI){
+				
+		while (syncUI.isWaitinigUI()){
+			
+			try {
+				Thread.sleep(WAITING_UI_THREAD_MS);
+			} 
+			catch (Exception e) {}
+		}
+	}
+	
+	@JavascriptInterface
+	public void showToast(String message){
+		
+		if (mJsmEventListener != null)
+			mJsmEventListener.onJSMEvent(10, null, message);
+	}
+	@JavascriptInterface
+	public void showMessageSimple(String message, String positiveButtonLabel){
+
+		if (mJsmEventListener != null)
+			mJsmEventListener.onJSMEvent(20, null, message, positiveButtonLabel);
+	}	
+	@JavascriptInterface
+	public int showMessage(String message, String positiveButtonLabel, String negativeButtonLabel){
+
+		SyncUI syncUI = new SyncUI();
+		if (mJsmEventListener != null)
+			mJsmEventListener.onJSMEvent(20, syncUI, message, positiveButtonLabel, negativeButtonLabel);
+		waitingUi(syncUI);
+		
+		return syncUI.getUiValue();
+	}
+	@JavascriptInterface
+	public void showMessageCallback(int idRef, String message, String positiveButtonLabel, String negativeButtonLabel){
+		
+		if (mJsmEventListener != null)
+			mJsmEventListener.onJSMEvent(21, null, idRef, message, positiveButtonLabel, negativeButtonLabel);
+	}
+	@JavascriptInterface
+	public void showMessageCallback(int idRef, String title, String message, String positiveButtonLabel, String negativeButtonLabel, String alternativeButtonLabel, int timeoutSec, int defaultButton){
+		
+		if (mJsmEventListener != null)
+			mJsmEventListener.onJSMEvent(22, null, idRef, title, message, positiveButtonLabel, negativeButtonLabel, alternativeButtonLabel, timeoutSec, defaultButton);
+		
+	}
+	@JavascriptInterface
+	public void showFormScriptPanel(int height){
+		
+		if (mJsmEventListener != null)
+			mJsmEventListener.onJSMEvent(30, null, String.valueOf(height));
+	}
+	@JavascriptInterface
+	public void showFormScriptPanelPerc(int perc){
+		
+		if (mJsmEventListener != null)
+			mJsmEventListener.onJSMEvent(31, null, String.valueOf(perc));
+	}
+	@JavascriptInterface
+	public void hideFormScriptPanel(){
+		
+		if (mJsmEventListener != null)
+			mJsmEventListener.onJSMEvent(40, null);			
+	}
+	@JavascriptInterface
+	public void writeFormScriptPanel(String htmlText){		
+		
+		if (mJsmEventListener != null){
+			
+			try{
+				File file = new File(AppGlobalConstant.PUBLIC_ROOT_DOWNLOAD_FOLDER_NAME, "wrscript.html");
+
+				FileOutputStream fop = new FileOutputStream(file);
+				fop.write(htmlText.getBytes());
+				fop.close();
+
+				mJsmEventListener.onJSMEvent(50, null, file.getAbsolutePath());
+			}
+			catch(Exception E){
+				
+				printJsExceprion(getClass().getName(), "writeFormScriptPanel(String htmlText)",E);
+				Log.printException(this, E);
+			}
+		}
+	}
+	@JavascriptInterface
+	public void selectAllCheckBox(){
+		
+		if (mJsmEventListener != null){
+			
+			SyncUI syncUI = new SyncUI();
+			mJsmEventListener.onJSMEvent(60, syncUI);
+			waitingUi(syncUI);
+		}
+	}
+	@JavascriptInterface
+	public void unselectAllCheckBoxOrRadioButton(){
+		
+		if (mJsmEventListener != null){
+			
+			SyncUI syncUI = new SyncUI();
+			mJsmEventListener.onJSMEvent(70, syncUI);
+			waitingUi(syncUI);
+		}
+	}
+	@JavascriptInterface
+	public void selectCheckBoxOrRadioButton(String keyOrVal){
+		
+		if (mJsmEventListener != null){
+			
+			SyncUI syncUI = new SyncUI();
+			mJsmEventListener.onJSMEvent(80, syncUI, keyOrVal);
+			waitingUi(syncUI);
+		}
+	}
+	@JavascriptInterface
+	public void unselectCheckBoxOrRadioButton(String keyOrVal){
+		
+		if (mJsmEventListener != null){
+			
+			SyncUI syncUI = new SyncUI();
+			mJsmEventListener.onJSMEvent(90, syncUI, keyOrVal);
+			waitingUi(syncUI);
+		}
+	}
+	@JavascriptInterface
+	public void refresh(){
+		
+		if (mJsmEventListener != null)
+			mJsmEventListener.onJSMEvent(100, null);
+	}	
+	@JavascriptInterface
+	public void showExternal(String url){
+		
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		mContext.startActivity(intent);
+	}
+	@JavascriptInterface
+	public void showApp(int idApp){
+		
+		if (mJsmEventListener != null)
+			mJsmEventListener.onJSMEvent(130, null, idApp);
+	}	
+	
+	private class SyncUI implements JSMEventCallback{
+		
+		private boolean waitinigUI = true;
+		private int uiValue = 0;
+		
+		public SyncUI(){
+			
+			this.waitinigUI = true;
+		}
+
+		@Override
+		public void uiDone() {
+						
+			this.waitinigUI = false;
+		}
+		
+		@Override
+		public void setUIValue(int value){
+			
+			uiValue = value;
+		}
+		
+		public boolean isWaitinigUI(){
+			return this.waitinigUI;
+		}
+		
+		public int getUiValue(){
+			return this.uiValue;
+		}
+	}
+}
