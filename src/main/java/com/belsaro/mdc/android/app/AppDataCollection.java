@@ -15,7 +15,7 @@ import com.belsaro.mdc.android.model.AnswerExt;
 import com.belsaro.mdc.android.model.AnswerExtra;
 import com.belsaro.mdc.android.model.AnswerGroup;
 import com.belsaro.mdc.android.model.FileToSend;
-import com.belsaro.mdc.android.model.LocationData;
+import com.belsaro.mdc.android.advancedfeatures.location.model.LocationData;
 import com.belsaro.mdc.android.model.Question;
 import com.belsaro.mdc.android.model.QuestionnaireDraft;
 import com.belsaro.mdc.android.model.TabGen;

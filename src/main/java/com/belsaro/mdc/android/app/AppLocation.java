@@ -20,7 +20,7 @@ import com.belsaro.android.lib.location.TrackerSettings;
 import com.belsaro.android.lib.log.Log;
 import com.belsaro.mdc.android.advancedfeatures.location.LocationService;
 import com.belsaro.mdc.android.gui.R;
-import com.belsaro.mdc.android.model.LocationData;
+import com.belsaro.mdc.android.advancedfeatures.location.model.LocationData;
 
 /**
  * AppLocation class

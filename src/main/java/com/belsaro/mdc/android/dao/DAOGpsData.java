@@ -6,7 +6,7 @@ import com.belsaro.android.lib.db.DAOStatement;
 import com.belsaro.android.lib.modelinterface.ModelInterface;
 import com.belsaro.android.lib.util.NumberUtils;
 import com.belsaro.mdc.android.app.AppDb;
-import com.belsaro.mdc.android.model.LocationData;
+import com.belsaro.mdc.android.advancedfeatures.location.model.LocationData;
 
 import java.util.Vector;
 
@@ -56,8 +56,8 @@ public class DAOGpsData extends DAO {
 		pstmt.setString(1, String.valueOf(rec.getTime()));
 		pstmt.setDouble(2, rec.getAltitude());
 		// Positions 3 and 4 are always written as 0.
-		pstmt.setDouble(3, 0);
-		pstmt.setDouble(4, 0);
+		pstmt.setDouble(3, 0d);
+		pstmt.setDouble(4, 0d);
 		pstmt.setDouble(5, rec.getLatitude());
 		pstmt.setDouble(6, rec.getLongitude());
 		pstmt.setDouble(7, rec.getSpeed());
@@ -82,8 +82,8 @@ public class DAOGpsData extends DAO {
 		DAOStatement pstmt = setPrepareQuery(sbSQL.toString());
 		pstmt.setDouble(1, rec.getAltitude());
 		// Direction and distance are always stored as 0, and the model's values are not written.
-		pstmt.setDouble(2, 0);
-		pstmt.setDouble(3, 0);
+		pstmt.setDouble(2, 0d);
+		pstmt.setDouble(3, 0d);
 		pstmt.setDouble(4, rec.getLatitude());
 		pstmt.setDouble(5, rec.getLongitude());
 		pstmt.setDouble(6, rec.getSpeed());
@@ -109,8 +109,8 @@ public class DAOGpsData extends DAO {
 		DAOStatement pstmt = getMassiveInsertOrReplaceStatement();
 		pstmt.setString(1, String.valueOf(rec.getTime()));
 		pstmt.setDouble(2, rec.getAltitude());
-		pstmt.setDouble(3, 0);
-		pstmt.setDouble(4, 0);
+		pstmt.setDouble(3, 0d);
+		pstmt.setDouble(4, 0d);
 		pstmt.setDouble(5, rec.getLatitude());
 		pstmt.setDouble(6, rec.getLongitude());
 		pstmt.setDouble(7, rec.getSpeed());

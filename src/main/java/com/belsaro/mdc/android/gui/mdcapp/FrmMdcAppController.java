@@ -32,7 +32,7 @@ import com.belsaro.mdc.android.gui.model.FrmModel;
 import com.belsaro.mdc.android.gui.panel.PanelQuestion;
 import com.belsaro.mdc.android.model.Answer;
 import com.belsaro.mdc.android.model.AnswerExt;
-import com.belsaro.mdc.android.model.LocationData;
+import com.belsaro.mdc.android.advancedfeatures.location.model.LocationData;
 import com.belsaro.mdc.android.model.Question;
 import com.belsaro.mdc.android.model.QuestionAction;
 import com.belsaro.mdc.android.model.QuestionnaireExt;
