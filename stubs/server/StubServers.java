@@ -1,8 +1,8 @@
 /*
- * Stub servers (test stand-in, own code): starts the sync server and the activation server on
- * loopback, from the command line (main) or in-process for tests (start/stop).
+ * Stub servers (test stand-in, own code): starts the sync server, the activation server and the
+ * SNTP responder on loopback, from the command line (main) or in-process for tests (start/stop).
  *   java -cp target/classes server.StubServers [syncPort] [activationPort] [dataDir] [storeDir]
- * defaults: 8080, 443, stubs/server/data, target/stub-store.
+ * defaults: 8080, 443, stubs/server/data, target/stub-store; SNTP on UDP 123.
  */
 package server;
 
@@ -12,9 +12,11 @@ public class StubServers {
 
 	public static final int DEFAULT_SYNC_PORT = 8080;
 	public static final int DEFAULT_ACTIVATION_PORT = 443;
+	public static final int NTP_PORT = 123;
 
 	private final SyncServer mSync;
 	private final ActivationServer mActivation;
+	private NtpServer mNtp = null;
 
 	private StubServers(SyncServer sync, ActivationServer activation) {
 		mSync = sync;
@@ -41,7 +43,15 @@ public class StubServers {
 				Thread.sleep(500);
 			}
 		}
-		return new StubServers(sync, activation);
+		StubServers s = new StubServers(sync, activation);
+		try {
+			s.mNtp = new NtpServer(NTP_PORT);
+			s.mNtp.start();
+		} catch (java.net.SocketException e) {
+			// another instance answers the time already
+			SyncServer.log("ntp not started: " + e.getMessage());
+		}
+		return s;
 	}
 
 	/** Starts both servers on the sample data, the sync server on a free port. */
@@ -62,6 +72,9 @@ public class StubServers {
 	}
 
 	public void stop() {
+		if (mNtp != null) {
+			mNtp.close();
+		}
 		mActivation.stop();
 		mSync.stop();
 	}

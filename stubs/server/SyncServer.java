@@ -6,7 +6,6 @@
  *  - POST <serverurl>mediamps: multipart segments of a media file;
  *  - POST <serverurl>serviceutil: CMD_RECOVER_PWD;
  *  - GET <base>/resources/<path>: a file of data/resources, with Content-Length;
- *  - GET <serverurl>: the server time (millis as text, plus the Date header).
  * Users, tables and pending commands come from the data folder; what the app sends is kept in
  * memory and written under the store folder.
  */
@@ -20,9 +19,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -172,7 +169,7 @@ public class SyncServer {
 				if (r >= 0) {
 					sendResource(ex, URLDecoder.decode(path.substring(r + "/resources/".length()), "UTF-8"));
 				} else {
-					reply(ex, 200, String.valueOf(System.currentTimeMillis()).getBytes(StandardCharsets.US_ASCII));
+					reply(ex, 404, new byte[0]);
 				}
 			} else if (path.endsWith("mediamps")) {
 				receiveMedia(ex);
