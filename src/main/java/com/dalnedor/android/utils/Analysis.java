@@ -1,5 +1,6 @@
 package com.dalnedor.android.utils;
 
+import android.util.Log;
 import android.support.annotation.IntDef;
 import android.support.annotation.NonNull;
 
