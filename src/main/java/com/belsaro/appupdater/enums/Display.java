@@ -1,0 +1,8 @@
+package com.belsaro.appupdater.enums;
+
+/**
+ * How an available update is shown
+ */
+public enum Display {
+	DIALOG
+}
