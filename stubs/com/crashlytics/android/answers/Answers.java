@@ -1,0 +1,5 @@
+// Plain stand-in for Crashlytics Answers (usage statistics): it sends nothing.
+package com.crashlytics.android.answers;
+
+public class Answers {
+}
