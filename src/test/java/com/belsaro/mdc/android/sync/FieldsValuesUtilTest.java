@@ -1,7 +1,10 @@
 package com.belsaro.mdc.android.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.animation.AnimatorInflater;
+import android.animation.AnimatorSet;
 import android.content.Context;
 
 import org.junit.Test;
@@ -27,5 +30,11 @@ public class FieldsValuesUtilTest {
 		Context ctx = RuntimeEnvironment.getApplication();
 		assertEquals(ctx.getString(com.belsaro.mdc.android.gui.R.string.yes), ctx.getString(com.belsaro.mupdf.R.string.yes));
 		assertEquals(ctx.getString(com.belsaro.mdc.android.gui.R.string.no), ctx.getString(com.belsaro.mupdf.R.string.no));
+	}
+
+	@Test
+	public void mupdfFixedAnimatorIdIsTheInfoSet() {
+		Context ctx = RuntimeEnvironment.getApplication();
+		assertTrue(AnimatorInflater.loadAnimator(ctx, com.belsaro.mupdf.R.animator.info) instanceof AnimatorSet);
 	}
 }
