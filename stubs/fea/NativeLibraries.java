@@ -6,6 +6,9 @@
 package fea;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 public class NativeLibraries {
 
@@ -16,9 +19,27 @@ public class NativeLibraries {
 	public static synchronized void load() {
 		if (mLoaded)
 			return;
-		for (String name : NAMES)
-			System.load(find(System.mapLibraryName(name)).getAbsolutePath());
+		for (String name : NAMES) {
+			File lib = find(System.mapLibraryName(name));
+			try {
+				System.load(lib.getAbsolutePath());
+			} catch (UnsatisfiedLinkError e) {
+				// already loaded by another Robolectric sandbox: a JVM ties a library file to one class loader
+				System.load(copy(lib).getAbsolutePath());
+			}
+		}
 		mLoaded = true;
+	}
+
+	private static File copy(File lib) {
+		try {
+			File tmp = File.createTempFile(lib.getName(), ".so");
+			tmp.deleteOnExit();
+			Files.copy(lib.toPath(), tmp.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			return tmp;
+		} catch (IOException e) {
+			throw new UnsatisfiedLinkError(e.toString());
+		}
 	}
 
 	private static File find(String fileName) {
