@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.TextView;
 
 /**
@@ -27,6 +28,17 @@ public class CircularIndicatorTextView extends TextView {
 
 	public CircularIndicatorTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		int pad = (int) (6 * getResources().getDisplayMetrics().density);
+		setPadding(pad, pad, pad, pad);
+		setGravity(Gravity.CENTER);
+	}
+
+	// Square, so that the circle fits around the text
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		int size = Math.max(getMeasuredWidth(), getMeasuredHeight());
+		setMeasuredDimension(size, size);
 	}
 
 	public void setCircleColor(int color) {

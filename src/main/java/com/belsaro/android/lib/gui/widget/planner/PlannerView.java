@@ -104,9 +104,8 @@ public class PlannerView extends FrameLayout{
 
 	public void setCalendarAdapter(CalendarAdapter calendarAdapter){
 		mCalendarAdapter = calendarAdapter;
-		// init runs only for a non-null adapter. refreshDayList, setEventSelectable,
-		// setSelectedCalendarViewEvent and event creation all use mAdapter and mCalendarAdapter,
-		// so they need this to have run first.
+		// init runs only for a non-null adapter. refreshDayList, setSelectedCalendarViewEvent and
+		// event creation all use mAdapter and mCalendarAdapter, so they need this to have run first.
 		if (mCalendarAdapter != null) init();
 	}
 
@@ -220,7 +219,8 @@ public class PlannerView extends FrameLayout{
 
 	public void setEventSelectable(boolean s){
 		mIsEventSelectable = s;
-		refreshDayList();
+		// Before setCalendarAdapter the flag is only kept: the next refresh applies it
+		if (mAdapter != null) refreshDayList();
 	}
 
 	public void setCalendarViewType(int type){
