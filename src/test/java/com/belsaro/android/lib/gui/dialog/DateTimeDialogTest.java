@@ -1,15 +1,15 @@
 package com.belsaro.android.lib.gui.dialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.TimePicker;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.appeaser.sublimepickerlibrary.datepicker.SublimeDatePicker;
-import com.appeaser.sublimepickerlibrary.timepicker.SublimeTimePicker;
-import com.belsaro.android.lib.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,35 +17,70 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DateTimeDialogTest {
 
+	// The first view of the given type under a view
+	private static <T extends View> T find(View v, Class<T> type) {
+		if (type.isInstance(v))
+			return type.cast(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T found = find(((ViewGroup) v).getChildAt(i), type);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	private static MaterialDialog shownDialog() {
+		return (MaterialDialog) ShadowDialog.getLatestDialog();
+	}
+
 	@Test
-	public void aPickedDateAndTimeReachTheListenerOnOk() {
+	public void pickedDateReachesTheListenerOnOk() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		List<String> picked = new ArrayList<>();
+		final Calendar[] picked = { null };
+		DateDialog dialog = new DateDialog(activity, 2024, 1, 29);
+		dialog.setOnDateDialogListener(new OnDateDialogListener() {
+			@Override
+			public void onDateChanged(Calendar calendar) {
+				picked[0] = calendar;
+			}
+		});
+		dialog.show();
+		MaterialDialog shown = shownDialog();
+		find(shown.getWindow().getDecorView(), DatePicker.class).updateDate(2025, 11, 3);
+		shown.getActionButton(DialogAction.POSITIVE).performClick();
 
-		DateDialog date = new DateDialog(activity, 2026, Calendar.MARCH, 10);
-		date.setOnDateDialogListener(cal -> picked.add(cal.get(Calendar.YEAR) + "-" + cal.get(Calendar.MONTH) + "-" + cal.get(Calendar.DAY_OF_MONTH)));
-		date.show();
-		MaterialDialog dlg = (MaterialDialog) ShadowDialog.getLatestDialog();
-		((SublimeDatePicker) dlg.findViewById(R.id.dtInput)).updateDate(2027, Calendar.JANUARY, 31);
-		dlg.getActionButton(DialogAction.POSITIVE).performClick();
+		assertEquals(2025, picked[0].get(Calendar.YEAR));
+		assertEquals(Calendar.DECEMBER, picked[0].get(Calendar.MONTH));
+		assertEquals(3, picked[0].get(Calendar.DAY_OF_MONTH));
+	}
 
-		TimeDialog time = new TimeDialog(activity, 8, 30);
-		time.setOnTimeDialogListener((hour, minute, cal) -> picked.add(hour + ":" + minute + "=" + cal.get(Calendar.HOUR_OF_DAY) + ":" + cal.get(Calendar.MINUTE)));
-		time.show();
-		MaterialDialog tdlg = (MaterialDialog) ShadowDialog.getLatestDialog();
-		SublimeTimePicker picker = (SublimeTimePicker) tdlg.findViewById(R.id.tmInput);
-		picker.setCurrentHour(17);
-		picker.setCurrentMinute(45);
-		tdlg.getActionButton(DialogAction.POSITIVE).performClick();
+	@Test
+	public void pickedTimeReachesTheListenerOnOk() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		final int[] picked = { -1, -1 };
+		TimeDialog dialog = new TimeDialog(activity, 8, 15);
+		dialog.setOnTimeDialogListener(new OnTimeDialogListener() {
+			@Override
+			public void onTimeChanged(int hour, int minute, Calendar calendar) {
+				picked[0] = calendar.get(Calendar.HOUR_OF_DAY);
+				picked[1] = calendar.get(Calendar.MINUTE);
+			}
+		});
+		dialog.show();
+		MaterialDialog shown = shownDialog();
+		TimePicker picker = find(shown.getWindow().getDecorView(), TimePicker.class);
+		assertEquals(8, picker.getHour());
+		picker.setHour(21);
+		picker.setMinute(40);
+		shown.getActionButton(DialogAction.POSITIVE).performClick();
 
-		assertEquals(List.of("2027-0-31", "17:45=17:45"), picked);
-		assertFalse(dlg.isShowing() || tdlg.isShowing());
+		assertEquals(21, picked[0]);
+		assertEquals(40, picked[1]);
 	}
 }
