@@ -38,7 +38,7 @@ public class AExtDAOQuestionsActions extends DAOQuestionsActions {
 				t = daoT.getRecord(langapps, a.getIdd(), a.getIda(), 5);
 				if(t != null) {
 					if(t.getTranslation().length() > 0) {
-						a = new QuestionAction(a.getAction(),a.getActionp1(), a.getActionp2(), a.getCustom1(), a.getCustom10(), a.getCustom2(), a.getCustom3(), a.getCustom4(), a.getCustom5(), a.getCustom6(), a.getCustom7(), a.getCustom8(), a.getCustom2(), t.getTranslation(), a.getImg(), a.getIda(), a.getIdd(), a.getIdq());
+						a = new QuestionAction(a.getAction(),a.getActionp1(), a.getActionp2(), a.getCustom1(), a.getCustom10(), a.getCustom2(), a.getCustom3(), a.getCustom4(), a.getCustom5(), a.getCustom6(), a.getCustom7(), a.getCustom8(), a.getCustom9(), t.getTranslation(), a.getImg(), a.getIda(), a.getIdd(), a.getIdq());
 					}
 				}
 			}
