@@ -32,8 +32,8 @@ public class AExtDAOQuestionnaires extends DAOQuestionnaires {
 	
 	/**
 	 * Returns q unchanged when "langapps" is blank, when no translation row exists, when its text
-	 * is empty, or when the lookup throws. Otherwise it returns a new copy with the translated
-	 * text and the same id, language, enable flag and extension.
+	 * is empty, or when the lookup throws. Otherwise it sets the translated text on q, which keeps
+	 * its extension and its last access and sync times.
 	 */
 	private AExtQuestionnaire getTranslatedQuestionnaire(AExtQuestionnaire q) {
 		
@@ -46,7 +46,7 @@ public class AExtDAOQuestionnaires extends DAOQuestionnaires {
 				t = daoT.getRecord(langapps, q.getIdq(), 0, 4);
 				if(t != null) {
 					if(t.getTranslation().length() > 0) {
-						q = new AExtQuestionnaire(q.getIdq(), t.getTranslation(), q.getLang(), q.getEnable(), q.getQExt());
+						q.setDesc(t.getTranslation());
 					}
 				}
 			}

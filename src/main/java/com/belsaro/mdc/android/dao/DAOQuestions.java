@@ -116,11 +116,12 @@ class DAOQuestions extends DAO {
 		return sbSQLMI;
 	}
 
+	// The cursor names the columns as the CREATE statement does (condizioneP1 ...)
 	@Override
 	protected ModelInterface getRecordFromResultSet(DAOResultset rs) throws Exception {
 		return new Question(rs.getInt("idq"), rs.getInt("idd"), rs.getString("descrizione"), rs.getInt("tipo"), rs.getInt("idri"),
 				rs.getInt("qorder"), rs.getString("valdef"), rs.getInt("required"), rs.getString("condizioneval"), rs.getString("condizione"),
-				rs.getString("condizionep1"), rs.getString("condizionep2"), rs.getString("azione"), rs.getString("azioneelse"),
-				rs.getString("azionep1"), rs.getString("azionep2"), rs.getString("azioneelsep1"), rs.getString("azioneelsep2"));
+				rs.getString("condizioneP1"), rs.getString("condizioneP2"), rs.getString("azione"), rs.getString("azioneelse"),
+				rs.getString("azioneP1"), rs.getString("azioneP2"), rs.getString("azioneelseP1"), rs.getString("azioneelseP2"));
 	}
 }
