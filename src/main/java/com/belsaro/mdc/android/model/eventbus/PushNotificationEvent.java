@@ -33,4 +33,9 @@ public class PushNotificationEvent {
 	public boolean isPlaySound() {
 		return playSound;
 	}
+
+	@Override
+	public String toString() {
+		return "PushNotificationEvent [message=" + message + ", idq=" + idq + ", sync=" + sync + ", playSound=" + playSound + "]";
+	}
 }
