@@ -43,7 +43,9 @@ public class DataLayerTest {
 	private ADAOFactory f;
 
 	@Before
-	public void open() {
+	public void open() throws Exception {
+		// drop an instance left open on an earlier test's files
+		AppDb.getInstance().close();
 		f = AppDb.getInstance().getDAOFactory();
 		// the settings cache outlives a test's database
 		AppParams.getInstance().reload();
