@@ -17,10 +17,10 @@ import android.widget.SeekBar;
 public class ColorHelper {
 
 	// Each darkening step keeps this part of the brightness
-	private static final float DARKER_STEP = 0.9f;
+	private static final float DARKER_STEP = 0.8f;
 
 	public static int getDarkerColor(int color) {
-		return getDarkerColor(color, 2);
+		return getDarkerColor(color, 1);
 	}
 
 	/**

@@ -41,14 +41,6 @@ import java.util.Vector;
  */
 class DialogEvent {
 
-	// Field labels (the lib resources hold only the button texts)
-	private static final String LBL_TITLE = "Title";
-	private static final String LBL_START = "Start";
-	private static final String LBL_END = "End";
-	private static final String LBL_NOTE = "Note";
-	private static final String LBL_DELETE = "Delete";
-	private static final String LBL_DETAIL = "Detail";
-
 	private Context mContext;
 	private EventType mEventType;
 	private ItemDef mItemDef1;
@@ -137,7 +129,7 @@ class DialogEvent {
 			}
 		});
 		if (mEditEvent != null) {
-			builder.setNeutralButton(LBL_DELETE, false, new DialogInterface.OnClickListener() {
+			builder.setNeutralButton(mContext.getString(R.string.dlg_planner_event_delete), false, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					mDialog.dismiss();
@@ -163,7 +155,7 @@ class DialogEvent {
 			});
 			row.addView(mBtnItems1, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
 			if (mItemDef1.hasDetail()) {
-				row.addView(button(LBL_DETAIL, new View.OnClickListener() {
+				row.addView(button(mContext.getString(R.string.dlg_planner_event_detail), new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						if (mListener != null && mSelected1.size() > 0)
@@ -174,7 +166,7 @@ class DialogEvent {
 			ll.addView(row);
 		}
 
-		ll.addView(label(LBL_TITLE));
+		ll.addView(label(mContext.getString(R.string.dlg_planner_event_title)));
 		mTxtTitle = new EditText(mContext);
 		if (mEditEvent != null) mTxtTitle.setText(mEditEvent.getTitle());
 		ll.addView(mTxtTitle);
@@ -190,11 +182,11 @@ class DialogEvent {
 			ll.addView(mBtnItems2);
 		}
 
-		ll.addView(label(LBL_START));
+		ll.addView(label(mContext.getString(R.string.dlg_planner_event_start)));
 		mBtnStartDate = button(dateClick(mStart));
 		mBtnStartTime = button(timeClick(mStart));
 		ll.addView(pair(mBtnStartDate, mBtnStartTime));
-		ll.addView(label(LBL_END));
+		ll.addView(label(mContext.getString(R.string.dlg_planner_event_end)));
 		mBtnEndDate = button(dateClick(mEnd));
 		mBtnEndTime = button(timeClick(mEnd));
 		ll.addView(pair(mBtnEndDate, mBtnEndTime));
@@ -219,7 +211,7 @@ class DialogEvent {
 			ll.addView(mBtnColor);
 		}
 
-		ll.addView(label(LBL_NOTE));
+		ll.addView(label(mContext.getString(R.string.dlg_planner_event_note)));
 		mTxtNote = new EditText(mContext);
 		if (mEditEvent != null) mTxtNote.setText(mEditEvent.getDescription());
 		ll.addView(mTxtNote);
@@ -327,7 +319,7 @@ class DialogEvent {
 			return false;
 		}
 		if (mEnd.before(mStart)) {
-			Toast.makeText(mContext, LBL_END + " < " + LBL_START, Toast.LENGTH_SHORT).show();
+			Toast.makeText(mContext, mContext.getString(R.string.dlg_planner_event_end) + " < " + mContext.getString(R.string.dlg_planner_event_start), Toast.LENGTH_SHORT).show();
 			return false;
 		}
 

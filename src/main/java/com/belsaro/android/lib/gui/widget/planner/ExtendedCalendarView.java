@@ -1,12 +1,14 @@
 package com.belsaro.android.lib.gui.widget.planner;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -109,7 +111,7 @@ public class ExtendedCalendarView extends RelativeLayout {
 	public void setCalendarAdapter(CalendarAdapter adapter) {
 		mAdapter = adapter;
 		mAdapter.setSelectedDay(PlannerConstants.FORMATTER_YYYYMMDD.format(mSelected.getTime()));
-		mGrid.setAdapter(mAdapter);
+		mGrid.setAdapter(new EvenCellsAdapter(adapter));
 		refreshCalendar();
 	}
 
@@ -163,6 +165,52 @@ public class ExtendedCalendarView extends RelativeLayout {
 		mAdapter.refreshDays();
 		mAdapter.notifyDataSetChanged();
 		mMonthTitle.setText(new SimpleDateFormat("MMMM yyyy").format(mAdapter.getCalendar().getTime()));
+	}
+
+	/**
+	 * Hands on the calendar adapter's cells at one height: a GridView neither evens out the cells
+	 * of a row nor measures more than its first cell to size itself.
+	 */
+	private class EvenCellsAdapter extends BaseAdapter {
+
+		private final CalendarAdapter mCells;
+
+		EvenCellsAdapter(CalendarAdapter cells) {
+			mCells = cells;
+			mCells.registerDataSetObserver(new DataSetObserver() {
+				@Override
+				public void onChanged() {
+					notifyDataSetChanged();
+				}
+
+				@Override
+				public void onInvalidated() {
+					notifyDataSetInvalidated();
+				}
+			});
+		}
+
+		@Override
+		public int getCount() {
+			return mCells.getCount();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return mCells.getItem(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return mCells.getItemId(position);
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			View v = mCells.getView(position, convertView, parent);
+			v.setMinimumHeight(dp(44));
+			return v;
+		}
 	}
 
 	private void moveMonth(int months) {
