@@ -1,9 +1,10 @@
 package com.belsaro.android.lib.util;
 
+import com.belsaro.android.lib.log.Log;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -18,21 +19,29 @@ public class IOUtils {
 		org.apache.commons.io.IOUtils.closeQuietly(out);
 	}
 
-	public static void serializeObject(File file, Serializable obj) throws IOException {
-		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file));
+	public static void serializeObject(File file, Serializable obj) {
+		ObjectOutputStream out = null;
 		try {
+			out = new ObjectOutputStream(new FileOutputStream(file));
 			out.writeObject(obj);
+		} catch (Exception e) {
+			Log.printException(IOUtils.class, e);
 		} finally {
-			out.close();
+			closeSilently(out);
 		}
 	}
 
-	public static Object deserializeObject(File file) throws IOException, ClassNotFoundException {
-		ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+	// null where the file can't be read
+	public static Object deserializeObject(File file) {
+		ObjectInputStream in = null;
 		try {
+			in = new ObjectInputStream(new FileInputStream(file));
 			return in.readObject();
+		} catch (Exception e) {
+			Log.printException(IOUtils.class, e);
+			return null;
 		} finally {
-			in.close();
+			org.apache.commons.io.IOUtils.closeQuietly(in);
 		}
 	}
 }
