@@ -8,6 +8,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
+import java.io.UncheckedIOException;
 
 public class IOUtils {
 
@@ -18,21 +19,22 @@ public class IOUtils {
 		org.apache.commons.io.IOUtils.closeQuietly(out);
 	}
 
-	public static void serializeObject(File file, Serializable obj) throws IOException {
-		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file));
-		try {
+	// Callers (PdfMapper) handle no checked exception: failures come as UncheckedIOException
+	public static void serializeObject(File file, Serializable obj) {
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
 			out.writeObject(obj);
-		} finally {
-			out.close();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 
-	public static Object deserializeObject(File file) throws IOException, ClassNotFoundException {
-		ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
-		try {
+	public static Object deserializeObject(File file) {
+		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
 			return in.readObject();
-		} finally {
-			in.close();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		} catch (ClassNotFoundException e) {
+			throw new UncheckedIOException(new IOException(e));
 		}
 	}
 }

@@ -54,6 +54,8 @@ public final class AppHost {
 			for (Field f : cls.getDeclaredFields()) {
 				if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getType() == cls) {
 					f.setAccessible(true);
+					// the database of the last process is closed as the process ends
+					if (name.endsWith(".AppDb") && f.get(null) != null) cls.getMethod("close").invoke(f.get(null));
 					f.set(null, null);
 				}
 			}
