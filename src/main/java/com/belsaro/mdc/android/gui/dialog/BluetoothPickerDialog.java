@@ -62,12 +62,13 @@ public class BluetoothPickerDialog implements View.OnClickListener {
 			
 			CustomDialogBuilder builder = new CustomDialogBuilder(context);
 			builder.setAccentColor(AppGuiCustomization.getInstance().getAccentColor());
-			// With no paired devices the list stays empty and a notice is shown instead.
+			// With no paired devices a notice is shown in place of the empty list (a dialog takes a text or a view).
 			if(!existBtDevice)
 				builder.setContent(context.getResources().getString(R.string.msgBTNoPaired));
 			
 			builder.setTitle(title);
-			builder.setView(mainView);
+			if(existBtDevice)
+				builder.setView(mainView);
 			builder.setCancelable(true);
 			builder.setPositiveButton(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
 		           public void onClick(DialogInterface dialog, int idOnClick) {
