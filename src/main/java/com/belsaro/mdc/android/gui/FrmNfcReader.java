@@ -46,11 +46,11 @@ public class FrmNfcReader extends FrmModel {
 	protected void onResume() {
 		super.onResume();
 		if (mNfcAdapter == null) {
-			mTxtMessage.setText(R.string.msgNfcNotSupported);
+			mTxtMessage.setText(R.string.msgNfcUnavailable);
 		} else if (!mNfcAdapter.isEnabled()) {
 			mTxtMessage.setText(R.string.msgNfcDisabled);
 		} else {
-			mTxtMessage.setText(R.string.msgNfcReaderApproachTag);
+			mTxtMessage.setText(R.string.msgNfcApproachTag);
 			// Tags come to this screen while it is in front
 			Intent intent = new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			int flags = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ? PendingIntent.FLAG_MUTABLE : 0;
