@@ -1,7 +1,8 @@
 package com.belsaro.mdc.android.activation;
 
-import com.belsaro.mdc.android.app.App;
 import static org.junit.Assert.assertEquals;
+
+import com.belsaro.mdc.android.app.App;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;

@@ -1,10 +1,10 @@
 package com.belsaro.mdc.android.sync;
 
-import com.belsaro.mdc.android.app.App;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.belsaro.mdc.android.app.App;
 import com.belsaro.mdc.android.app.AppDb;
 import com.belsaro.mdc.android.dao.AExtDAOQuestionnaires;
 import com.belsaro.mdc.android.model.Questionnaire;

@@ -1,8 +1,8 @@
 package com.belsaro.mdc.android.advancedfeatures.serviceutil;
 
-import com.belsaro.mdc.android.app.App;
 import static org.junit.Assert.assertEquals;
 
+import com.belsaro.mdc.android.app.App;
 import com.belsaro.mdc.android.app.AppDb;
 import com.belsaro.mdc.android.app.AppParams;
 
