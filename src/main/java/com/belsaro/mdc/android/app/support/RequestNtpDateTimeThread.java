@@ -1,6 +1,7 @@
 package com.belsaro.mdc.android.app.support;
 
 import com.belsaro.android.lib.log.Log;
+import com.belsaro.mdc.android.app.AppParams;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -10,13 +11,12 @@ import java.util.Date;
 
 /**
  * Asks the time of the sync server's host by SNTP (UDP port 123) every intervalSec seconds and
- * keeps the last answer with the local time it refers to.
+ * keeps the last answer with the local time it refers to. Waits "ntpreadtimeoutms" for an answer.
  */
 public class RequestNtpDateTimeThread extends Thread {
 
 	private static final int NTP_PORT = 123;
 	private static final int NTP_PACKET_SIZE = 48;
-	private static final int TIMEOUT_MS = 5000;
 	// Seconds from 1900-01-01 (NTP era) to 1970-01-01
 	private static final long OFFSET_1900_TO_1970 = 2208988800L;
 
@@ -62,7 +62,8 @@ public class RequestNtpDateTimeThread extends Thread {
 	private NtpDate requestTime(String host) throws Exception {
 		DatagramSocket socket = new DatagramSocket();
 		try {
-			socket.setSoTimeout(TIMEOUT_MS);
+			// UDP has no connection: the read timeout setting bounds the wait for the answer
+			socket.setSoTimeout(AppParams.getInstance().getIntValue("ntpreadtimeoutms"));
 			byte[] buffer = new byte[NTP_PACKET_SIZE];
 			// LI 0, version 3, mode 3 (client)
 			buffer[0] = 0x1B;
