@@ -4,21 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.belsaro.mdc.android.app.App;
+import com.belsaro.mdc.android.app.AppDateTime;
 import com.belsaro.mdc.android.app.AppDb;
 import com.belsaro.mdc.android.app.AppLogin;
 import com.belsaro.mdc.android.app.AppParams;
@@ -29,7 +29,10 @@ import com.belsaro.mdc.android.model.QuestionnaireExt;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import server.StubServers;
 
 /**
  * The app started from its launcher activity as the host starts it: activation, login, the two
@@ -81,6 +84,44 @@ public class StartTest {
 		MaterialDialog dlg = materialDialog();
 		assertNotNull(dlg.findViewById(R.id.txtPwd));
 		assertNotNull(dlg.findViewById(R.id.chkRememberMe));
+	}
+
+	@Test
+	public void loginChecksTheStoredCredentialsWithoutRemoteLogin() throws Exception {
+		AppHost host = new AppHost();
+		AppParams p = AppParams.getInstance();
+		p.setValue("serverurl", SERVER_URL);
+		p.setValue("serveruser", "mario.rossi");
+		p.setValue("serverpwd", "secret1");
+		p.setValue("logintype", 0);
+		p.setValue("remotelogin", 0);
+		host.launch();
+		MaterialDialog dlg = materialDialog();
+		((EditText) dlg.findViewById(R.id.txtUser)).setText("mario.rossi");
+		((EditText) dlg.findViewById(R.id.txtPwd)).setText("wrong");
+		dlg.getActionButton(DialogAction.POSITIVE).performClick();
+		host.settle(300);
+		assertTrue(dlg.isShowing());
+		assertFalse(AppLogin.getInstance().isLogged());
+		((EditText) dlg.findViewById(R.id.txtPwd)).setText("secret1");
+		dlg.getActionButton(DialogAction.POSITIVE).performClick();
+		host.settle(300);
+		assertFalse(dlg.isShowing());
+		assertTrue(AppLogin.getInstance().isLogged());
+	}
+
+	@Test
+	public void clockComesFromTheSyncServersHost() throws Exception {
+		StubServers servers = StubServers.startForTests(new File("target/test-stub-store"));
+		try {
+			AppHost host = new AppHost();
+			AppParams.getInstance().setValue("serverurl", "http://127.0.0.1:" + servers.getSyncServer().getPort() + "/mdc/sync");
+			AppParams.getInstance().setValue("usentpdatetime", 60);
+			host.launch();
+			assertTrue(AppDateTime.getInstance().getCurrentDateTime().isNtp());
+		} finally {
+			servers.stop();
+		}
 	}
 
 	@Test
