@@ -1,6 +1,7 @@
 package com.belsaro.mdc.android.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.belsaro.mdc.android.app.App;
@@ -9,13 +10,14 @@ import com.belsaro.mdc.android.app.AppParams;
 import com.belsaro.mdc.android.dao.ADAOFactory;
 import com.belsaro.mdc.android.model.Answer;
 import com.belsaro.mdc.android.model.FileToSend;
+import com.belsaro.mdc.android.sync.model.ServerSyncUser;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,16 +32,16 @@ import org.robolectric.annotation.Config;
 import server.StubServers;
 
 /**
- * Login and data sync of SyncClient against the stub sync server on loopback.
+ * Login and data sync of SyncProcess and SyncClient against the stub sync server on loopback.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
-public class SyncClientTest {
+public class SyncProcessTest {
 
 	@Rule
 	public TemporaryFolder mTmp = new TemporaryFolder();
 	private StubServers mServers;
-	private final List<String> mEvents = new ArrayList<String>();
+	private final BlockingQueue<Boolean> mEnds = new ArrayBlockingQueue<Boolean>(4);
 
 	@Before
 	public void setUp() throws Exception {
@@ -59,55 +61,65 @@ public class SyncClientTest {
 		AppDb.getInstance().close();
 	}
 
-	// records the end callbacks (and login errors) of every listener interface of SyncClient
-	private <T> T listener(Class<T> type) {
-		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (proxy, m, args) -> {
-			if (m.getName().endsWith("EndSync") || m.getName().endsWith("LoginError")) {
-				mEvents.add(m.getName() + (args != null && args[0] instanceof Boolean ? " " + args[0] : ""));
-			}
-			return null;
-		}));
-	}
-
-	private SyncClient client() {
-		SyncClient c = new SyncClient(RuntimeEnvironment.getApplication());
-		c.setSyncClientLoginListener(listener(SyncClientLoginListener.class));
-		c.setSyncClientListener(listener(SyncClientSyncDataListener.class));
-		return c;
+	private boolean run(boolean login) throws Exception {
+		SyncProcess sp = new SyncProcess(RuntimeEnvironment.getApplication()) {
+		};
+		sp.addSyncProcessListener(new Listener());
+		if (login) {
+			sp.startLogin();
+		} else {
+			sp.startSync();
+		}
+		Boolean done = mEnds.poll(60, TimeUnit.SECONDS);
+		return done != null && done;
 	}
 
 	@Test
 	public void loginThenSyncLoadsServerTablesAndSendsAnswersAndFiles() throws Exception {
 		ADAOFactory f = AppDb.getInstance().getDAOFactory();
-		f.getDAOAnswers().insertRecord(new Answer(1, 7, 12, "photo.jpg", "20261217090000"), true);
+		f.getDAOAnswers().insertRecord(new Answer(1, 7, 3, "Luigi", "20261217090000"), true);
 		File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.jpg");
 		Files.write(photo.toPath(), new byte[70 * 1024]);
 		f.getDAOFileToSend().insertRecord(new FileToSend(1, 7, 12, 0, photo.getAbsolutePath(), 1), true);
 
-		client().login();
-		client().syncData();
+		assertTrue(run(true));
+		assertTrue(run(false));
 
-		assertEquals("[onSCLLEndSync true, onSCLEndSync true]", mEvents.toString());
 		assertEquals(3, f.getDAOQuestionnaires().getRecordCount());
 		assertEquals(6, f.getDAOTabGen().getRecordCount());
+		assertEquals(0, f.getDAOAnswers().getRecordCount());
 		Map<String, String> sent = mServers.getSyncServer().getReceived("answers").get(0);
-		assertEquals("photo.jpg", sent.get("val"));
+		assertEquals("Luigi", sent.get("val"));
 		assertEquals("7", sent.get("idgr"));
-		// the photo went in three segments of 30 KB at most, then was removed locally
+		// the photo went in segments of 30 KB at most, then was removed locally
 		assertEquals(70 * 1024, mServers.getSyncServer().getMediaReceived().get(0).length());
 		assertEquals(0, f.getDAOFileToSend().getRecordCount());
-		assertTrue(!photo.exists());
+		assertFalse(photo.exists());
 	}
 
 	@Test
-	public void wrongPasswordIsRefusedAndNothingIsLoaded() throws Exception {
+	public void wrongPasswordIsRefusedAndAnswersAreKept() throws Exception {
+		ADAOFactory f = AppDb.getInstance().getDAOFactory();
+		f.getDAOAnswers().insertRecord(new Answer(1, 7, 3, "Luigi", "20261217090000"), true);
 		AppParams.getInstance().setValue("serverpwd", "wrong");
 
-		client().login();
-		client().syncData();
+		assertFalse(run(true));
+		assertFalse(run(false));
 
-		assertEquals("[onSCLLLoginError, onSCLLEndSync false, onSCLLoginError, onSCLEndSync false]", mEvents.toString());
-		assertEquals(0, AppDb.getInstance().getDAOFactory().getDAOQuestionnaires().getRecordCount());
-		assertTrue(mServers.getSyncServer().getReceived("answers").isEmpty());
+		assertEquals(1, f.getDAOAnswers().getModifiedRecord().size());
+		assertEquals(0, f.getDAOQuestionnaires().getRecordCount());
+	}
+
+	private class Listener implements SyncProcessLoginListener, SyncProcessSyncDataListener {
+		public void onSyncProcessShowMessage(String msg) {
+		}
+		public void onSyncProcessStartSync() {
+		}
+		public void onSyncProcessEndLogin(boolean logged, ServerSyncUser serverSyncUser) {
+			mEnds.add(logged);
+		}
+		public void onSyncProcessEndSyncData(boolean done, boolean syncAllData, boolean restartAppRequired, int sentIdgrCount, int sentFileCount, boolean appStructureChanged) {
+			mEnds.add(done);
+		}
 	}
 }
