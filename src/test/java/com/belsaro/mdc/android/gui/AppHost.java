@@ -29,8 +29,9 @@ import java.util.List;
 
 /**
  * Test helper that does the host's part: a new process (the app's singletons cleared, as the
- * sandbox keeps statics between tests), permissions granted at install, the launcher activity of
- * the manifest started, and the activities it starts followed. Also draws the screen into a PNG.
+ * sandbox keeps statics between tests), permissions granted at install, the native libraries
+ * loaded, the launcher activity of the manifest started, and the activities it starts followed.
+ * Also draws the screen into a PNG.
  */
 public final class AppHost {
 
@@ -72,6 +73,8 @@ public final class AppHost {
 		Application app = RuntimeEnvironment.getApplication();
 		PackageInfo pi = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
 		if (pi.requestedPermissions != null) shadowOf(app).grantPermissions(pi.requestedPermissions);
+		// Robolectric's System.loadLibrary does nothing: the runtime's part, done here
+		fea.NativeLibraries.load();
 	}
 
 	/** Starts the launcher activity as the launcher does, then follows what it opens */
