@@ -188,4 +188,18 @@ public class StartTest {
 		assertFalse(App.getInstance().imRunning());
 	}
 
+	@Test
+	public void appBarCloseAppEndsTheApp() throws Exception {
+		AppHost host = new AppHost();
+		activatedAndLoggedIn(true);
+		Activity home = host.launch();
+		AppParams.getInstance().setValue("latestappbaridqselected", 2);
+		NavigationView bottom = (NavigationView) home.findViewById(R.id.nav_view_bottom);
+		bottom.getMenu().performIdentifierAction(R.id.navMenuCloseApp, 0);
+		host.settle(300);
+		assertTrue(home.isFinishing());
+		assertFalse(App.getInstance().imRunning());
+		assertEquals(0, AppParams.getInstance().getIntValue("latestappbaridqselected"));
+	}
+
 }
