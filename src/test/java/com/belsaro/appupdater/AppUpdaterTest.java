@@ -12,31 +12,45 @@ import android.os.Looper;
 import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
-import com.belsaro.appupdater.enums.Display;
-import com.belsaro.appupdater.enums.UpdateFrom;
+import com.belsaro.mdc.android.app.App;
+import com.belsaro.mdc.android.app.AppDb;
+import com.belsaro.mdc.android.app.AppParams;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 
+/**
+ * The store update check of App.checkUpdates against a store page on loopback.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
 public class AppUpdaterTest {
 
 	private HttpServer mStore;
 	private final StringBuffer mChoice = new StringBuffer();
 	private final StringBuffer mAsked = new StringBuffer();
 
+	@Before
+	public void setUp() throws Exception {
+		AppDb.getInstance().close();
+		AppParams.getInstance().reload();
+	}
+
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		System.clearProperty(AppUpdater.STORE_URL_PROPERTY);
 		if (mStore != null) mStore.stop(0);
+		AppDb.getInstance().close();
 	}
 
 	private void startStore(final String version) throws Exception {
@@ -53,12 +67,8 @@ public class AppUpdaterTest {
 
 	private AlertDialog check() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		AppUpdater appUpdater = new AppUpdater(activity);
-		appUpdater.setDialogButtonDoNotShowAgain("");
-		appUpdater.setDialogButtonDismiss("");
-		appUpdater.setUpdateFrom(UpdateFrom.GOOGLE_PLAY);
-		appUpdater.setDisplay(Display.DIALOG);
-		appUpdater.start(new AppUpdaterListener() {
+		AppParams.getInstance().setValue("forceupdatefromstore", true);
+		App.getInstance().checkUpdates(activity, new AppUpdaterListener() {
 			public void onUpdateAvailableDialogGoToUpdate() { mChoice.append("update"); }
 			public void onUpdateAvailableDialogAbort() { mChoice.append("abort"); }
 		});
