@@ -93,6 +93,13 @@ public class FrmSignatureAdvancedTest {
 	}
 
 	@Test
+	public void aSettingThatIsNoLicenceFileShowsFree() throws Exception {
+		AppParams.getInstance().setValue("namirialpromocodefromstring", "ABC0001");
+		FrmSignatureAdvanced frm = openSignature();
+		assertEquals("FREE", ((TextView) frm.findViewById(R.id.tvLicenseData)).getText().toString());
+	}
+
+	@Test
 	public void aDrawnSignatureSignsNothingWithoutALicence() throws Exception {
 		byte[] before = Files.readAllBytes(mPdf.toPath());
 		FrmSignatureAdvanced frm = openSignature();
