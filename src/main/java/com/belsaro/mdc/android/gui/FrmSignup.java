@@ -619,6 +619,7 @@ public class FrmSignup extends FrmModel implements FrmModel.TakeOrPickPhotoCallb
 
 			@Override
 			public void onSignupDone(String serverUrl, String user, String pwd, String area) {
+				AppParams.getInstance().setValue("serverurl", StringUtils.trim(serverUrl));
 				syncSignupHandler.sendEmptyMessage(0);
 			}
 
@@ -635,7 +636,7 @@ public class FrmSignup extends FrmModel implements FrmModel.TakeOrPickPhotoCallb
 		String cognome = StringUtils.trim(txtCognome.getText().toString());
 		String email = StringUtils.trim(txtEmail.getText().toString());
 		String password = StringUtils.trim(txtPassword.getText().toString());
-		// Customer name, server URL and area are sent empty and stored empty.
+		// Customer name, server URL and area are sent empty; the activation server answers with the server URL.
 		String customerName = "";
 		String syncServerURL = "";
 		String area = "";

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -30,7 +31,7 @@ import java.util.List;
 /**
  * Test helper that does the host's part: a new process (the app's singletons cleared, as the
  * sandbox keeps statics between tests), permissions granted at install, the launcher activity of
- * the manifest started, and the activities it starts followed. Also draws the screen into a PNG.
+ * the manifest started, and the activities and services it starts followed. Also draws the screen into a PNG.
  */
 public final class AppHost {
 
@@ -43,9 +44,11 @@ public final class AppHost {
 			"com.belsaro.mdc.android.app.AppSyncProcess", "com.belsaro.mdc.android.app.AppDataCollection",
 			"com.belsaro.mdc.android.app.AppDataCollectionScript", "com.belsaro.mdc.android.app.AppActivationProcess",
 			"com.belsaro.mdc.android.gcm.CGMRegistration", "com.belsaro.mdc.android.advancedfeatures.beacon.BeaconManager",
-			"com.belsaro.mdc.android.advancedfeatures.kdcbarcode.KdcManager", "com.belsaro.mdc.android.gui.dialog.SyncDialog" };
+			"com.belsaro.mdc.android.advancedfeatures.kdcbarcode.KdcManager", "com.belsaro.mdc.android.gui.dialog.SyncDialog",
+			"org.greenrobot.eventbus.EventBus" };
 
 	private final List<ActivityController<? extends Activity>> mControllers = new ArrayList<>();
+	private int mServiceStarts = 0;
 
 	/** A new process of the app: its singletons and the form registry start empty */
 	public AppHost() throws Exception {
@@ -92,6 +95,9 @@ public final class AppHost {
 			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 				start(next);
 			}
+			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+				startService(next);
+			}
 		} while (System.currentTimeMillis() < end);
 		return top();
 	}
@@ -100,6 +106,13 @@ public final class AppHost {
 	private void start(Intent intent) throws Exception {
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		mControllers.add(Robolectric.buildActivity(cls, intent).setup());
+	}
+
+	/** Runs a service the app starts (or a message handed to it, as Play Services does) */
+	@SuppressWarnings("unchecked")
+	public void startService(Intent intent) throws Exception {
+		Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+		Robolectric.buildService(cls, intent).create().startCommand(0, ++mServiceStarts);
 	}
 
 	/** The last started activity that is not finishing, or null */
