@@ -37,3 +37,7 @@ android_resource_apk=$target/resources.ap_
 android_merged_manifest=$top/src/main/AndroidManifest.xml
 android_custom_package=com.belsaro.mdc.android.gui
 PROPS
+# the hosts file of the test JVM: the activation host on a loopback address of this checkout's own,
+# so that builds in several checkouts can each serve its port
+n=$(( $(printf '%s' "$target" | cksum | cut -d' ' -f1) % 250 + 2 ))
+printf '127.0.%s.1 activation.example\n127.0.0.1 localhost\n' "$n" > "$target/hosts"

@@ -63,11 +63,20 @@ public class ActivationServer {
 	}
 
 	public void start(int port) throws Exception {
-		mServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		// on the loopback address that the JVM's hosts file gives the activation host (one per checkout in the build)
+		InetAddress address;
+		try {
+			address = InetAddress.getByName(new java.net.URL(com.belsaro.mdc.android.gui.BuildConfig.ACTIVATION_SERVER_URL).getHost());
+		} catch (Exception e) {
+			address = null;
+		}
+		if (address == null || !address.isLoopbackAddress())
+			address = InetAddress.getLoopbackAddress();
+		mServer = HttpsServer.create(new InetSocketAddress(address, port), 0);
 		mServer.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 		mServer.createContext("/activation", this::handle);
 		mServer.start();
-		SyncServer.log("activation server on https://127.0.0.1:" + port + "/activation");
+		SyncServer.log("activation server on https://" + address.getHostAddress() + ":" + port + "/activation");
 	}
 
 	public void stop() {
