@@ -634,6 +634,8 @@ public class FrmDataCollectionChoice extends FrmModel implements AdapterView.OnI
 				sync(true);
 			}else if (id == R.id.navMenuNotificationHistory) {
 				showForm(FrmNotificationHistory.class, true, false);
+			}else if (id == R.id.navMenuSyncHistory) {
+				showForm(FrmLogSync.class, true, false);
 			}else if (id == R.id.navMenuConfig) {
 				showForm(FrmConfig.class, true, false);
 			}else if (id == R.id.navMenuAbout) {

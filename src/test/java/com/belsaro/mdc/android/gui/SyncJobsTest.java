@@ -17,7 +17,9 @@ import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Menu;
+import android.os.Vibrator;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -32,6 +34,7 @@ import com.belsaro.mdc.android.gui.mdcapp.FrmMdcApp;
 import com.belsaro.mdc.android.model.Answer;
 import com.belsaro.mdc.android.model.AnswerGroup;
 import com.belsaro.mdc.android.model.FileToSend;
+import com.belsaro.mdc.android.model.Questionnaire;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 import server.StubServers;
 
@@ -84,6 +88,19 @@ public class SyncJobsTest {
 		return (MaterialDialog) d;
 	}
 
+	/** Lets the app run until the condition holds (5 s at most) */
+	private static void until(AppHost host, BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 50 && !done.getAsBoolean(); i++) host.settle(100);
+	}
+
+	private static int questionnaires() {
+		try {
+			return daos().getDAOQuestionnaires().getRecordCount();
+		} catch (Exception e) {
+			return -1;
+		}
+	}
+
 	private static ADAOFactory daos() {
 		return AppDb.getInstance().getDAOFactory();
 	}
@@ -110,7 +127,7 @@ public class SyncJobsTest {
 		MaterialDialog dlg = dialog();
 		((EditText) dlg.findViewById(R.id.txtActivationCode)).setText("MDC-DEMO-0001");
 		dlg.findViewById(R.id.btnActivationCode).performClick();
-		host.settle(4000);
+		until(host, () -> bg.exists() && AppHost.dialog() != null && AppHost.dialog().findViewById(R.id.txtActivationCode) == null);
 		AppParams p = AppParams.getInstance();
 		assertEquals(mServers.getSyncServer().getSyncUrl(), p.getStringValue("serverurl"));
 		assertEquals("mario.rossi", p.getStringValue("serveruser"));
@@ -135,14 +152,14 @@ public class SyncJobsTest {
 		((EditText) dlg.findViewById(R.id.txtUser)).setText("mario.rossi");
 		((EditText) dlg.findViewById(R.id.txtPwd)).setText("wrong");
 		dlg.getActionButton(DialogAction.POSITIVE).performClick();
-		host.settle(1500);
+		until(host, () -> ((TextView) dlg.findViewById(R.id.txtMessage)).getText().toString().equals(RuntimeEnvironment.getApplication().getString(R.string.msgLoginError)));
 		assertTrue(dlg.isShowing());
 		assertFalse(AppLogin.getInstance().isLogged());
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.msgLoginError), ((TextView) dlg.findViewById(R.id.txtMessage)).getText().toString());
 
 		((EditText) dlg.findViewById(R.id.txtPwd)).setText("secret1");
 		dlg.getActionButton(DialogAction.POSITIVE).performClick();
-		host.settle(1500);
+		until(host, () -> !dlg.isShowing());
 		assertFalse(dlg.isShowing());
 		assertTrue(AppLogin.getInstance().isLogged());
 		assertEquals("mario.rossi", p.getStringValue("serveruser"));
@@ -159,7 +176,7 @@ public class SyncJobsTest {
 		((EditText) signup.findViewById(R.id.txtPassword)).setText("secret3");
 		((EditText) signup.findViewById(R.id.txtConfirmPassword)).setText("secret3");
 		signup.findViewById(R.id.btnRegister).performClick();
-		host.settle(3000);
+		until(host, signup::isFinishing);
 		assertTrue(signup.isFinishing());
 		assertEquals("Verdi", mServers.getSyncServer().getUserValue("luca.verdi@example.com", "cognome"));
 		assertEquals("1", mServers.getActivationServer().getCode("luca.verdi@example.com|").get("activationstatus"));
@@ -174,23 +191,30 @@ public class SyncJobsTest {
 		MaterialDialog dlg = dialog();
 		((EditText) dlg.findViewById(R.id.txtUser)).setText("luca.verdi@example.com");
 		dlg.getActionButton(DialogAction.POSITIVE).performClick();
-		host.settle(2500);
+		until(host, () -> !dlg.isShowing());
 		assertFalse(dlg.isShowing());
 		assertEquals(java.util.Arrays.asList("luca.verdi@example.com"), mServers.getSyncServer().getRecoverRequests());
 	}
 
 	@Test
-	public void pullToRefreshSyncsTheClassicHome() throws Exception {
+	public void pullToRefreshSyncsTheClassicHomeAndObeysTheServersCommands() throws Exception {
 		AppHost host = new AppHost();
 		activated(false);
+		daos().getDAOQuestionnaires().insertRecord(new Questionnaire(9, "Withdrawn survey", "it", 1), false);
+		mServers.getSyncServer().queueCommand("mario.rossi", "DELETEALL");
+		mServers.getSyncServer().queueCommand("mario.rossi", "ALARM");
 		Activity home = host.launch();
 		SwipeRefreshLayout swipe = (SwipeRefreshLayout) home.findViewById(R.id.swipeRefresh);
 		Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
 		f.setAccessible(true);
 		((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
-		host.settle(3000);
-		assertEquals(3, daos().getDAOQuestionnaires().getRecordCount());
-		assertEquals(3, ((android.widget.GridView) home.findViewById(R.id.questionnairesAndGroupsMainList)).getAdapter().getCount());
+		GridView cards = (GridView) home.findViewById(R.id.questionnairesAndGroupsMainList);
+		until(host, () -> cards.getAdapter().getCount() == 3);
+		// the server's tables replace the local ones, and the alarm vibrates
+		assertEquals(3, cards.getAdapter().getCount());
+		assertEquals(3, questionnaires());
+		Vibrator v = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
+		assertEquals(2000, shadowOf(v).getMilliseconds());
 	}
 
 	@Test
@@ -206,7 +230,7 @@ public class SyncJobsTest {
 		Activity home = host.launch();
 		Menu menu = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
 		menu.performIdentifierAction(R.id.navMenuSync, 0);
-		host.settle(3000);
+		until(host, () -> AppHost.dialog() != null && AppHost.dialog().findViewById(R.id.txtDataSent) != null);
 		assertNotNull(ShadowDialog.getShownDialogs().get(0).findViewById(R.id.txtSyncMessage));
 		MaterialDialog report = dialog();
 		assertEquals("1", ((TextView) report.findViewById(R.id.txtDataSent)).getText().toString());
@@ -219,6 +243,13 @@ public class SyncJobsTest {
 		// the push token went to the sync server at the start
 		assertTrue(AppParams.getInstance().getBooleanValue("cmregisteredtomdcserver"));
 		assertEquals(AppParams.getInstance().getStringValue("cmregisterid"), mServers.getSyncServer().getUserValue("mario.rossi", "cmregisterid"));
+		// the sync history lists the run
+		report.dismiss();
+		menu.performIdentifierAction(R.id.navMenuSyncHistory, 0);
+		Activity log = host.settle(300);
+		assertTrue(log instanceof FrmLogSync);
+		String text = ((TextView) log.findViewById(R.id.txtLog)).getText().toString();
+		assertFalse(text, text.contains(log.getString(R.string.msgNoSyncHistory)));
 	}
 
 	@Test
@@ -230,8 +261,8 @@ public class SyncJobsTest {
 		host.launch();
 		AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
 		shadowOf(am).getNextScheduledAlarm().operation.send();
-		host.settle(3000);
-		assertEquals(3, daos().getDAOQuestionnaires().getRecordCount());
+		until(host, () -> questionnaires() == 3);
+		assertEquals(3, questionnaires());
 	}
 
 	@Test
@@ -243,8 +274,8 @@ public class SyncJobsTest {
 		msg.putExtra("from", "mdc");
 		msg.putExtra("displaymessage", "{\"text\":\"New data\",\"sync\":true}");
 		host.startService(msg);
-		host.settle(3000);
-		assertEquals(3, daos().getDAOQuestionnaires().getRecordCount());
+		until(host, () -> questionnaires() == 3);
+		assertEquals(3, questionnaires());
 	}
 
 	@Test
@@ -256,9 +287,9 @@ public class SyncJobsTest {
 		host.startService(msg);
 		assertTrue(AppParams.getInstance().getBooleanValue("synconresume"));
 		host.launch();
-		host.settle(3000);
+		until(host, () -> questionnaires() == 3);
 		assertFalse(AppParams.getInstance().getBooleanValue("synconresume"));
-		assertEquals(3, daos().getDAOQuestionnaires().getRecordCount());
+		assertEquals(3, questionnaires());
 	}
 
 	@Test
@@ -272,7 +303,7 @@ public class SyncJobsTest {
 		((EditText) signup.findViewById(R.id.txtNome)).setText("Marione");
 		((EditText) signup.findViewById(R.id.txtCognome)).setText("Rossini");
 		signup.findViewById(R.id.btnRegister).performClick();
-		host.settle(1500);
+		until(host, signup::isFinishing);
 		assertTrue(signup.isFinishing());
 		assertEquals("Marione", mServers.getSyncServer().getUserValue("mario.rossi", "nome"));
 		assertEquals("Rossini", AppParams.getInstance().getStringValue("cognome"));
@@ -293,7 +324,7 @@ public class SyncJobsTest {
 		l.setTime(System.currentTimeMillis());
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).simulateLocation(l);
-		host.settle(2500);
+		until(host, () -> !mServers.getSyncServer().getReceived("gpstracker").isEmpty());
 		assertEquals("45.46", mServers.getSyncServer().getReceived("gpstracker").get(0).get("latitude"));
 	}
 }

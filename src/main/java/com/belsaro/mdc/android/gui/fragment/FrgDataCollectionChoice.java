@@ -39,6 +39,7 @@ import com.belsaro.mdc.android.dao.AExtDAOQuestionnaires;
 import com.belsaro.mdc.android.dao.DAOQuestionnairesDrafts;
 import com.belsaro.mdc.android.dao.DAOTabGenDef;
 import com.belsaro.mdc.android.gui.FrmConfig;
+import com.belsaro.mdc.android.gui.FrmLogSync;
 import com.belsaro.mdc.android.gui.FrmNotificationHistory;
 import com.belsaro.mdc.android.gui.R;
 import com.belsaro.mdc.android.gui.dialog.AboutDialog;
@@ -988,6 +989,8 @@ public class FrgDataCollectionChoice extends Fragment {
                 // ---------------------
             } else if (id == R.id.navMenuNotificationHistory) {
                 mFrmMdcApp.showForm(FrmNotificationHistory.class, true, false);
+            } else if (id == R.id.navMenuSyncHistory) {
+                mFrmMdcApp.showForm(FrmLogSync.class, true, false);
                 // ---------------------
                 // Config
                 // ---------------------
