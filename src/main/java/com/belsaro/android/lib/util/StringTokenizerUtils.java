@@ -34,16 +34,16 @@ public class StringTokenizerUtils {
 		return mTokens.get(mPosition++);
 	}
 
-	// "" where there is no such field
+	// Fields count from 1; "" where there is no such field
 	public String getString(int index) {
-		if (index < 0 || index >= mTokens.size())
+		if (index < 1 || index > mTokens.size())
 			return "";
-		return mTokens.get(index);
+		return mTokens.get(index - 1);
 	}
 
-	// -1 where the text is no field
+	// From 1, as getString counts; 0 where the text is no field
 	public int getIndex(String s) {
-		return mTokens.indexOf(s);
+		return mTokens.indexOf(s) + 1;
 	}
 
 	@Override

@@ -93,7 +93,7 @@ class InputReader {
 				throw new Exception("Sync data without VERSION");
 			} else if (tag.equals("CMD")) {
 				StringTokenizerUtils stk = new StringTokenizerUtils(value, SyncClient.SYNC_FIELD_VALUE_SEPARATOR);
-				String cmd = stk.getString(0).trim();
+				String cmd = stk.getString(1).trim();
 				if (cmd.equals("DELETEALL")) {
 					if (mListener != null) {
 						mListener.onDeleteAllCommand();
@@ -103,7 +103,7 @@ class InputReader {
 					playAlarm = true;
 				} else if (cmd.equals("UPDATEAPP")) {
 					updateApp = true;
-					appDownloadUrl = stk.getString(1).trim();
+					appDownloadUrl = stk.getString(2).trim();
 				}
 			} else if (tag.equals("T")) {
 				table = value.trim().toLowerCase();
