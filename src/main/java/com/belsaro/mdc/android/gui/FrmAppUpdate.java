@@ -3,7 +3,7 @@ package com.belsaro.mdc.android.gui;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -128,8 +128,9 @@ public class FrmAppUpdate extends FrmModel {
 		String fileName = getFilesDir().getAbsolutePath() + "/" + APK_FILE_NAME;
 		
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(new File(fileName)), ANDROID_PACKAGE);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		// The installer reads the app's private file through the file provider
+		intent.setDataAndType(FileProvider.getUriForFile(this, "com.belsaro.mdc.android.gui.econocom.provider", new File(fileName)), ANDROID_PACKAGE);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		startActivity(intent);
 	}
 	
@@ -157,7 +158,7 @@ public class FrmAppUpdate extends FrmModel {
 				
 				try {
 					double downloaded = 0;
-					FileOutputStream fos = openFileOutput(APK_FILE_NAME, MODE_WORLD_READABLE);
+					FileOutputStream fos = openFileOutput(APK_FILE_NAME, MODE_PRIVATE);
 					InputStream in = new BufferedInputStream(urlConnection.getInputStream());
 				    
 					byte[] buffer = new byte[1024];

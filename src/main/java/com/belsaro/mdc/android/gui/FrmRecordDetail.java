@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.view.MenuItemCompat;
 import android.text.Html;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -35,6 +36,7 @@ import com.belsaro.mdc.android.advancedfeatures.btprint.BtPrint;
 import com.belsaro.mdc.android.advancedfeatures.btprint.BtPrintListener;
 import com.belsaro.mdc.android.app.AppDb;
 import com.belsaro.mdc.android.app.AppEncryption;
+import com.belsaro.mdc.android.app.AppGuiCustomization;
 import com.belsaro.mdc.android.app.AppParams;
 import com.belsaro.mdc.android.gui.dialog.FileDownloadDialog;
 import com.belsaro.mdc.android.gui.dialog.FileDownloadDialogListener;
@@ -168,8 +170,8 @@ public class FrmRecordDetail extends FrmModel implements View.OnClickListener, B
 			}});
 
 
-		// Add detail data
-		addDetailsData();
+		// Add detail data, and the pie chart where every field after the first is a number
+		if (addDetailsData()) addPieChart();
 		
 		// Button print visible only if printer is registered and TabPrints has detail print title in definition
 		if (AppParams.getInstance().getStringValue("printerid").length()<=0 || tgDef.getPrintTitle().length()<=0) {
@@ -186,6 +188,13 @@ public class FrmRecordDetail extends FrmModel implements View.OnClickListener, B
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
+		// Switches between the details and their chart, where there is one
+		if (chartContainer.getChildCount() > 0) {
+			mnuSwitchChart = menu.add(0, Menu.FIRST, Menu.FIRST, R.string.chartMenu);
+			mnuSwitchChart.setIcon(AppGuiCustomization.getInstance().getMenuIconChart());
+			mnuSwitchChart.setCheckable(true);
+			MenuItemCompat.setShowAsAction(mnuSwitchChart, MenuItem.SHOW_AS_ACTION_ALWAYS);
+		}
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -200,6 +209,7 @@ public class FrmRecordDetail extends FrmModel implements View.OnClickListener, B
 			else {
 				viewFlip.showNext();
 			}
+			item.setChecked(!item.isChecked());
 		}
 		else if (item.getItemId()==android.R.id.home) {
 			backActionPerformed();	

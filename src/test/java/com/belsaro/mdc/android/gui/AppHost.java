@@ -47,6 +47,7 @@ public final class AppHost {
 			"com.belsaro.mdc.android.advancedfeatures.kdcbarcode.KdcManager", "com.belsaro.mdc.android.gui.dialog.SyncDialog" };
 
 	private final List<ActivityController<? extends Activity>> mControllers = new ArrayList<>();
+	private final List<Intent> mOutside = new ArrayList<>();
 
 	/** A new process of the app: its singletons and the form registry start empty */
 	public AppHost() throws Exception {
@@ -93,7 +94,9 @@ public final class AppHost {
 			Thread.sleep(20);
 			Intent next;
 			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-				start(next);
+				// an intent with no component is for another app: kept for the test to see
+				if (next.getComponent() == null) mOutside.add(next);
+				else start(next);
 			}
 		} while (System.currentTimeMillis() < end);
 		return top();
@@ -103,6 +106,11 @@ public final class AppHost {
 	private void start(Intent intent) throws Exception {
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		mControllers.add(Robolectric.buildActivity(cls, intent).setup());
+	}
+
+	/** The intents the app handed to other apps, in the order it started them */
+	public List<Intent> outside() {
+		return mOutside;
 	}
 
 	/** The last started activity that is not finishing, or null */

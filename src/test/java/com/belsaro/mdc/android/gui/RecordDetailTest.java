@@ -1,0 +1,138 @@
+package com.belsaro.mdc.android.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.artfulbits.aiCharts.ChartView;
+import com.belsaro.mdc.android.app.AppDb;
+import com.belsaro.mdc.android.app.AppParams;
+import com.belsaro.mdc.android.gui.mdcapp.FrmMdcApp;
+import com.belsaro.mdc.android.model.TabGen;
+import com.belsaro.mdc.android.model.TabGenDef;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.Arrays;
+
+import server.StubServers;
+
+/**
+ * A tabgen row's detail as the home screen opens it (a lookup row, the summary's record link):
+ * its fields, links, chart, and the PDF viewer and web page its links open.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordDetailTest {
+
+	private static String[] twenty(String... v) {
+		String[] a = Arrays.copyOf(v, 20);
+		for (int i = v.length; i < 20; i++) a[i] = "";
+		return a;
+	}
+
+	/** The home screen of a logged-in user, with one tabgen table of the given labels and row */
+	private static FrmMdcApp home(AppHost host, String[] labels, String[] vals) throws Exception {
+		AppParams p = AppParams.getInstance();
+		p.setValue("serveruser", "mario.rossi");
+		p.setValue("logintype", 0);
+		p.setValue("loginrememberme", true);
+		p.setValue("serverlluser", "mario.rossi");
+		String[] l = twenty(labels), v = twenty(vals);
+		AppDb.getInstance().getDAOFactory().getDAOTabGenDef().insertRecord(new TabGenDef("customers", "Customers", 0, 0, 0, "", "", 1,
+				l[0], l[1], l[2], l[3], l[4], l[5], l[6], l[7], l[8], l[9], l[10], l[11], l[12], l[13], l[14], l[15], l[16], l[17], l[18], l[19]), false);
+		AppDb.getInstance().getDAOFactory().getDAOTabGen().insertRecord(new TabGen("customers", "C001",
+				v[0], v[1], v[2], v[3], v[4], v[5], v[6], v[7], v[8], v[9], v[10], v[11], v[12], v[13], v[14], v[15], v[16], v[17], v[18], v[19]), false);
+		return (FrmMdcApp) host.launch();
+	}
+
+	private static View linkOfRow(Activity detail, int row) {
+		ViewGroup rows = (ViewGroup) detail.findViewById(R.id.detailLinearContainer);
+		return rows.getChildAt(row).findViewById(R.id.itemButtonHiperlink);
+	}
+
+	@Test
+	public void detailShowsTheRowAndItsLinksDialMailAndOpenTheWebPage() throws Exception {
+		AppHost host = new AppHost();
+		FrmMdcApp home = home(host, new String[] { "Name", "Phone", "Mail", "Site" },
+				new String[] { "Alpha Market", "phone://02 1234567", "email://info@alpha.example", "web://http://127.0.0.1:9/shop[Our shop]" });
+		home.showDetail("customers", "C001");
+		Activity detail = host.settle(300);
+		assertTrue(detail instanceof FrmRecordDetail);
+		ViewGroup rows = (ViewGroup) detail.findViewById(R.id.detailLinearContainer);
+		assertEquals(4, rows.getChildCount());
+		assertEquals("Our shop", ((TextView) rows.getChildAt(3).findViewById(R.id.itemValue)).getText().toString());
+
+		linkOfRow(detail, 1).performClick();
+		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:02 1234567", dial.getData().toString());
+
+		linkOfRow(detail, 2).performClick();
+		Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals("info@alpha.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+		linkOfRow(detail, 3).performClick();
+		Activity page = host.settle(300);
+		assertTrue(page instanceof FrmWebView);
+		assertEquals("http://127.0.0.1:9/shop", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void numbersAfterTheFirstFieldMakeAPieChartShownFromTheMenu() throws Exception {
+		AppHost host = new AppHost();
+		FrmMdcApp home = home(host, new String[] { "Store", "Sold", "Returned" }, new String[] { "Alpha Market", "120", "30" });
+		home.showDetail("customers", "C001");
+		Activity detail = host.settle(300);
+		ViewGroup charts = (ViewGroup) detail.findViewById(R.id.chartLinearContainer);
+		assertEquals(2, ((ChartView) charts.getChildAt(0)).getSeries().get(0).getPoints().size());
+		assertEquals("Alpha Market", ((TextView) detail.findViewById(R.id.itemChartText)).getText().toString());
+		ViewFlipper flipper = (ViewFlipper) detail.findViewById(R.id.mainViewFlipper);
+		assertEquals(0, flipper.getDisplayedChild());
+		shadowOf(detail).clickMenuItem(Menu.FIRST);
+		assertEquals(1, flipper.getDisplayedChild());
+		shadowOf(detail).clickMenuItem(Menu.FIRST);
+		assertEquals(0, flipper.getDisplayedChild());
+	}
+
+	@Test
+	public void pdfAttachmentIsDownloadedAndShownPageByPage() throws Exception {
+		StubServers servers = StubServers.startForTests(new File("target/test-stub-store"));
+		try {
+			AppHost host = new AppHost();
+			String url = "http://127.0.0.1:" + servers.getSyncServer().getPort() + "/mdc/resources/docs/manual.pdf";
+			FrmMdcApp home = home(host, new String[] { "Name", "Manual" }, new String[] { "Alpha Market", "web://" + url + "[Manual]" });
+			home.showDetail("customers", "C001");
+			Activity detail = host.settle(300);
+			linkOfRow(detail, 1).performClick();
+			Activity viewer = host.settle(1500);
+			assertTrue(viewer instanceof FrmPdfView);
+			TextView page = (TextView) viewer.findViewById(R.id.txtPage);
+			assertEquals("1/3", page.getText().toString());
+
+			shadowOf(viewer).clickMenuItem(Menu.FIRST + 2);
+			assertEquals("2/3", page.getText().toString());
+			((SeekBar) viewer.findViewById(R.id.sbPages)).setProgress(2);
+			assertEquals("3/3", page.getText().toString());
+			shadowOf(viewer).clickMenuItem(Menu.FIRST + 1);
+			assertEquals("2/3", page.getText().toString());
+		} finally {
+			servers.stop();
+		}
+	}
+
+}
