@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.Arrays;
 
-import server.StubServers;
+import server.SyncServer;
 
 /**
  * A tabgen row's detail as the home screen opens it (a lookup row, the summary's record link):
@@ -111,10 +111,12 @@ public class RecordDetailTest {
 
 	@Test
 	public void pdfAttachmentIsDownloadedAndShownPageByPage() throws Exception {
-		StubServers servers = StubServers.startForTests(new File("target/test-stub-store"));
+		// the sync server alone serves the resources
+		SyncServer server = new SyncServer(new File("stubs/server/data"), new File("target/test-stub-store"));
+		server.start(0);
 		try {
 			AppHost host = new AppHost();
-			String url = "http://127.0.0.1:" + servers.getSyncServer().getPort() + "/mdc/resources/docs/manual.pdf";
+			String url = "http://127.0.0.1:" + server.getPort() + "/mdc/resources/docs/manual.pdf";
 			FrmMdcApp home = home(host, new String[] { "Name", "Manual" }, new String[] { "Alpha Market", "web://" + url + "[Manual]" });
 			home.showDetail("customers", "C001");
 			Activity detail = host.settle(300);
@@ -131,7 +133,7 @@ public class RecordDetailTest {
 			shadowOf(viewer).clickMenuItem(Menu.FIRST + 1);
 			assertEquals("2/3", page.getText().toString());
 		} finally {
-			servers.stop();
+			server.stop();
 		}
 	}
 
