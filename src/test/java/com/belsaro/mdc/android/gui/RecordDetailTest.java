@@ -1,30 +1,36 @@
 package com.belsaro.mdc.android.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.artfulbits.aiCharts.ChartView;
 import com.belsaro.mdc.android.app.AppDb;
 import com.belsaro.mdc.android.app.AppParams;
 import com.belsaro.mdc.android.gui.mdcapp.FrmMdcApp;
 import com.belsaro.mdc.android.model.TabGen;
 import com.belsaro.mdc.android.model.TabGenDef;
+import com.belsaro.mdc.android.model.TabGenSegment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.Arrays;
@@ -44,15 +50,19 @@ public class RecordDetailTest {
 		return a;
 	}
 
-	/** The home screen of a logged-in user, with one tabgen table of the given labels and row */
 	private static FrmMdcApp home(AppHost host, String[] labels, String[] vals) throws Exception {
+		return home(host, "", labels, vals);
+	}
+
+	/** The home screen of a logged-in user, with one tabgen table of the given print title, labels and row */
+	private static FrmMdcApp home(AppHost host, String printTitle, String[] labels, String[] vals) throws Exception {
 		AppParams p = AppParams.getInstance();
 		p.setValue("serveruser", "mario.rossi");
 		p.setValue("logintype", 0);
 		p.setValue("loginrememberme", true);
 		p.setValue("serverlluser", "mario.rossi");
 		String[] l = twenty(labels), v = twenty(vals);
-		AppDb.getInstance().getDAOFactory().getDAOTabGenDef().insertRecord(new TabGenDef("customers", "Customers", 0, 0, 0, "", "", 1,
+		AppDb.getInstance().getDAOFactory().getDAOTabGenDef().insertRecord(new TabGenDef("customers", "Customers", 0, 0, 0, printTitle, "", 1,
 				l[0], l[1], l[2], l[3], l[4], l[5], l[6], l[7], l[8], l[9], l[10], l[11], l[12], l[13], l[14], l[15], l[16], l[17], l[18], l[19]), false);
 		AppDb.getInstance().getDAOFactory().getDAOTabGen().insertRecord(new TabGen("customers", "C001",
 				v[0], v[1], v[2], v[3], v[4], v[5], v[6], v[7], v[8], v[9], v[10], v[11], v[12], v[13], v[14], v[15], v[16], v[17], v[18], v[19]), false);
@@ -107,6 +117,37 @@ public class RecordDetailTest {
 		assertEquals(1, flipper.getDisplayedChild());
 		shadowOf(detail).clickMenuItem(Menu.FIRST);
 		assertEquals(0, flipper.getDisplayedChild());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the image decoder
+	public void detailImagesFillTheGalleryAndAnUnpairedPrinterIsReported() throws Exception {
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		SyncServer server = new SyncServer(new File("stubs/server/data"), new File("target/test-stub-store"));
+		server.start(0);
+		try {
+			AppHost host = new AppHost();
+			AppParams.getInstance().setValue("serverurl", "http://127.0.0.1:" + server.getPort() + "/mdc/sync");
+			AppParams.getInstance().setValue("printerid", "Zebra [00:11:22:33:44:55]");
+			AppParams.getInstance().setValue("printertype", 2);
+			FrmMdcApp home = home(host, "Customer card", new String[] { "Name", "City" }, new String[] { "Alpha Market", "Milano" });
+			AppDb.getInstance().getDAOFactory().getDAOTabGenFirstSegment().insertRecord(
+					new TabGenSegment("C001", "DETAIL", "customers", 0, "shelf.png", "", "", "", "", "", "", "", "", ""), false);
+			home.showDetail("customers", "C001");
+			Activity detail = host.settle(1000);
+			assertEquals(View.VISIBLE, detail.findViewById(R.id.mainImgLayout).getVisibility());
+			assertEquals(1, ((ViewGroup) detail.findViewById(R.id.thumbContainer)).getChildCount());
+			assertNotNull(((ImageView) detail.findViewById(R.id.detailPinchImage)).getDrawable());
+
+			View print = detail.findViewById(R.id.btnPrintDetail);
+			assertEquals(View.VISIBLE, print.getVisibility());
+			print.performClick();
+			host.settle(500);
+			assertTrue(((MaterialDialog) AppHost.dialog()).getContentView().getText().toString().contains("Zebra"));
+			assertTrue(print.isEnabled());
+		} finally {
+			server.stop();
+		}
 	}
 
 	@Test
