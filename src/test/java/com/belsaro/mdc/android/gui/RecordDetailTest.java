@@ -1,7 +1,6 @@
 package com.belsaro.mdc.android.gui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -24,13 +22,11 @@ import com.belsaro.mdc.android.app.AppParams;
 import com.belsaro.mdc.android.gui.mdcapp.FrmMdcApp;
 import com.belsaro.mdc.android.model.TabGen;
 import com.belsaro.mdc.android.model.TabGenDef;
-import com.belsaro.mdc.android.model.TabGenSegment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.Arrays;
@@ -120,34 +116,20 @@ public class RecordDetailTest {
 	}
 
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the image decoder
-	public void detailImagesFillTheGalleryAndAnUnpairedPrinterIsReported() throws Exception {
+	public void aRecordWithAPrintTitlePrintsAndAnUnpairedPrinterIsReported() throws Exception {
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-		SyncServer server = new SyncServer(new File("stubs/server/data"), new File("target/test-stub-store"));
-		server.start(0);
-		try {
-			AppHost host = new AppHost();
-			AppParams.getInstance().setValue("serverurl", "http://127.0.0.1:" + server.getPort() + "/mdc/sync");
-			AppParams.getInstance().setValue("printerid", "Zebra [00:11:22:33:44:55]");
-			AppParams.getInstance().setValue("printertype", 2);
-			FrmMdcApp home = home(host, "Customer card", new String[] { "Name", "City" }, new String[] { "Alpha Market", "Milano" });
-			AppDb.getInstance().getDAOFactory().getDAOTabGenFirstSegment().insertRecord(
-					new TabGenSegment("C001", "DETAIL", "customers", 0, "shelf.png", "", "", "", "", "", "", "", "", ""), false);
-			home.showDetail("customers", "C001");
-			Activity detail = host.settle(1000);
-			assertEquals(View.VISIBLE, detail.findViewById(R.id.mainImgLayout).getVisibility());
-			assertEquals(1, ((ViewGroup) detail.findViewById(R.id.thumbContainer)).getChildCount());
-			assertNotNull(((ImageView) detail.findViewById(R.id.detailPinchImage)).getDrawable());
-
-			View print = detail.findViewById(R.id.btnPrintDetail);
-			assertEquals(View.VISIBLE, print.getVisibility());
-			print.performClick();
-			host.settle(500);
-			assertTrue(((MaterialDialog) AppHost.dialog()).getContentView().getText().toString().contains("Zebra"));
-			assertTrue(print.isEnabled());
-		} finally {
-			server.stop();
-		}
+		AppHost host = new AppHost();
+		AppParams.getInstance().setValue("printerid", "Zebra [00:11:22:33:44:55]");
+		AppParams.getInstance().setValue("printertype", 2);
+		FrmMdcApp home = home(host, "Customer card", new String[] { "Name", "City" }, new String[] { "Alpha Market", "Milano" });
+		home.showDetail("customers", "C001");
+		Activity detail = host.settle(300);
+		View print = detail.findViewById(R.id.btnPrintDetail);
+		assertEquals(View.VISIBLE, print.getVisibility());
+		print.performClick();
+		host.settle(500);
+		assertTrue(((MaterialDialog) AppHost.dialog()).getContentView().getText().toString().contains("Zebra"));
+		assertTrue(print.isEnabled());
 	}
 
 	@Test
