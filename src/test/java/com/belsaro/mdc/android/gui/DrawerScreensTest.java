@@ -105,6 +105,7 @@ public class DrawerScreensTest {
 
 		AppHost host = new AppHost();
 		Activity home = home(host);
+		AppParams.getInstance().setValue("serverurl", "http://127.0.0.1:9/mdc/sync");
 		AppParams.getInstance().setValue("printertype", 2);
 		Activity config = open(host, home, R.id.navMenuConfig);
 		assertTrue(config instanceof FrmConfig);
