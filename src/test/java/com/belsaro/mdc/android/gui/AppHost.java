@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,6 +71,9 @@ public final class AppHost {
 		main.setAccessible(true);
 		main.set(null, "");
 
+		// Shared storage holds the public folders, as on a device (Robolectric keeps them apart)
+		ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+
 		// The user grants at install what the manifest asks for
 		Application app = RuntimeEnvironment.getApplication();
 		PackageInfo pi = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
@@ -101,6 +106,8 @@ public final class AppHost {
 
 	@SuppressWarnings("unchecked")
 	private void start(Intent intent) throws Exception {
+		// another app's activity (camera, gallery, browser): the host has none
+		if (intent.getComponent() == null) return;
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		mControllers.add(Robolectric.buildActivity(cls, intent).setup());
 	}
