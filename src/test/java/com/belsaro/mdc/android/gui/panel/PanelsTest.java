@@ -10,9 +10,16 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
+import android.support.v7.app.AlertDialog;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.belsaro.mdc.android.app.AppDb;
@@ -29,10 +36,13 @@ import com.belsaro.mdc.android.model.FileToSend;
 import com.belsaro.mdc.android.model.Question;
 import com.belsaro.mdc.android.model.Questionnaire;
 import com.belsaro.mdc.android.model.QuestionnaireExt;
+import com.belsaro.mdc.android.sync.SyncProcess;
+import com.belsaro.mdc.android.sync.SyncProcessSyncDataListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -40,7 +50,14 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import server.SyncServer;
 
 /**
  * The question panels beyond the simple ones, each reached as the app reaches it: a collection
@@ -55,9 +72,43 @@ public class PanelsTest {
 	private static final int IDQ = 5;
 	private AppHost mHost;
 
+	/** The stub sync server's sample data (lookup tables) in the database, as a sync brings it */
+	private static void syncSampleData() throws Exception {
+		SyncServer server = new SyncServer(new File("stubs/server/data"), new File("target/panels-stub-store"));
+		server.start(0);
+		try {
+			AppParams p = AppParams.getInstance();
+			p.setValue("serverurl", server.getSyncUrl());
+			p.setValue("serveruser", "mario.rossi");
+			p.setValue("serverpwd", "secret1");
+			p.setValue("serverarea", "north");
+			final BlockingQueue<Boolean> end = new ArrayBlockingQueue<>(1);
+			SyncProcess sync = new SyncProcess(RuntimeEnvironment.getApplication()) {
+			};
+			sync.addSyncProcessListener(new SyncProcessSyncDataListener() {
+				public void onSyncProcessShowMessage(String msg) {
+				}
+				public void onSyncProcessStartSync() {
+				}
+				public void onSyncProcessEndSyncData(boolean done, boolean all, boolean restart, int idgr, int files, boolean changed) {
+					end.add(done);
+				}
+			});
+			sync.startSync();
+			assertTrue(end.poll(60, TimeUnit.SECONDS));
+		} finally {
+			server.stop();
+		}
+	}
+
 	/** Activated device, logged-in user, a questionnaire of the given questions; the collection started from its card */
 	private FrmMdcApp start(Question... questions) throws Exception {
+		return start(false, questions);
+	}
+
+	private FrmMdcApp start(boolean sampleData, Question... questions) throws Exception {
 		mHost = new AppHost();
+		if (sampleData) syncSampleData();
 		AppParams p = AppParams.getInstance();
 		p.setValue("serverurl", "http://127.0.0.1:9/mdc/sync");
 		p.setValue("serveruser", "mario.rossi");
@@ -71,7 +122,9 @@ public class PanelsTest {
 		for (Question q : questions) f.getDAOQuestions().insertRecord(q, false);
 		Activity home = mHost.launch();
 		GridView cards = (GridView) home.findViewById(R.id.questionnairesAndGroupsMainList);
-		cards.performItemClick(cards.getAdapter().getView(0, null, cards), 0, 0);
+		int pos = 0;
+		while (!((TextView) cards.getAdapter().getView(pos, null, cards).findViewById(R.id.listValue)).getText().toString().equals("Panels")) pos++;
+		cards.performItemClick(cards.getAdapter().getView(pos, null, cards), pos, 0);
 		FrmMdcApp app = (FrmMdcApp) mHost.settle(500);
 		// the first question shows once the questionnaire's script has loaded
 		for (int i = 0; i < 50 && ((TextView) app.findViewById(R.id.txtQuestion)).getText().length() == 0; i++) mHost.settle(200);
@@ -160,5 +213,77 @@ public class PanelsTest {
 		FileToSend f = (FileToSend) AppDb.getInstance().getDAOFactory().getDAOFileToSend().getRecord().get(0);
 		assertEquals(new File(f.getFilepath()).getName(), ext(1, 1).getVal01());
 		assertEquals(800, BitmapFactory.decodeFile(f.getFilepath()).getWidth());
+	}
+
+	// File upload: a file of the Downloads folder chosen in the dialog is the answer and is queued to send
+	@Test
+	public void fileChosenForUploadIsStoredAndQueued() throws Exception {
+		File report = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "report.pdf");
+		report.getParentFile().mkdirs();
+		java.nio.file.Files.write(report.toPath(), new byte[] {'%', 'P', 'D', 'F'});
+		FrmMdcApp app = start(question(1, 17, ""));
+		app.findViewById(R.id.btnChooseFile).performClick();
+		mHost.settle(300);
+		ListView list = ((AlertDialog) AppHost.dialog()).getListView();
+		int pos = 0;
+		while (!String.valueOf(list.getAdapter().getItem(pos)).equals("report.pdf")) pos++;
+		list.performItemClick(list.getChildAt(pos), pos, pos);
+		mHost.settle(300);
+		save(app, 1);
+
+		assertEquals("report.pdf", ext(1, 1).getVal01());
+		FileToSend f = (FileToSend) AppDb.getInstance().getDAOFactory().getDAOFileToSend().getRecord().get(0);
+		assertEquals(report.getAbsolutePath(), f.getFilepath());
+	}
+
+	// Lookup search and lookup grid on the sample tables: the chosen record's key, then a value per product row (rows by name)
+	@Test
+	public void lookupSearchAndLookupGridStoreRecordKeysAndRowValues() throws Exception {
+		FrmMdcApp app = start(true, question(1, 12, "|customers|"), question(2, 128, "|products|"));
+		((EditText) app.findViewById(R.id.txtSearch)).setText("Beta");
+		app.findViewById(R.id.btnSearch).performClick();
+		mHost.settle(300);
+		ViewGroup result = (ViewGroup) app.findViewById(R.id.listLayoutResult);
+		assertEquals(1, all(result, RadioButton.class).size());
+		all(result, RadioButton.class).get(0).performClick();
+		shadowOf(app).clickMenuItem(4);
+		mHost.settle(800);
+
+		List<EditText> rows = all(app.findViewById(R.id.mainLLQuestionContainer), EditText.class);
+		assertEquals(3, rows.size());
+		rows.get(0).setText("5");
+		rows.get(2).setText("2");
+		save(app, 2);
+
+		assertEquals("C002", stored(1));
+		assertEquals("|products|-|P02|", ext(2, 2).getKeyval());
+		assertEquals("2", ext(2, 2).getVal01());
+	}
+
+	// HTML summary: the answers given so far are written into the summary page the panel shows
+	@Test
+	public void htmlSummaryShowsTheAnswersGiven() throws Exception {
+		// "|P|": the question's answer goes into the summary
+		Question name = new Question(IDQ, 1, "Manager name", 3, 0, 1, "", 0, "", "|P|", "", "", "", "", "", "", "", "");
+		FrmMdcApp app = start(name, question(2, 48, ""));
+		all(app.findViewById(R.id.mainLLQuestionContainer), EditText.class).get(0).setText("Luigi Verdi");
+		shadowOf(app).clickMenuItem(4);
+		mHost.settle(800);
+
+		WebView page = all(app.findViewById(R.id.mainLLQuestionContainer), WebView.class).get(0);
+		String url = shadowOf(page).getLastLoadedUrl();
+		String html = new String(java.nio.file.Files.readAllBytes(new File(url.substring("file://".length())).toPath()), "UTF-8");
+		assertTrue(html.contains("Manager name"));
+		assertTrue(html.contains("Luigi Verdi"));
+	}
+
+	/** The views of a type under a view, in order */
+	private static <T> List<T> all(View v, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		if (type.isInstance(v)) found.add(type.cast(v));
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) found.addAll(all(((ViewGroup) v).getChildAt(i), type));
+		}
+		return found;
 	}
 }
