@@ -12,9 +12,10 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+
+import com.belsaro.mdc.android.app.AppGlobalConstant;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -74,8 +75,9 @@ public final class AppHost {
 		main.setAccessible(true);
 		main.set(null, "");
 
-		// Shared storage holds the public folders, as on a device (Robolectric keeps them apart)
-		ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+		// Shared storage holds the app's public folder, as on a device (Robolectric keeps them apart and
+		// gives each test new folders, while the app's constant keeps the first test's)
+		ShadowEnvironment.setExternalStorageDirectory(new File(AppGlobalConstant.PUBLIC_ROOT_DOWNLOAD_FOLDER_NAME).getParentFile().getParentFile().toPath());
 
 		// The user grants at install what the manifest asks for
 		Application app = RuntimeEnvironment.getApplication();

@@ -199,11 +199,8 @@ public class PanelsTest {
 	public void photoFromTheCameraIsStoredAndQueued() throws Exception {
 		FrmMdcApp app = start(question(1, 15, ""));
 		app.findViewById(R.id.btnTakeOrPickPhoto).performClick();
-		mHost.settle(200);
-		ShadowActivity.IntentForResult cam;
-		do {
-			cam = shadowOf(app).getNextStartedActivityForResult();
-		} while (cam != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(cam.intent.getAction()));
+		ShadowActivity.IntentForResult cam = shadowOf(app).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.intent.getAction());
 		Uri out = cam.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		File shot = image(new File(app.getCacheDir(), "shot.jpg"));
 		try (OutputStream os = app.getContentResolver().openOutputStream(out)) {
