@@ -15,10 +15,13 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
+import com.belsaro.mdc.android.app.AppGlobalConstant;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,6 +76,10 @@ public final class AppHost {
 		main.setAccessible(true);
 		main.set(null, "");
 
+		// Shared storage holds the app's public folder, as on a device (Robolectric keeps them apart and
+		// gives each test new folders, while the app's constant keeps the first test's)
+		ShadowEnvironment.setExternalStorageDirectory(new File(AppGlobalConstant.PUBLIC_ROOT_DOWNLOAD_FOLDER_NAME).getParentFile().getParentFile().toPath());
+
 		// The user grants at install what the manifest asks for
 		Application app = RuntimeEnvironment.getApplication();
 		PackageInfo pi = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
@@ -110,6 +117,8 @@ public final class AppHost {
 
 	@SuppressWarnings("unchecked")
 	private void start(Intent intent) throws Exception {
+		// another app's activity (camera, gallery, browser): the host has none
+		if (intent.getComponent() == null) return;
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		mControllers.add(Robolectric.buildActivity(cls, intent).setup());
 	}
