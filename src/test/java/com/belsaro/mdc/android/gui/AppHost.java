@@ -15,10 +15,13 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
+import com.belsaro.mdc.android.app.AppGlobalConstant;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,6 +52,7 @@ public final class AppHost {
 			"org.greenrobot.eventbus.EventBus" };
 
 	private final List<ActivityController<? extends Activity>> mControllers = new ArrayList<>();
+	private final List<Intent> mOutside = new ArrayList<>();
 	private int mServiceStarts = 0;
 
 	/** A new process of the app: its singletons and the form registry start empty */
@@ -71,6 +75,10 @@ public final class AppHost {
 		Field main = frmModel.getDeclaredField("fMainFormModelClassName");
 		main.setAccessible(true);
 		main.set(null, "");
+
+		// Shared storage holds the app's public folder, as on a device (Robolectric keeps them apart and
+		// gives each test new folders, while the app's constant keeps the first test's)
+		ShadowEnvironment.setExternalStorageDirectory(new File(AppGlobalConstant.PUBLIC_ROOT_DOWNLOAD_FOLDER_NAME).getParentFile().getParentFile().toPath());
 
 		// The user grants at install what the manifest asks for
 		Application app = RuntimeEnvironment.getApplication();
@@ -96,7 +104,9 @@ public final class AppHost {
 			Thread.sleep(20);
 			Intent next;
 			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-				start(next);
+				// an intent with no component is for another app: kept for the test to see
+				if (next.getComponent() == null) mOutside.add(next);
+				else start(next);
 			}
 			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
 				startService(next);
@@ -107,8 +117,15 @@ public final class AppHost {
 
 	@SuppressWarnings("unchecked")
 	private void start(Intent intent) throws Exception {
+		// another app's activity (camera, gallery, browser): the host has none
+		if (intent.getComponent() == null) return;
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		mControllers.add(Robolectric.buildActivity(cls, intent).setup());
+	}
+
+	/** The intents the app handed to other apps, in the order it started them */
+	public List<Intent> outside() {
+		return mOutside;
 	}
 
 	/** Runs a service the app starts (or a message handed to it, as Play Services does) */
