@@ -5,6 +5,7 @@
  *    CMD_UPDATE_USER_PROFILE, CMD_SYNCLOCATIONDATA (DataInput/DataOutput streams, gzip payloads);
  *  - POST <serverurl>mediamps: multipart segments of a media file;
  *  - POST <serverurl>serviceutil: CMD_RECOVER_PWD;
+ *  - POST <serverurl>iot: CMD_IOT_MESSAGE (a script's message for an IoT client, kept);
  *  - GET <base>/resources/<path>: a file of data/resources, with Content-Length;
  * Users, tables and pending commands come from the data folder; what the app sends is kept in
  * memory and written under the store folder.
@@ -50,6 +51,7 @@ public class SyncServer {
 	static final int SIGNUP_OK = 50, SIGNUP_ERROR = 51;
 	static final int PROFILE_OK = 60, PROFILE_ERROR = 61;
 	static final int RECOVER_PWD_ERROR = 130, RECOVER_PWD_OK = 131;
+	static final int IOT_MESSAGE_ERROR = 140, IOT_MESSAGE_OK = 141;
 
 	static final String[] USER_COLUMNS = { "user", "pwd", "area", "descrizione", "agente", "gruppo", "gruppo1", "gruppo2", "nome", "cognome", "profilephoto", "cmregisterid", "commands" };
 
@@ -62,6 +64,7 @@ public class SyncServer {
 	private final Map<String, List<SyncText.Record>> mReceived = new ConcurrentHashMap<String, List<SyncText.Record>>();
 	private final List<File> mMediaReceived = Collections.synchronizedList(new ArrayList<File>());
 	private final List<String> mRecoverRequests = Collections.synchronizedList(new ArrayList<String>());
+	private final List<String> mIotMessages = Collections.synchronizedList(new ArrayList<String>());
 	private final Map<Integer, String> mSessions = new ConcurrentHashMap<Integer, String>();
 	private final AtomicInteger mNextSession = new AtomicInteger(1);
 	private final AtomicInteger mUploadCount = new AtomicInteger(0);
@@ -126,6 +129,11 @@ public class SyncServer {
 		return new ArrayList<String>(mRecoverRequests);
 	}
 
+	/** IoT messages received, as "user<TAB>destination client<TAB>message JSON". */
+	public List<String> getIotMessages() {
+		return new ArrayList<String>(mIotMessages);
+	}
+
 	/** A user's field (e.g. "nome", "cmregisterid"), or null for an unknown user. */
 	public synchronized String getUserValue(String user, String field) {
 		Map<String, String> u = mUsers.get(user);
@@ -185,6 +193,11 @@ public class SyncServer {
 						throw new IOException("unknown service command " + header[0]);
 					}
 					recoverPassword(in, out);
+				} else if (path.endsWith("iot")) {
+					if (!"CMD_IOT_MESSAGE".equals(header[0])) {
+						throw new IOException("unknown iot command " + header[0]);
+					}
+					iotMessage(in, out, area);
 				} else {
 					command(header[0], area, in, out);
 				}
@@ -480,6 +493,35 @@ public class SyncServer {
 		Files.write(new File(mStoreDir, "recoverpwd.txt").toPath(), line.getBytes(StandardCharsets.UTF_8), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
 		mRecoverRequests.add(user);
 		out.writeInt(RECOVER_PWD_OK);
+	}
+
+	/** A message for an IoT client: kept (in memory and in store/iot.txt) for its destination. */
+	@SuppressWarnings("unchecked")
+	private void iotMessage(DataInputStream in, DataOutputStream out, String area) throws IOException {
+		Map<String, String> u = login(in.readUTF(), in.readUTF(), area);
+		String message = in.readUTF();
+		if (u == null) {
+			out.writeInt(LOGIN_ERROR);
+			return;
+		}
+		String dest;
+		Object payload;
+		try {
+			Map<String, Object> m = Json.parseObject(message);
+			dest = Json.str(m, "destinationClientId");
+			payload = m.get("payload");
+		} catch (RuntimeException e) {
+			dest = null;
+			payload = null;
+		}
+		if (dest == null || dest.trim().isEmpty() || !(payload instanceof Map) || Json.str((Map<String, Object>) payload, "command") == null) {
+			out.writeInt(IOT_MESSAGE_ERROR);
+			return;
+		}
+		String line = u.get("user") + "\t" + dest.trim() + "\t" + message;
+		Files.write(new File(mStoreDir, "iot.txt").toPath(), (line + "\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+		mIotMessages.add(line);
+		out.writeInt(IOT_MESSAGE_OK);
 	}
 
 	private void receiveMedia(HttpExchange ex) throws IOException {

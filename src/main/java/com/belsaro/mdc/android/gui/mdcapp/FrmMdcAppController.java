@@ -247,11 +247,7 @@ public class FrmMdcAppController {
                             next(NextForceIsLast.NONE, true, result, true);
                         }
                         else{
-                            // enteredQuestion receives !moveNext, while enterQuestion received
-                            // isMovingBack. On the first entry (isFirst true, moveNext false) the
-                            // two flags differ: enterQuestion gets false, enteredQuestion gets
-                            // true.
-                            AppDataCollectionScript.getInstance().enteredQuestion(q.getIdd(), moveNext ? false : true, new JSReturnCallBack() {
+                            AppDataCollectionScript.getInstance().enteredQuestion(q.getIdd(), isMovingBack, new JSReturnCallBack() {
                                 @Override
                                 public void onError(String message) {
                                     showJSErrorDialog(message);
