@@ -65,7 +65,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.StubServers;
+import server.SyncServer;
 
 /**
  * Questionnaire scripts as a collection runs them: the form started from its card on the home
@@ -80,11 +80,11 @@ public class ScriptModulesTest {
 	private AppHost mHost;
 	private FrmMdcApp mApp;
 	private WebView mWebView;
-	private StubServers mServers;
+	private SyncServer mServer;
 
 	@After
 	public void tearDown() {
-		if (mServers != null) mServers.stop();
+		if (mServer != null) mServer.stop();
 	}
 
 	private static Object field(Object o, String name) throws Exception {
@@ -326,10 +326,12 @@ public class ScriptModulesTest {
 
 	@Test
 	public void deviceModulesReachFilesDatabasesServersAndLocation() throws Exception {
-		mServers = StubServers.startForTests(new File("target/test-stub-store"));
+		// the sync server alone: nothing here asks the activation server
+		mServer = new SyncServer(new File("stubs/server/data"), new File("target/test-stub-store"));
+		mServer.start(0);
 		AppDataCollectionScript dcs = start("", script(1, 16, 0, "return 1;"));
 		AppParams p = AppParams.getInstance();
-		p.setValue("serverurl", mServers.getSyncServer().getSyncUrl());
+		p.setValue("serverurl", mServer.getSyncUrl());
 		p.setValue("serverpwd", "secret1");
 		p.setValue("serverarea", "north");
 		File dir = mApp.getFilesDir();
@@ -352,7 +354,7 @@ public class ScriptModulesTest {
 		// an IoT message, through the sync server
 		assertTrue(((JSMIoT) module("JSMIoT")).sendMessage("{\"destinationClientId\":\"board1\",\"command\":\"SET\",\"pin\":\"D4\",\"value\":\"1\",\"interval\":0}"));
 		assertEquals("mario.rossi\tboard1\t{\"destinationClientId\":\"board1\",\"payload\":{\"command\":\"SET\",\"pin\":\"D4\",\"value\":\"1\",\"interval\":0}}",
-				mServers.getSyncServer().getIotMessages().get(0));
+				mServer.getIotMessages().get(0));
 
 		// util: a call, an HTTP request
 		((JSMUtil) module("JSMUtil")).makeCall("0212345");

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-import server.StubServers;
+import server.SyncServer;
 
 /**
  * What the sync server refuses of a script's IoT message (a wrong password, a message without a
@@ -30,22 +30,23 @@ import server.StubServers;
 @Config(application = App.class)
 public class JSMIoTTest {
 
-	private StubServers mServers;
+	private SyncServer mServer;
 
 	@Before
 	public void setUp() throws Exception {
 		AppDb.getInstance().close();
 		AppParams.getInstance().reload();
-		mServers = StubServers.startForTests(new File("target/test-stub-store"));
+		mServer = new SyncServer(new File("stubs/server/data"), new File("target/test-stub-store"));
+		mServer.start(0);
 		AppParams p = AppParams.getInstance();
-		p.setValue("serverurl", mServers.getSyncServer().getSyncUrl());
+		p.setValue("serverurl", mServer.getSyncUrl());
 		p.setValue("serveruser", "mario.rossi");
 		p.setValue("serverarea", "north");
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		mServers.stop();
+		mServer.stop();
 		AppDb.getInstance().close();
 	}
 
@@ -74,7 +75,7 @@ public class JSMIoTTest {
 
 		AppParams.getInstance().setValue("serverpwd", "secret1");
 		assertEquals("message error end false", send(new IOTMessage("", new IOTMessage.IOTPayload("GET", "A0", "", 0))));
-		assertTrue(mServers.getSyncServer().getIotMessages().isEmpty());
+		assertTrue(mServer.getIotMessages().isEmpty());
 	}
 
 }
