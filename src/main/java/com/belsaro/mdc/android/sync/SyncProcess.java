@@ -2,6 +2,7 @@ package com.belsaro.mdc.android.sync;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Vibrator;
 
@@ -14,6 +15,7 @@ import com.belsaro.mdc.android.app.AppLogin;
 import com.belsaro.mdc.android.app.AppParams;
 import com.belsaro.mdc.android.app.AppSyncLog;
 import com.belsaro.mdc.android.dao.AExtDAOQuestionnaires;
+import com.belsaro.mdc.android.gui.FrmAppUpdate;
 import com.belsaro.mdc.android.gui.R;
 import com.belsaro.mdc.android.gui.helper.ResourcesDownloader;
 import com.belsaro.mdc.android.gui.model.FrmModel;
@@ -274,7 +276,6 @@ public abstract class SyncProcess implements SyncClientSyncDataListener, SyncCli
     lsu.addSyncLog(lsu.new LogSync(false, "Exception", E.getMessage() + " ["+msg+"]"));
   }
 
-  @SuppressWarnings("unused")
   @Override
   public void onSCLEndSync(boolean doneOk, final boolean playAlarm, final boolean isRequestedToUpdateApp, final String appDownloadUrl, 
       boolean isSentAllData, Vector<String> vOfTableReceived, Vector<Integer> vOfIdqSended, 
@@ -423,6 +424,11 @@ public abstract class SyncProcess implements SyncClientSyncDataListener, SyncCli
       // Se richiesto dalla sincronizzazione, suono l'allarme
       if (playAlarm)
         this.playAlarm(true);
+
+      // Se richiesto dalla sincronizzazione, scarico e installo l'aggiornamento dell'app
+      if (isRequestedToUpdateApp && appDownloadUrl != null && appDownloadUrl.length() > 0)
+        context.startActivity(new Intent(context, FrmAppUpdate.class)
+            .putExtra(FrmAppUpdate.KEY_EXTRA_APP_DOWNOAD_URL, appDownloadUrl).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
       
       // Check apps structure data changed
       if (vOfTableReceived.contains(AppDb.TABLE_TABGEN.getName()) ||

@@ -203,6 +203,7 @@ public class SyncJobsTest {
 		daos().getDAOQuestionnaires().insertRecord(new Questionnaire(9, "Withdrawn survey", "it", 1), false);
 		mServers.getSyncServer().queueCommand("mario.rossi", "DELETEALL");
 		mServers.getSyncServer().queueCommand("mario.rossi", "ALARM");
+		mServers.getSyncServer().queueCommand("mario.rossi", "UPDATEAPP=" + mServers.getSyncServer().getSyncUrl().replace("/sync", "/resources/apk/mdc-update.apk"));
 		Activity home = host.launch();
 		SwipeRefreshLayout swipe = (SwipeRefreshLayout) home.findViewById(R.id.swipeRefresh);
 		Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -215,6 +216,9 @@ public class SyncJobsTest {
 		assertEquals(3, questionnaires());
 		Vibrator v = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
 		assertEquals(2000, shadowOf(v).getMilliseconds());
+		// the update the server names is downloaded and handed to the installer
+		until(host, () -> !host.outside().isEmpty());
+		assertEquals("application/vnd.android.package-archive", host.outside().get(0).getType());
 	}
 
 	@Test
