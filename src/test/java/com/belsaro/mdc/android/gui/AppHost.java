@@ -13,11 +13,15 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -140,6 +144,20 @@ public final class AppHost {
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return png;
+	}
+
+	/**
+	 * The system WebView's part (with @Config(shadows = AppHost.PageLoads.class)): a page that loads
+	 * tells its client it has finished, as the engine does; a javascript: URL loads no page.
+	 */
+	@Implements(WebView.class)
+	public static class PageLoads extends ShadowWebView {
+		@Implementation
+		protected void loadUrl(String url) {
+			if (url.startsWith("javascript:")) performNoPageLoadClientCallbacks();
+			else performSuccessfulPageLoadClientCallbacks();
+			super.loadUrl(url);
+		}
 	}
 
 }

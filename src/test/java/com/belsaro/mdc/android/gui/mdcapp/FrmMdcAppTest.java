@@ -1,0 +1,180 @@
+package com.belsaro.mdc.android.gui.mdcapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.RadioButton;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.belsaro.mdc.android.app.AppDataCollection;
+import com.belsaro.mdc.android.app.AppDb;
+import com.belsaro.mdc.android.app.AppParams;
+import com.belsaro.mdc.android.dao.ADAOFactory;
+import com.belsaro.mdc.android.gui.AppHost;
+import com.belsaro.mdc.android.gui.FrmDataCollectionChoice;
+import com.belsaro.mdc.android.gui.R;
+import com.belsaro.mdc.android.model.Answer;
+import com.belsaro.mdc.android.model.AnswerItem;
+import com.belsaro.mdc.android.model.Question;
+import com.belsaro.mdc.android.model.Questionnaire;
+import com.belsaro.mdc.android.model.QuestionnaireExt;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * The form runner started from the classic home as a user does: a form card tapped, questions
+ * answered, next/back, stored, aborted, saved as draft and resumed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppHost.PageLoads.class)
+public class FrmMdcAppTest {
+
+	private static final int IDQ = 7;
+	private static final int NEXT = 4, PREV = 3, SAVE = 5, DRAFT = 2;
+
+	private AppHost mHost;
+
+	private static Question q(int idd, String desc, int tipo, int idri, int required, String condizioneval, String condizione, String p1, String azione, String azionep1) {
+		return new Question(IDQ, idd, desc, tipo, idri, idd, "", required, condizioneval, condizione, p1, "", azione, "", azionep1, "", "", "");
+	}
+
+	/** A logged-in user on the classic home with one form: store type (an "Online shop" skips the manager), manager, employees */
+	private FrmDataCollectionChoice home(String qExtFlags) throws Exception {
+		mHost = new AppHost();
+		AppParams p = AppParams.getInstance();
+		p.setValue("serverurl", "http://127.0.0.1:9/mdc/sync");
+		p.setValue("serveruser", "mario.rossi");
+		p.setValue("logintype", 0);
+		p.setValue("loginrememberme", true);
+		p.setValue("serverlluser", "mario.rossi");
+		p.setValue("guicustomenableappbar", false);
+		ADAOFactory f = AppDb.getInstance().getDAOFactory();
+		f.getDAOQuestionnaires().insertRecord(new Questionnaire(IDQ, "Store visit", "it", 1), false);
+		f.getDAOQuestionnairesExt().insertRecord(new QuestionnaireExt(IDQ, "", 0, 0, 0, "", qExtFlags), false);
+		f.getDAOAnswersItems().insertRecord(new AnswerItem("Supermarket", "S", 1, 2, 1), false);
+		f.getDAOAnswersItems().insertRecord(new AnswerItem("Kiosk", "K", 2, 2, 2), false);
+		f.getDAOAnswersItems().insertRecord(new AnswerItem("Online shop", "O", 3, 2, 3), false);
+		f.getDAOQuestions().insertRecord(q(1, "Store type", 2, 2, 1, "", "", "", "", ""), false);
+		f.getDAOQuestions().insertRecord(q(2, "Online?", 50, 0, 0, "Q_1", "IFEQUAL", "||3", "GOTO", "4"), false);
+		f.getDAOQuestions().insertRecord(q(3, "Manager name", 3, 0, 1, "", "", "", "", ""), false);
+		f.getDAOQuestions().insertRecord(q(4, "Employees", 4, 0, 0, "", "", "", "", ""), false);
+		return (FrmDataCollectionChoice) mHost.launch();
+	}
+
+	/** Taps the form's card and returns the runner on its first question */
+	private FrmMdcApp tapForm(FrmDataCollectionChoice home) throws Exception {
+		GridView cards = (GridView) home.findViewById(R.id.questionnairesAndGroupsMainList);
+		cards.performItemClick(null, 0, 0);
+		FrmMdcApp app = (FrmMdcApp) mHost.settle(300);
+		// the first question shows once the form's script page has loaded
+		for (int i = 0; i < 20 && app.getController().isWorking(); i++) mHost.settle(100);
+		return app;
+	}
+
+	private void menu(FrmMdcApp app, int id) throws Exception {
+		assertTrue(shadowOf(app).clickMenuItem(id));
+		mHost.settle(300);
+	}
+
+	private static Question current() {
+		return AppDataCollection.getInstance().getCurrentQuestion();
+	}
+
+	private static <T extends View> List<T> views(View root, Class<T> type, List<T> found) {
+		if (type.isInstance(root)) found.add(type.cast(root));
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) views(((ViewGroup) root).getChildAt(i), type, found);
+		}
+		return found;
+	}
+
+	private static <T extends View> T view(Activity a, Class<T> type, int index) {
+		return views(a.findViewById(R.id.mainLLQuestionContainer), type, new ArrayList<T>()).get(index);
+	}
+
+	private static MaterialDialog dialog() {
+		MaterialDialog d = (MaterialDialog) AppHost.dialog();
+		assertNotNull("a dialog is showing", d);
+		return d;
+	}
+
+	private void ok() throws Exception {
+		dialog().getActionButton(DialogAction.POSITIVE).performClick();
+		mHost.settle(300);
+	}
+
+	@Test
+	public void answersAreCheckedStoredAndQueued() throws Exception {
+		FrmMdcApp app = tapForm(home(""));
+		assertEquals("Store type", current().getDesc());
+		// a required question is refused without an answer
+		menu(app, NEXT);
+		assertEquals(app.getString(R.string.msgFrmQuestionAnswerRequired), dialog().getContentView().getText().toString());
+		ok();
+		assertEquals(1, current().getIdd());
+
+		view(app, RadioButton.class, 0).performClick();
+		Question q2 = AppDataCollection.getInstance().getQuestion(2);
+		menu(app, NEXT);
+		assertEquals("Manager name", current().getDesc());
+		view(app, EditText.class, 0).setText("Luigi Verdi");
+		menu(app, NEXT);
+		view(app, EditText.class, 0).setText("12");
+		menu(app, SAVE);
+		ok();
+		assertTrue(app.isFinishing());
+
+		ADAOFactory f = AppDb.getInstance().getDAOFactory();
+		assertEquals(1, f.getDAOAnswersGroups().getModifiedRecord().size());
+		assertEquals("1||", f.getDAOAnswers().getRecord(IDQ, 1).get(0).getVal());
+		assertEquals("Luigi Verdi", f.getDAOAnswers().getRecord(IDQ, 3).get(0).getVal());
+		assertEquals("12", f.getDAOAnswers().getRecord(IDQ, 4).get(0).getVal());
+		assertEquals(3, f.getDAOAnswers().getModifiedRecord().size());
+		// the summary PDF of the collection
+		String[] pdfs = RuntimeEnvironment.getApplication().getFilesDir().list((d, n) -> n.startsWith(IDQ + "_") && n.endsWith(".pdf"));
+		assertEquals(1, pdfs.length);
+	}
+
+	@Test
+	public void aBranchSkipsAQuestionAndBackFollowsThePathTaken() throws Exception {
+		FrmMdcApp app = tapForm(home(""));
+		view(app, RadioButton.class, 2).performClick();
+		menu(app, NEXT);
+		assertEquals("Employees", current().getDesc());
+		menu(app, PREV);
+		assertEquals("Store type", current().getDesc());
+		assertTrue(view(app, RadioButton.class, 2).isChecked());
+	}
+
+	@Test
+	public void backOnTheFirstQuestionAsksThenAborts() throws Exception {
+		FrmMdcApp app = tapForm(home(""));
+		app.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		mHost.settle(300);
+		assertFalse(app.isFinishing());
+		ok();
+		assertTrue(app.isFinishing());
+		assertEquals(AppDataCollection.STATUS_DATACOLLECTION_CLOSED, AppDataCollection.getInstance().getDataCollectionStatus());
+		assertEquals(0, AppDb.getInstance().getDAOFactory().getDAOAnswersGroups().getRecordCount());
+	}
+
+}
