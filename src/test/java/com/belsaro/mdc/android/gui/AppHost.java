@@ -51,6 +51,8 @@ public final class AppHost {
 			"com.belsaro.mdc.android.advancedfeatures.kdcbarcode.KdcManager", "com.belsaro.mdc.android.gui.dialog.SyncDialog" };
 
 	private final List<ActivityController<? extends Activity>> mControllers = new ArrayList<>();
+	private final List<ActivityController<? extends Activity>> mStopped = new ArrayList<>();
+	private final List<ActivityController<? extends Activity>> mEnded = new ArrayList<>();
 
 	/** A new process of the app: its singletons and the form registry start empty */
 	public AppHost() throws Exception {
@@ -99,6 +101,7 @@ public final class AppHost {
 			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 				start(next);
 			}
+			endFinished();
 		} while (System.currentTimeMillis() < end);
 		return top();
 	}
@@ -106,7 +109,34 @@ public final class AppHost {
 	@SuppressWarnings("unchecked")
 	private void start(Intent intent) throws Exception {
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		// the activity below is paused while the new one comes up, then stopped
+		ActivityController<? extends Activity> below = topController();
+		if (below != null) below.pause();
 		mControllers.add(Robolectric.buildActivity(cls, intent).setup());
+		if (below != null) {
+			below.stop();
+			mStopped.add(below);
+		}
+	}
+
+	/** Ends the activities that finished; when the top one ends, the one below comes back to the front */
+	private void endFinished() {
+		for (ActivityController<? extends Activity> c : new ArrayList<>(mControllers)) {
+			if (!c.get().isFinishing() || mEnded.contains(c)) continue;
+			boolean wasTop = !mStopped.contains(c);
+			if (wasTop) c.pause().stop();
+			c.destroy();
+			mEnded.add(c);
+			ActivityController<? extends Activity> back = topController();
+			if (wasTop && back != null && mStopped.remove(back)) back.restart().resume();
+		}
+	}
+
+	private ActivityController<? extends Activity> topController() {
+		for (int i = mControllers.size() - 1; i >= 0; i--) {
+			if (!mControllers.get(i).get().isFinishing()) return mControllers.get(i);
+		}
+		return null;
 	}
 
 	/** The last started activity that is not finishing, or null */

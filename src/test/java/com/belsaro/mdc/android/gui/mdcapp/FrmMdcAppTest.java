@@ -177,4 +177,67 @@ public class FrmMdcAppTest {
 		assertEquals(0, AppDb.getInstance().getDAOFactory().getDAOAnswersGroups().getRecordCount());
 	}
 
+	@Test
+	public void aDraftSavedFromTheRunnerResumesFromTheCardAsItWasLeft() throws Exception {
+		FrmDataCollectionChoice home = home("|DF|");
+		FrmMdcApp app = tapForm(home);
+		view(app, RadioButton.class, 1).performClick();
+		menu(app, NEXT);
+		view(app, EditText.class, 0).setText("Luigi Verdi");
+		menu(app, DRAFT);
+		dialog().getInputEditText().setText("before lunch");
+		ok();
+		assertTrue(app.isFinishing());
+		ADAOFactory f = AppDb.getInstance().getDAOFactory();
+		assertEquals(1, f.getDAOQuestionnairesDrafts().getDraftsOfQuestionnaire(IDQ).size());
+
+		// the card's menu offers the drafts; the one picked opens where it was left
+		GridView cards = (GridView) home.findViewById(R.id.questionnairesAndGroupsMainList);
+		cards.getAdapter().getView(0, null, cards).findViewById(R.id.btnCard).performClick();
+		mHost.settle(100);
+		android.widget.ListView items = views(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), android.widget.ListView.class, new ArrayList<android.widget.ListView>()).get(0);
+		items.performItemClick(null, 0, 0);
+		mHost.settle(300);
+		MaterialDialog picker = dialog();
+		assertTrue(picker.getItems().get(0).toString().startsWith("before lunch"));
+		View list = picker.getRecyclerView();
+		list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+		list.layout(0, 0, 600, 800);
+		((ViewGroup) list).getChildAt(0).performClick();
+		picker.getActionButton(DialogAction.POSITIVE).performClick();
+		app = (FrmMdcApp) mHost.settle(300);
+		for (int i = 0; i < 20 && app.getController().isWorking(); i++) mHost.settle(100);
+		assertEquals("Manager name", current().getDesc());
+		assertEquals("Luigi Verdi", view(app, EditText.class, 0).getText().toString());
+		assertEquals("|2|", AppDataCollection.getInstance().getAnswerValueOfQuestion(1));
+		assertEquals(0, f.getDAOQuestionnairesDrafts().getDraftsOfQuestionnaire(IDQ).size());
+	}
+
+	@Test
+	public void aSaveActionStoresTheCollectionAndReopensTheForm() throws Exception {
+		FrmDataCollectionChoice home = home("");
+		AppParams.getInstance().setValue("guicustomcompactaction", true);
+		AppDb.getInstance().getDAOFactory().getDAOQuestionsActions().insertRecord(new com.belsaro.mdc.android.model.QuestionAction(
+				"SAVE", "", "", "", "", "", "", "", "", "", "", "", "", "Save now", "", 1, 1, IDQ), false);
+		FrmMdcApp app = tapForm(home);
+		view(app, RadioButton.class, 0).performClick();
+		app.findViewById(R.id.fab_qaction).performClick();
+		mHost.settle(300);
+		ok();
+		assertTrue(app.isFinishing());
+		assertEquals(1, AppDb.getInstance().getDAOFactory().getDAOAnswersGroups().getRecordCount());
+		// back on the home, the form opens again on a new collection
+		Activity top = mHost.settle(600);
+		assertTrue(top instanceof FrmMdcApp);
+		assertTrue(top != app);
+	}
+
+	@Test
+	public void aLongPressOnTheQuestionReadsItAloud() throws Exception {
+		FrmMdcApp app = tapForm(home(""));
+		app.findViewById(R.id.txtQuestion).performLongClick();
+		android.speech.tts.TextToSpeech tts = org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance();
+		assertEquals("Store type", shadowOf(tts).getLastSpokenText());
+	}
+
 }
