@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -13,15 +14,11 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,8 +31,8 @@ import java.util.List;
 /**
  * Test helper that does the host's part: a new process (the app's singletons cleared, as the
  * sandbox keeps statics between tests), permissions granted at install, the native libraries
- * loaded, the launcher activity of the manifest started, and the activities it starts followed.
- * Also draws the screen into a PNG.
+ * loaded, the launcher activity of the manifest started, and the activities and services it
+ * starts followed. Also draws the screen into a PNG.
  */
 public final class AppHost {
 
@@ -48,11 +45,13 @@ public final class AppHost {
 			"com.belsaro.mdc.android.app.AppSyncProcess", "com.belsaro.mdc.android.app.AppDataCollection",
 			"com.belsaro.mdc.android.app.AppDataCollectionScript", "com.belsaro.mdc.android.app.AppActivationProcess",
 			"com.belsaro.mdc.android.gcm.CGMRegistration", "com.belsaro.mdc.android.advancedfeatures.beacon.BeaconManager",
-			"com.belsaro.mdc.android.advancedfeatures.kdcbarcode.KdcManager", "com.belsaro.mdc.android.gui.dialog.SyncDialog" };
+			"com.belsaro.mdc.android.advancedfeatures.kdcbarcode.KdcManager", "com.belsaro.mdc.android.gui.dialog.SyncDialog",
+			"org.greenrobot.eventbus.EventBus" };
 
 	private final List<ActivityController<? extends Activity>> mControllers = new ArrayList<>();
 	private final List<ActivityController<? extends Activity>> mStopped = new ArrayList<>();
 	private final List<ActivityController<? extends Activity>> mEnded = new ArrayList<>();
+	private int mServiceStarts = 0;
 
 	/** A new process of the app: its singletons and the form registry start empty */
 	public AppHost() throws Exception {
@@ -102,6 +101,9 @@ public final class AppHost {
 				start(next);
 			}
 			endFinished();
+			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+				startService(next);
+			}
 		} while (System.currentTimeMillis() < end);
 		return top();
 	}
@@ -137,6 +139,13 @@ public final class AppHost {
 			if (!mControllers.get(i).get().isFinishing()) return mControllers.get(i);
 		}
 		return null;
+	}
+
+	/** Runs a service the app starts (or a message handed to it, as Play Services does) */
+	@SuppressWarnings("unchecked")
+	public void startService(Intent intent) throws Exception {
+		Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+		Robolectric.buildService(cls, intent).create().startCommand(0, ++mServiceStarts);
 	}
 
 	/** The last started activity that is not finishing, or null */
@@ -177,20 +186,6 @@ public final class AppHost {
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return png;
-	}
-
-	/**
-	 * The system WebView's part (with @Config(shadows = AppHost.PageLoads.class)): a page that loads
-	 * tells its client it has finished, as the engine does; a javascript: URL loads no page.
-	 */
-	@Implements(WebView.class)
-	public static class PageLoads extends ShadowWebView {
-		@Implementation
-		protected void loadUrl(String url) {
-			if (url.startsWith("javascript:")) performNoPageLoadClientCallbacks();
-			else performSuccessfulPageLoadClientCallbacks();
-			super.loadUrl(url);
-		}
 	}
 
 }

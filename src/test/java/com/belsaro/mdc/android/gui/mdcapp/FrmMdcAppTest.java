@@ -23,6 +23,7 @@ import com.belsaro.mdc.android.dao.ADAOFactory;
 import com.belsaro.mdc.android.gui.AppHost;
 import com.belsaro.mdc.android.gui.FrmDataCollectionChoice;
 import com.belsaro.mdc.android.gui.R;
+import com.belsaro.mdc.android.gui.ShadowScriptWebView;
 import com.belsaro.mdc.android.model.Answer;
 import com.belsaro.mdc.android.model.AnswerItem;
 import com.belsaro.mdc.android.model.Question;
@@ -45,7 +46,7 @@ import java.util.Vector;
  * answered, next/back, stored, aborted, saved as draft and resumed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppHost.PageLoads.class)
+@Config(shadows = ShadowScriptWebView.class)
 public class FrmMdcAppTest {
 
 	private static final int IDQ = 7;
