@@ -53,6 +53,8 @@ public final class AppHost {
 
 	private final List<ActivityController<? extends Activity>> mControllers = new ArrayList<>();
 	private final List<Intent> mOutside = new ArrayList<>();
+	private final List<ActivityController<? extends Activity>> mStopped = new ArrayList<>();
+	private final List<ActivityController<? extends Activity>> mEnded = new ArrayList<>();
 	private int mServiceStarts = 0;
 
 	/** A new process of the app: its singletons and the form registry start empty */
@@ -108,6 +110,7 @@ public final class AppHost {
 				if (next.getComponent() == null) mOutside.add(next);
 				else start(next);
 			}
+			endFinished();
 			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
 				startService(next);
 			}
@@ -120,7 +123,34 @@ public final class AppHost {
 		// another app's activity (camera, gallery, browser): the host has none
 		if (intent.getComponent() == null) return;
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		// the activity below is paused while the new one comes up, then stopped
+		ActivityController<? extends Activity> below = topController();
+		if (below != null) below.pause();
 		mControllers.add(Robolectric.buildActivity(cls, intent).setup());
+		if (below != null) {
+			below.stop();
+			mStopped.add(below);
+		}
+	}
+
+	/** Ends the activities that finished; when the top one ends, the one below comes back to the front */
+	private void endFinished() {
+		for (ActivityController<? extends Activity> c : new ArrayList<>(mControllers)) {
+			if (!c.get().isFinishing() || mEnded.contains(c)) continue;
+			boolean wasTop = !mStopped.contains(c);
+			if (wasTop) c.pause().stop();
+			c.destroy();
+			mEnded.add(c);
+			ActivityController<? extends Activity> back = topController();
+			if (wasTop && back != null && mStopped.remove(back)) back.restart().resume();
+		}
+	}
+
+	private ActivityController<? extends Activity> topController() {
+		for (int i = mControllers.size() - 1; i >= 0; i--) {
+			if (!mControllers.get(i).get().isFinishing()) return mControllers.get(i);
+		}
+		return null;
 	}
 
 	/** The intents the app handed to other apps, in the order it started them */

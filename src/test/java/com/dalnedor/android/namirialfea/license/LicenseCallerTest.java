@@ -48,6 +48,10 @@ public class LicenseCallerTest {
 
 	@Before
 	public void setUp() throws Exception {
+		// the file provider keeps the roots of earlier tests' folders in a static cache: a new process starts without
+		java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((java.util.Map<?, ?>) cache.get(null)).clear();
 		mLicenseServer.start(0);
 		System.setProperty("namirialwsurl", mLicenseServer.getServiceUrl());
 		NativeLibraries.load();

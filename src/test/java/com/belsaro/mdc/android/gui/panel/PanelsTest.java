@@ -239,7 +239,7 @@ public class PanelsTest {
 	// Lookup search and lookup grid on the sample tables: the chosen record's key, then a value per product row (rows by name)
 	@Test
 	public void lookupSearchAndLookupGridStoreRecordKeysAndRowValues() throws Exception {
-		FrmMdcApp app = start(true, question(1, 12, "|customers|"), question(2, 128, "|products|"));
+		FrmMdcApp app = start(true, question(1, 12, "customers"), question(2, 128, "products"));
 		((EditText) app.findViewById(R.id.txtSearch)).setText("Beta");
 		app.findViewById(R.id.btnSearch).performClick();
 		mHost.settle(300);
