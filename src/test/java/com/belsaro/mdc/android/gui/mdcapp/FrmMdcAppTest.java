@@ -58,9 +58,8 @@ public class FrmMdcAppTest {
 		return new Question(IDQ, idd, desc, tipo, idri, idd, "", required, condizioneval, condizione, p1, "", azione, "", azionep1, "", "", "");
 	}
 
-	/** A logged-in user on the classic home with one form: store type (an "Online shop" skips the manager), manager, employees */
-	private FrmDataCollectionChoice home(String qExtFlags) throws Exception {
-		mHost = new AppHost();
+	/** The settings of a user logged in (remembered) on the classic home */
+	static void classicHomeUser() {
 		AppParams p = AppParams.getInstance();
 		p.setValue("serverurl", "http://127.0.0.1:9/mdc/sync");
 		p.setValue("serveruser", "mario.rossi");
@@ -68,6 +67,12 @@ public class FrmMdcAppTest {
 		p.setValue("loginrememberme", true);
 		p.setValue("serverlluser", "mario.rossi");
 		p.setValue("guicustomenableappbar", false);
+	}
+
+	/** A logged-in user on the classic home with one form: store type (an "Online shop" skips the manager), manager, employees */
+	private FrmDataCollectionChoice home(String qExtFlags) throws Exception {
+		mHost = new AppHost();
+		classicHomeUser();
 		ADAOFactory f = AppDb.getInstance().getDAOFactory();
 		f.getDAOQuestionnaires().insertRecord(new Questionnaire(IDQ, "Store visit", "it", 1), false);
 		f.getDAOQuestionnairesExt().insertRecord(new QuestionnaireExt(IDQ, "", 0, 0, 0, "", qExtFlags), false);

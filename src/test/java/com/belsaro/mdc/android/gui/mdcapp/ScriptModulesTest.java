@@ -101,13 +101,7 @@ public class ScriptModulesTest {
 	/** A logged-in user on the classic home; the form (services offered, notes) with its scripts, started from its card */
 	private AppDataCollectionScript start(String qExtFlags, MdcScript... scripts) throws Exception {
 		mHost = new AppHost();
-		AppParams p = AppParams.getInstance();
-		p.setValue("serverurl", "http://127.0.0.1:9/mdc/sync");
-		p.setValue("serveruser", "mario.rossi");
-		p.setValue("logintype", 0);
-		p.setValue("loginrememberme", true);
-		p.setValue("serverlluser", "mario.rossi");
-		p.setValue("guicustomenableappbar", false);
+		FrmMdcAppTest.classicHomeUser();
 		ADAOFactory f = AppDb.getInstance().getDAOFactory();
 		f.getDAOQuestionnaires().insertRecord(new Questionnaire(IDQ, "Store visit", "it", 1), false);
 		f.getDAOQuestionnairesExt().insertRecord(new QuestionnaireExt(IDQ, "", 0, 0, 0, "", qExtFlags), false);
