@@ -236,6 +236,97 @@ public class PanelsTest {
 		assertEquals(report.getAbsolutePath(), f.getFilepath());
 	}
 
+	// Grid: one value per answer item, in item order, for text, integer and decimal grids
+	@Test
+	public void gridsStoreAValuePerItem() throws Exception {
+		FrmMdcApp app = start(true, new Question(IDQ, 1, "Q1", 9, 3, 1, "", 0, "", "", "", "", "", "", "", "", "", ""),
+				new Question(IDQ, 2, "Q2", 10, 3, 2, "", 0, "", "", "", "", "", "", "", "", "", ""),
+				new Question(IDQ, 3, "Q3", 11, 3, 3, "", 0, "", "", "", "", "", "", "", "", "", ""));
+		all(app.findViewById(R.id.mainLLQuestionContainer), EditText.class).get(0).setText("dusty");
+		shadowOf(app).clickMenuItem(4);
+		mHost.settle(800);
+		List<EditText> cells = all(app.findViewById(R.id.mainLLQuestionContainer), EditText.class);
+		cells.get(1).setText("4");
+		((ViewGroup) cells.get(1).getParent()).findViewById(R.id.btnInc).performClick();
+		shadowOf(app).clickMenuItem(4);
+		mHost.settle(800);
+		all(app.findViewById(R.id.mainLLQuestionContainer), EditText.class).get(2).setText("2.5");
+		save(app, 3);
+
+		assertEquals("3-1{dusty}||", stored(1));
+		assertEquals("3-|2{5}|", stored(2));
+		assertEquals("3-||3{2.5}", stored(3));
+	}
+
+	/** The dialog shown last, as the planner's dialogs build it */
+	private static com.afollestad.materialdialogs.MaterialDialog shown() {
+		return (com.afollestad.materialdialogs.MaterialDialog) AppHost.dialog();
+	}
+
+	private void press(com.afollestad.materialdialogs.DialogAction action) throws Exception {
+		shown().getActionButton(action).performClick();
+		mHost.settle(200);
+	}
+
+	/** The first choice of the shown dialog whose text starts so */
+	private void choose(String text) throws Exception {
+		for (android.widget.CompoundButton b : all(shown().getCustomView(), android.widget.CompoundButton.class)) {
+			if (b.getText().toString().startsWith(text)) b.performClick();
+		}
+	}
+
+	// Calendar planner: a free event added and removed, an event of a customer in green added and
+	// chosen; the calendar events table keeps all of them, the answer is the chosen one
+	@Test
+	public void calendarEventsAreAddedRemovedAndChosen() throws Exception {
+		FrmMdcApp app = start(true, question(1, 18, "customers"));
+		ListView events = app.findViewById(R.id.eventList);
+		app.findViewById(R.id.imb_add_event).performClick();
+		mHost.settle(200);
+		press(com.afollestad.materialdialogs.DialogAction.POSITIVE);
+		all(shown().getCustomView(), EditText.class).get(0).setText("Phone call");
+		press(com.afollestad.materialdialogs.DialogAction.POSITIVE);
+		com.belsaro.mdc.android.dao.DAOCalendarEvents table = AppDb.getInstance().getDAOFactory().getDAOCalendarEvents();
+		com.belsaro.mdc.android.model.CalendarEvent call = (com.belsaro.mdc.android.model.CalendarEvent) table.getModifiedRecord().get(0);
+		assertEquals("Phone call", call.getTitle());
+		assertEquals(1, events.getAdapter().getCount());
+		events.getAdapter().getView(0, null, events).findViewById(R.id.btnEditEvent).performClick();
+		mHost.settle(200);
+		press(com.afollestad.materialdialogs.DialogAction.NEUTRAL);
+		assertEquals(1, table.getRecord(call.getEventkey()).getDeleted());
+		assertEquals(0, events.getAdapter().getCount());
+
+		// from the lookup table, in another colour
+		app.findViewById(R.id.imb_add_event).performClick();
+		mHost.settle(200);
+		choose("Evento da");
+		press(com.afollestad.materialdialogs.DialogAction.POSITIVE);
+		com.afollestad.materialdialogs.MaterialDialog form = shown();
+		List<android.widget.Button> buttons = all(form.getCustomView(), android.widget.Button.class);
+		all(shown().getCustomView(), EditText.class).get(0).setText("Visit");
+		buttons.get(0).performClick();
+		mHost.settle(200);
+		choose("Beta");
+		press(com.afollestad.materialdialogs.DialogAction.POSITIVE);
+		buttons.get(buttons.size() - 1).performClick();
+		mHost.settle(200);
+		((ViewGroup) shown().getCustomView().findViewById(R.id.panelColor)).getChildAt(1).performClick();
+		form.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+		mHost.settle(200);
+		events.getAdapter().getView(0, null, events).findViewById(R.id.itemValue).performClick();
+		save(app, 1);
+
+		assertEquals(2, table.getModifiedRecord().size());
+		com.belsaro.mdc.android.model.CalendarEvent visit = table.getRecord(ext(1, 1).getKeyval());
+		assertEquals("Visit", visit.getTitle());
+		assertEquals("customers", visit.getTabname());
+		assertEquals("C002", visit.getReckey());
+		assertEquals("#669900", visit.getColor());
+		assertEquals(IDQ, visit.getIdq());
+		assertEquals("Visit", ext(1, 1).getVal03());
+		assertEquals("|customers|-|C002|", ext(1, 2).getVal01());
+	}
+
 	// Lookup search and lookup grid on the sample tables: the chosen record's key, then a value per product row (rows by name)
 	@Test
 	public void lookupSearchAndLookupGridStoreRecordKeysAndRowValues() throws Exception {
