@@ -220,6 +220,31 @@ public class FrmMdcAppTest {
 	}
 
 	@Test
+	public void theHistoryOfTheCardOpensACopyStoredToday() throws Exception {
+		FrmDataCollectionChoice home = home("|STR|");
+		FrmMdcApp app = tapForm(home);
+		view(app, RadioButton.class, 2).performClick();
+		menu(app, NEXT);
+		menu(app, SAVE);
+		ok();
+		String pdf = RuntimeEnvironment.getApplication().getFilesDir().listFiles((d, n) -> n.startsWith(IDQ + "_") && n.endsWith(".pdf"))[0].getPath();
+
+		// the card's menu: "Storico", a planner on today with the copy; a tap opens it
+		GridView cards = (GridView) home.findViewById(R.id.questionnairesAndGroupsMainList);
+		cards.getAdapter().getView(0, null, cards).findViewById(R.id.btnCard).performClick();
+		mHost.settle(100);
+		android.widget.ListView items = views(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), android.widget.ListView.class, new ArrayList<android.widget.ListView>()).get(0);
+		items.performItemClick(null, 0, 0);
+		mHost.settle(300);
+		android.widget.ListView copies = dialog().getCustomView().findViewById(R.id.eventList);
+		assertEquals(1, copies.getAdapter().getCount());
+		copies.getAdapter().getView(0, null, copies).findViewById(R.id.itemValueReported).performClick();
+		Activity viewer = mHost.settle(500);
+		assertTrue(viewer instanceof com.belsaro.mdc.android.gui.FrmPdfView);
+		assertEquals(pdf, viewer.getIntent().getSerializableExtra(com.belsaro.mdc.android.gui.FrmPdfView.KEY_EXTRA_LOCAL_FILE_PATH));
+	}
+
+	@Test
 	public void aSaveActionStoresTheCollectionAndReopensTheForm() throws Exception {
 		FrmDataCollectionChoice home = home("");
 		AppParams.getInstance().setValue("guicustomcompactaction", true);
