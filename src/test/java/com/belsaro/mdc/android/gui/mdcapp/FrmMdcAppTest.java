@@ -245,6 +245,18 @@ public class FrmMdcAppTest {
 	}
 
 	@Test
+	public void theInterviewTimeoutAbortsAndClosesTheForm() throws Exception {
+		FrmDataCollectionChoice home = home("");
+		// seconds, counted from the start of the collection (more than the runner takes to come up)
+		AppParams.getInstance().setValue("interviewtimeout", 4);
+		FrmMdcApp app = tapForm(home);
+		for (int i = 0; i < 60 && !app.isFinishing(); i++) mHost.settle(200);
+		assertTrue(app.isFinishing());
+		assertEquals(AppDataCollection.STATUS_DATACOLLECTION_CLOSED, AppDataCollection.getInstance().getDataCollectionStatus());
+		assertEquals(0, AppDb.getInstance().getDAOFactory().getDAOAnswersGroups().getRecordCount());
+	}
+
+	@Test
 	public void aSaveActionStoresTheCollectionAndReopensTheForm() throws Exception {
 		FrmDataCollectionChoice home = home("");
 		AppParams.getInstance().setValue("guicustomcompactaction", true);
