@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -18,15 +20,18 @@ import android.widget.ViewFlipper;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.artfulbits.aiCharts.ChartView;
 import com.belsaro.mdc.android.app.AppDb;
+import com.belsaro.mdc.android.app.AppGuiCustomization;
 import com.belsaro.mdc.android.app.AppParams;
 import com.belsaro.mdc.android.gui.mdcapp.FrmMdcApp;
 import com.belsaro.mdc.android.model.TabGen;
 import com.belsaro.mdc.android.model.TabGenDef;
+import com.belsaro.mdc.android.model.TabGenSegment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.Arrays;
@@ -63,6 +68,10 @@ public class RecordDetailTest {
 		AppDb.getInstance().getDAOFactory().getDAOTabGen().insertRecord(new TabGen("customers", "C001",
 				v[0], v[1], v[2], v[3], v[4], v[5], v[6], v[7], v[8], v[9], v[10], v[11], v[12], v[13], v[14], v[15], v[16], v[17], v[18], v[19]), false);
 		return (FrmMdcApp) host.launch();
+	}
+
+	private static int border(ViewGroup thumbs, int i) {
+		return ((ColorDrawable) thumbs.getChildAt(i).findViewById(R.id.thumbBorderLayout).getBackground()).getColor();
 	}
 
 	private static View linkOfRow(Activity detail, int row) {
@@ -155,6 +164,36 @@ public class RecordDetailTest {
 			assertEquals("3/3", page.getText().toString());
 			shadowOf(viewer).clickMenuItem(Menu.FIRST + 1);
 			assertEquals("2/3", page.getText().toString());
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)	// the image is decoded as the device does
+	public void detailImagesAreDownloadedAsThumbnailsAndATapShowsOne() throws Exception {
+		SyncServer server = new SyncServer(new File("stubs/server/data"), new File("target/test-stub-store"));
+		server.start(0);
+		try {
+			AppHost host = new AppHost();
+			AppDb.getInstance().getDAOFactory().getDAOTabGenFirstSegment().insertRecord(new TabGenSegment("C001", "DETAIL", "customers", 1,
+					"shop_front.png", "shop_inside.png", "", "", "", "", "", "", "", ""), false);
+			FrmMdcApp home = home(host, new String[] { "Name", "City" }, new String[] { "Alpha Market", "Milano" });
+			AppParams.getInstance().setValue("serverurl", server.getSyncUrl());
+			home.showDetail("customers", "C001");
+			Activity detail = host.settle(1500);
+			assertEquals(View.VISIBLE, detail.findViewById(R.id.mainImgLayout).getVisibility());
+			ViewGroup thumbs = (ViewGroup) detail.findViewById(R.id.thumbContainer);
+			assertEquals(2, thumbs.getChildCount());
+			ImageView image = (ImageView) detail.findViewById(R.id.detailPinchImage);
+			assertEquals(View.VISIBLE, image.getVisibility());
+			assertTrue(image.getDrawable() != null);
+			int selected = AppGuiCustomization.getInstance().getThumbnailBorderSelectedColor();
+			assertEquals(selected, border(thumbs, 0));
+			thumbs.getChildAt(1).findViewById(R.id.thumbImage).performClick();
+			assertEquals(selected, border(thumbs, 1));
+			assertTrue(border(thumbs, 0) != selected);
+			assertTrue(new File(detail.getFilesDir(), "download/detail/shop_inside.png").exists());
 		} finally {
 			server.stop();
 		}
