@@ -334,9 +334,10 @@ public class TabGenAcq implements ModelInterface, SortableInterface, Serializabl
     	return lookupSpecs;
     }
     /**
-     * Gson fills these fields from the JSON after "|LK:", matching keys by field name.
+     * Gson fills these fields from the JSON after "|LK:", matching keys by field name; keys left
+     * out keep the defaults below (a static class, so Gson runs its constructor).
      */
-    public class LookupSpecs {
+    public static class LookupSpecs {
     	private String tableName = "";
     	private int lfi = 0;
     	private int lfo = 0;

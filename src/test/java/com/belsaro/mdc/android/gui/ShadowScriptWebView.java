@@ -3,9 +3,12 @@ package com.belsaro.mdc.android.gui;
 import android.os.Handler;
 import android.os.Looper;
 import android.webkit.ConsoleMessage;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import org.mozilla.javascript.BaseFunction;
 import org.mozilla.javascript.Context;
+import org.mozilla.javascript.NativeObject;
 import org.mozilla.javascript.RhinoException;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.ScriptableObject;
@@ -14,6 +17,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -85,10 +90,34 @@ public class ShadowScriptWebView extends ShadowWebView {
 	private void put(String name, Object obj) {
 		Context.enter();
 		try {
-			ScriptableObject.putProperty(mScope, name, Context.javaToJS(obj, mScope));
+			ScriptableObject.putProperty(mScope, name, Modifier.isPublic(obj.getClass().getModifiers()) ? Context.javaToJS(obj, mScope) : bridge(obj));
 		} finally {
 			Context.exit();
 		}
+	}
+
+	/** An interface whose class is not public: a WebView calls its methods all the same (by name and argument count) */
+	private static Scriptable bridge(Object obj) {
+		NativeObject bridge = new NativeObject();
+		for (Method m : obj.getClass().getMethods()) {
+			if (!m.isAnnotationPresent(JavascriptInterface.class)) continue;
+			m.setAccessible(true);
+			BaseFunction byCount = bridge.get(m.getName(), bridge) instanceof BaseFunction ? (BaseFunction) bridge.get(m.getName(), bridge) : null;
+			bridge.put(m.getName(), bridge, new BaseFunction() {
+				@Override
+				public Object call(Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
+					if (args.length != m.getParameterCount() && byCount != null) return byCount.call(cx, scope, thisObj, args);
+					Object[] a = new Object[args.length];
+					for (int i = 0; i < a.length; i++) a[i] = Context.jsToJava(args[i], m.getParameterTypes()[i]);
+					try {
+						return Context.javaToJS(m.invoke(obj, a), scope);
+					} catch (Exception e) {
+						throw Context.throwAsScriptRuntimeEx(e);
+					}
+				}
+			});
+		}
+		return bridge;
 	}
 
 	private void run(String js, String source) {

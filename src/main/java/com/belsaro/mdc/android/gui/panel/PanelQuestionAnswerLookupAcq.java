@@ -918,7 +918,7 @@ public class PanelQuestionAnswerLookupAcq extends PanelQuestion implements View.
                         Object oItem  = spinn.getAdapter().getItem(0);
                         if (oItem != null) {
                             TabGen tgItem = ((LookupItem)oItem).getTg();
-                            if (tgItem != null) {
+                            if (tgItem != null && tgItem.getKey() != null) {
                                 TabGenAcq tga = viewTag.getTga();
                                 String key = "|" + tg.getTabName() + "|-|" + tg.getKey() + "|-|a|-|" + tga.getIdgracq() + "|-|" + tga.getIdacq() + "|";
                                 if (!vKeys.contains(key)) {

@@ -73,7 +73,7 @@ public class PanelsTest {
 	private AppHost mHost;
 
 	/** The stub sync server's sample data (lookup tables) in the database, as a sync brings it */
-	private static void syncSampleData() throws Exception {
+	static void syncSampleData() throws Exception {
 		SyncServer server = new SyncServer(new File("stubs/server/data"), new File("target/panels-stub-store"));
 		server.start(0);
 		try {
