@@ -90,25 +90,25 @@ public class ShadowScriptWebView extends ShadowWebView {
 	private void put(String name, Object obj) {
 		Context.enter();
 		try {
-			ScriptableObject.putProperty(mScope, name, bridge(obj));
+			ScriptableObject.putProperty(mScope, name, Modifier.isPublic(obj.getClass().getModifiers()) ? Context.javaToJS(obj, mScope) : bridge(obj));
 		} finally {
 			Context.exit();
 		}
 	}
 
-	// The WebView calls the @JavascriptInterface methods whatever the access of their class; Rhino
-	// reaches public classes only, so another class gets a function for each of them
-	private Object bridge(final Object obj) {
-		if (Modifier.isPublic(obj.getClass().getModifiers())) return Context.javaToJS(obj, mScope);
-		NativeObject o = new NativeObject();
-		for (final Method m : obj.getClass().getDeclaredMethods()) {
+	/** An interface whose class is not public: a WebView calls its methods all the same (by name and argument count) */
+	private static Scriptable bridge(Object obj) {
+		NativeObject bridge = new NativeObject();
+		for (Method m : obj.getClass().getMethods()) {
 			if (!m.isAnnotationPresent(JavascriptInterface.class)) continue;
 			m.setAccessible(true);
-			o.put(m.getName(), o, new BaseFunction() {
+			BaseFunction byCount = bridge.get(m.getName(), bridge) instanceof BaseFunction ? (BaseFunction) bridge.get(m.getName(), bridge) : null;
+			bridge.put(m.getName(), bridge, new BaseFunction() {
 				@Override
 				public Object call(Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
+					if (args.length != m.getParameterCount() && byCount != null) return byCount.call(cx, scope, thisObj, args);
 					Object[] a = new Object[args.length];
-					for (int i = 0; i < args.length; i++) a[i] = Context.jsToJava(args[i], m.getParameterTypes()[i]);
+					for (int i = 0; i < a.length; i++) a[i] = Context.jsToJava(args[i], m.getParameterTypes()[i]);
 					try {
 						return Context.javaToJS(m.invoke(obj, a), scope);
 					} catch (Exception e) {
@@ -117,7 +117,7 @@ public class ShadowScriptWebView extends ShadowWebView {
 				}
 			});
 		}
-		return o;
+		return bridge;
 	}
 
 	private void run(String js, String source) {
