@@ -984,11 +984,10 @@ public class PanelQuestionAnswerCalendar extends PanelQuestion implements OnCale
 					e.printStackTrace();
 				}
 				if (dbEvent != null) {
-					// Convert data
+					// Convert data, one change more than the stored row
+					int progressivo = dbEvent.getProgressivo();
 					dbEvent = getCalendarEvent(calendarViewEvent);
-					// The record read above is replaced by the fresh conversion, so this
-					// increments the converted object's value.
-					dbEvent.setProgressivo(dbEvent.getProgressivo() + 1);
+					dbEvent.setProgressivo(progressivo + 1);
 
 					try {
 						// update

@@ -313,17 +313,25 @@ public class PanelsTest {
 		((ViewGroup) shown().getCustomView().findViewById(R.id.panelColor)).getChildAt(1).performClick();
 		form.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
 		mHost.settle(200);
+		// changed twice: the row counts the changes
+		for (String title : new String[] { "Visit 2", "Visit 3" }) {
+			events.getAdapter().getView(0, null, events).findViewById(R.id.btnEditEvent).performClick();
+			mHost.settle(200);
+			all(shown().getCustomView(), EditText.class).get(0).setText(title);
+			press(com.afollestad.materialdialogs.DialogAction.POSITIVE);
+		}
 		events.getAdapter().getView(0, null, events).findViewById(R.id.itemValue).performClick();
 		save(app, 1);
 
 		assertEquals(2, table.getModifiedRecord().size());
 		com.belsaro.mdc.android.model.CalendarEvent visit = table.getRecord(ext(1, 1).getKeyval());
-		assertEquals("Visit", visit.getTitle());
+		assertEquals("Visit 3", visit.getTitle());
+		assertEquals(2, visit.getProgressivo());
 		assertEquals("customers", visit.getTabname());
 		assertEquals("C002", visit.getReckey());
 		assertEquals("#669900", visit.getColor());
 		assertEquals(IDQ, visit.getIdq());
-		assertEquals("Visit", ext(1, 1).getVal03());
+		assertEquals("Visit 3", ext(1, 1).getVal03());
 		assertEquals("|customers|-|C002|", ext(1, 2).getVal01());
 	}
 
