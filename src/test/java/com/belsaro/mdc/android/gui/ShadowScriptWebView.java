@@ -3,17 +3,23 @@ package com.belsaro.mdc.android.gui;
 import android.os.Handler;
 import android.os.Looper;
 import android.webkit.ConsoleMessage;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import org.mozilla.javascript.BaseFunction;
 import org.mozilla.javascript.Context;
+import org.mozilla.javascript.NativeObject;
 import org.mozilla.javascript.RhinoException;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.ScriptableObject;
+import org.mozilla.javascript.Undefined;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -85,10 +91,32 @@ public class ShadowScriptWebView extends ShadowWebView {
 	private void put(String name, Object obj) {
 		Context.enter();
 		try {
-			ScriptableObject.putProperty(mScope, name, Context.javaToJS(obj, mScope));
+			ScriptableObject.putProperty(mScope, name, Modifier.isPublic(obj.getClass().getModifiers()) ? Context.javaToJS(obj, mScope) : bridge(obj));
 		} finally {
 			Context.exit();
 		}
+	}
+
+	// As the WebView's bridge: the @JavascriptInterface methods of an object whose class is not public
+	private static Scriptable bridge(Object obj) {
+		NativeObject o = new NativeObject();
+		for (Method m : obj.getClass().getDeclaredMethods()) {
+			if (!m.isAnnotationPresent(JavascriptInterface.class)) continue;
+			m.setAccessible(true);
+			o.put(m.getName(), o, new BaseFunction() {
+				@Override
+				public Object call(Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
+					Object[] a = new Object[m.getParameterCount()];
+					for (int i = 0; i < a.length; i++) a[i] = Context.jsToJava(i < args.length ? args[i] : Undefined.instance, m.getParameterTypes()[i]);
+					try {
+						return Context.javaToJS(m.invoke(obj, a), scope);
+					} catch (Exception e) {
+						throw Context.throwAsScriptRuntimeEx(e);
+					}
+				}
+			});
+		}
+		return o;
 	}
 
 	private void run(String js, String source) {

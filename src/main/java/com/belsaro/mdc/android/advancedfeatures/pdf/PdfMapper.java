@@ -132,8 +132,9 @@ public class PdfMapper
 	
 	private void fillPdf(Vector<PdfField> vOfFields) throws Exception 
 	{	
-		PdfReader reader = new PdfReader(inputPdfFileName);
-		PdfStamper stamp = new PdfStamper(reader, new FileOutputStream(outputPdfFileName, true));
+		// Read whole first: the output may be the same file (a signature stamped in place)
+		PdfReader reader = new PdfReader(org.apache.commons.io.FileUtils.readFileToByteArray(new File(inputPdfFileName)));
+		PdfStamper stamp = new PdfStamper(reader, new FileOutputStream(outputPdfFileName));
 		AcroFields form = stamp.getAcroFields();
 
 		// Each field's failure is caught and printed, so one bad field does not stop the rest.

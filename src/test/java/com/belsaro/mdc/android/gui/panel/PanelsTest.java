@@ -73,7 +73,7 @@ public class PanelsTest {
 	private AppHost mHost;
 
 	/** The stub sync server's sample data (lookup tables) in the database, as a sync brings it */
-	private static void syncSampleData() throws Exception {
+	static void syncSampleData() throws Exception {
 		SyncServer server = new SyncServer(new File("stubs/server/data"), new File("target/panels-stub-store"));
 		server.start(0);
 		try {
@@ -278,7 +278,7 @@ public class PanelsTest {
 	}
 
 	/** The views of a type under a view, in order */
-	private static <T> List<T> all(View v, Class<T> type) {
+	static <T> List<T> all(View v, Class<T> type) {
 		List<T> found = new ArrayList<>();
 		if (type.isInstance(v)) found.add(type.cast(v));
 		if (v instanceof ViewGroup) {
