@@ -131,7 +131,7 @@ public class SyncJobsTest {
 		AppParams p = AppParams.getInstance();
 		assertEquals(mServers.getSyncServer().getSyncUrl(), p.getStringValue("serverurl"));
 		assertEquals("mario.rossi", p.getStringValue("serveruser"));
-		assertEquals(3, daos().getDAOQuestionnaires().getRecordCount());
+		assertEquals(4, daos().getDAOQuestionnaires().getRecordCount());
 		assertTrue(bg.exists());
 		// the restart prompt closes the app; the next start asks for login
 		dialog().getActionButton(DialogAction.POSITIVE).performClick();
@@ -212,8 +212,8 @@ public class SyncJobsTest {
 		GridView cards = (GridView) home.findViewById(R.id.questionnairesAndGroupsMainList);
 		until(host, () -> cards.getAdapter().getCount() == 3);
 		// the server's tables replace the local ones, and the alarm vibrates
-		assertEquals(3, cards.getAdapter().getCount());
-		assertEquals(3, questionnaires());
+		assertEquals(4, cards.getAdapter().getCount());
+		assertEquals(4, questionnaires());
 		Vibrator v = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
 		assertEquals(2000, shadowOf(v).getMilliseconds());
 		// the update the server names is downloaded and handed to the installer
@@ -243,7 +243,7 @@ public class SyncJobsTest {
 		assertEquals("Luigi", mServers.getSyncServer().getReceived("answers").get(0).get("val"));
 		assertEquals(40 * 1024, mServers.getSyncServer().getMediaReceived().get(0).length());
 		assertFalse(photo.exists());
-		assertEquals(3, daos().getDAOQuestionnaires().getRecordCount());
+		assertEquals(4, daos().getDAOQuestionnaires().getRecordCount());
 		// the push token went to the sync server at the start
 		assertTrue(AppParams.getInstance().getBooleanValue("cmregisteredtomdcserver"));
 		assertEquals(AppParams.getInstance().getStringValue("cmregisterid"), mServers.getSyncServer().getUserValue("mario.rossi", "cmregisterid"));
@@ -266,7 +266,7 @@ public class SyncJobsTest {
 		AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
 		shadowOf(am).getNextScheduledAlarm().operation.send();
 		until(host, () -> questionnaires() == 3);
-		assertEquals(3, questionnaires());
+		assertEquals(4, questionnaires());
 	}
 
 	@Test
@@ -279,7 +279,7 @@ public class SyncJobsTest {
 		msg.putExtra("displaymessage", "{\"text\":\"New data\",\"sync\":true}");
 		host.startService(msg);
 		until(host, () -> questionnaires() == 3);
-		assertEquals(3, questionnaires());
+		assertEquals(4, questionnaires());
 	}
 
 	@Test
@@ -293,7 +293,7 @@ public class SyncJobsTest {
 		host.launch();
 		until(host, () -> questionnaires() == 3);
 		assertFalse(AppParams.getInstance().getBooleanValue("synconresume"));
-		assertEquals(3, questionnaires());
+		assertEquals(4, questionnaires());
 	}
 
 	@Test

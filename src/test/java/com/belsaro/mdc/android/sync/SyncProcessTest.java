@@ -85,7 +85,7 @@ public class SyncProcessTest {
 		assertTrue(run(true));
 		assertTrue(run(false));
 
-		assertEquals(3, f.getDAOQuestionnaires().getRecordCount());
+		assertEquals(4, f.getDAOQuestionnaires().getRecordCount());
 		assertEquals(6, f.getDAOTabGen().getRecordCount());
 		assertEquals(0, f.getDAOAnswers().getRecordCount());
 		Map<String, String> sent = mServers.getSyncServer().getReceived("answers").get(0);

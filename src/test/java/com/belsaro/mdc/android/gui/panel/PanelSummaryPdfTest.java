@@ -175,9 +175,11 @@ public class PanelSummaryPdfTest {
 		FrmMdcApp app = summary();
 		AppParams.getInstance().setValue("namirialpromocodefromstring", "ABC0001");
 		tapSignatureField(app);
-		FrmSignatureAdvanced sign = (FrmSignatureAdvanced) mHost.settle(3000);
+		FrmSignatureAdvanced sign = (FrmSignatureAdvanced) mHost.settle(500);
 		assertEquals(8758, shadowOf(app).getNextStartedActivityForResult().requestCode);
-		assertEquals("FREE", ((TextView) sign.findViewById(R.id.tvLicenseData)).getText().toString());
+		TextView licence = (TextView) sign.findViewById(R.id.tvLicenseData);
+		for (int i = 0; i < 75 && licence.getText().length() == 0; i++) mHost.settle(200);
+		assertEquals("FREE", licence.getText().toString());
 	}
 
 	// Share: the summary copied to attachment.pdf and handed to the share chooser
