@@ -124,7 +124,7 @@ public class AppDataCollectionSummary {
     private static BaseColor getBaseColor(String sColor, int iColorInt) {
         BaseColor retBaseColor = getBaseColor(iColorInt);
         try {
-            retBaseColor = new BaseColor(Color.parseColor("#" + sColor));
+            retBaseColor = new BaseColor(Color.parseColor(sColor.startsWith("#") ? sColor : "#" + sColor));
         } catch (Exception ef) {
             Log.println("Unable to return BaseColor of: #" + sColor);
         }

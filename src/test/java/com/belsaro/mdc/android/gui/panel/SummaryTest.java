@@ -12,7 +12,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -25,7 +27,14 @@ import com.belsaro.mdc.android.gui.FrmSignatureAdvanced;
 import com.belsaro.mdc.android.gui.R;
 import com.belsaro.mdc.android.gui.ShadowScriptWebView;
 import com.belsaro.mdc.android.gui.mdcapp.FrmMdcApp;
+import com.belsaro.mdc.android.app.AppDataCollection;
+import com.belsaro.mdc.android.dao.ADAOFactory;
+import com.belsaro.mdc.android.gui.FrmRecordDetail;
 import com.belsaro.mdc.android.model.Answer;
+import com.belsaro.mdc.android.model.Question;
+import com.belsaro.mdc.android.model.Questionnaire;
+import com.belsaro.mdc.android.model.QuestionnaireExt;
+import com.belsaro.mdc.android.model.TabGen;
 import com.belsaro.mdc.android.model.FileToSend;
 import com.belsaro.mupdf.MuPDFReaderView;
 import com.itextpdf.text.pdf.AcroFields;
@@ -40,36 +49,35 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-import fea.FeaLicenseServer;
 import server.SyncServer;
 
 /**
- * The summary question in PDF mode on the sample "Service report": the template downloaded from
- * the sync server, filled by the questionnaire's mapping script, its signature field signed.
+ * The summaries of a collection. The summary question in PDF mode on the sample "Service report":
+ * the template downloaded from the sync server, filled by the questionnaire's mapping script, its
+ * signature field signed, shared. The HTML summary in the classic layout's drawer and its links.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowScriptWebView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PanelSummaryPdfTest {
+public class SummaryTest {
 
 	private static final int IDQ = 21, NEXT = 4, SAVE = 5, SHARE = 1;
 	private AppHost mHost;
 	private SyncServer mServer;
-	private FeaLicenseServer mLicenseServer;
 
 	@After
 	public void tearDown() {
 		if (mServer != null) mServer.stop();
-		if (mLicenseServer != null) mLicenseServer.stop();
-		System.clearProperty("namirialwsurl");
 	}
 
-	/** The sample data synced, the "Service report" opened, the customer named, then on to the summary once shown */
-	private FrmMdcApp summary() throws Exception {
+	/** The sample data synced (and the given questions), the sync server running, the form of the card opened */
+	private FrmMdcApp open(String card, Question... questions) throws Exception {
 		mHost = new AppHost();
 		PanelsTest.syncSampleData();
-		mServer = new SyncServer(new File("stubs/server/data"), new File("target/pdfsum-stub-store"));
+		mServer = new SyncServer(new File("stubs/server/data"), new File("target/summary-stub-store"));
 		mServer.start(0);
 		AppParams p = AppParams.getInstance();
 		p.setValue("serverurl", mServer.getSyncUrl());
@@ -78,13 +86,25 @@ public class PanelSummaryPdfTest {
 		p.setValue("loginrememberme", true);
 		p.setValue("serverlluser", "mario.rossi");
 		p.setValue("guicustomenableappbar", false);
+		ADAOFactory f = AppDb.getInstance().getDAOFactory();
+		if (questions.length > 0) {
+			f.getDAOQuestionnaires().insertRecord(new Questionnaire(questions[0].getIdq(), card, "it", 1), false);
+			f.getDAOQuestionnairesExt().insertRecord(new QuestionnaireExt(questions[0].getIdq(), "", 0, 0, 0, "", ""), false);
+			for (Question q : questions) f.getDAOQuestions().insertRecord(q, false);
+		}
 		Activity home = mHost.launch();
 		GridView cards = (GridView) home.findViewById(R.id.questionnairesAndGroupsMainList);
 		int pos = 0;
-		while (!((TextView) cards.getAdapter().getView(pos, null, cards).findViewById(R.id.listValue)).getText().toString().equals("Service report")) pos++;
+		while (!((TextView) cards.getAdapter().getView(pos, null, cards).findViewById(R.id.listValue)).getText().toString().equals(card)) pos++;
 		cards.performItemClick(cards.getAdapter().getView(pos, null, cards), pos, 0);
 		FrmMdcApp app = (FrmMdcApp) mHost.settle(500);
 		for (int i = 0; i < 50 && ((TextView) app.findViewById(R.id.txtQuestion)).getText().length() == 0; i++) mHost.settle(200);
+		return app;
+	}
+
+	/** The "Service report" with the customer named, on its summary once shown */
+	private FrmMdcApp summary() throws Exception {
+		FrmMdcApp app = open("Service report");
 		PanelsTest.all(app.findViewById(R.id.mainLLQuestionContainer), EditText.class).get(0).setText("Luigi Verdi");
 		shadowOf(app).clickMenuItem(NEXT);
 		for (int i = 0; i < 50 && (reader(app) == null || reader(app).getVisibility() != View.VISIBLE); i++) mHost.settle(200);
@@ -166,20 +186,18 @@ public class PanelSummaryPdfTest {
 		assertTrue(new String(signed.getPageContent(1), "ISO-8859-1").contains(" Do"));
 	}
 
-	// With the licence setting the field opens the advanced signature, which shows the refused licence
+	// With the licence setting the field opens the advanced signature on the summary and the field
+	// (its refused licence is FrmSignatureAdvancedTest's: a JVM ties the native stand-ins to one sandbox)
 	@Test
-	public void theAdvancedSignatureOpensFromTheFieldAndShowsTheRefusal() throws Exception {
-		mLicenseServer = new FeaLicenseServer();
-		mLicenseServer.start(0);
-		System.setProperty("namirialwsurl", mLicenseServer.getServiceUrl());
+	public void theAdvancedSignatureOpensFromTheFieldWithTheSetting() throws Exception {
 		FrmMdcApp app = summary();
 		AppParams.getInstance().setValue("namirialpromocodefromstring", "ABC0001");
 		tapSignatureField(app);
-		FrmSignatureAdvanced sign = (FrmSignatureAdvanced) mHost.settle(500);
-		assertEquals(8758, shadowOf(app).getNextStartedActivityForResult().requestCode);
-		TextView licence = (TextView) sign.findViewById(R.id.tvLicenseData);
-		for (int i = 0; i < 75 && licence.getText().length() == 0; i++) mHost.settle(200);
-		assertEquals("FREE", licence.getText().toString());
+		assertTrue(mHost.settle(500) instanceof FrmSignatureAdvanced);
+		ShadowActivity.IntentForResult started = shadowOf(app).getNextStartedActivityForResult();
+		assertEquals(8758, started.requestCode);
+		assertEquals("signature", started.intent.getStringExtra(FrmSignatureAdvanced.KEY_EXTRA_SIGN_FIELD_NAME));
+		assertEquals(summaryPdf(app).getAbsolutePath(), started.intent.getStringExtra(FrmSignatureAdvanced.KEY_EXTRA_PDF_FILE_NAME));
 	}
 
 	// Share: the summary copied to attachment.pdf and handed to the share chooser
@@ -198,5 +216,38 @@ public class PanelSummaryPdfTest {
 		File shared = new File(((android.net.Uri) send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0)).getPath());
 		assertEquals("attachment.pdf", shared.getName());
 		assertEquals(summaryPdf(app).length(), shared.length());
+	}
+
+	// The drawer's summary of the answers: a record's link shows its detail, a title jumps back to its question once confirmed
+	@Test
+	public void theDrawerSummaryLinksShowARecordAndJumpToAQuestion() throws Exception {
+		FrmMdcApp app = open("Visit notes", new Question(22, 1, "Customer", 12, 0, 1, "", 0, "", "|P|", "customers", "", "", "", "", "", "", ""),
+				new Question(22, 2, "Notes", 3, 0, 2, "", 0, "", "|P|", "", "", "", "", "", "", "", ""));
+		((EditText) app.findViewById(R.id.txtSearch)).setText("Beta");
+		app.findViewById(R.id.btnSearch).performClick();
+		mHost.settle(300);
+		PanelsTest.all(app.findViewById(R.id.listLayoutResult), RadioButton.class).get(0).performClick();
+		shadowOf(app).clickMenuItem(NEXT);
+		mHost.settle(800);
+		assertEquals("Notes", AppDataCollection.getInstance().getCurrentQuestion().getDesc());
+
+		WebView drawer = (WebView) app.findViewById(R.id.navSlMainSfl).findViewById(R.id.navWebViewSummary);
+		String url = shadowOf(drawer).getLastLoadedUrl();
+		String html = new String(java.nio.file.Files.readAllBytes(new File(url.substring("file://".length())).toPath()), "UTF-8");
+		Matcher link = Pattern.compile("href='(javascript:htmlsummary\\.showRecordDetail\\([^']*)'").matcher(html);
+		assertTrue(link.find());
+		drawer.loadUrl(link.group(1));
+		Activity detail = mHost.settle(500);
+		assertTrue(detail instanceof FrmRecordDetail);
+		assertEquals("C002", ((TabGen) detail.getIntent().getSerializableExtra("tabgen")).getKey());
+		detail.finish();
+		mHost.settle(300);
+
+		Matcher title = Pattern.compile("onClick='(htmlsummary\\.goToQuestion\\(1\\))'").matcher(html);
+		assertTrue(title.find());
+		drawer.loadUrl("javascript:" + title.group(1));
+		mHost.settle(300);
+		ok();
+		assertEquals("Customer", AppDataCollection.getInstance().getCurrentQuestion().getDesc());
 	}
 }
