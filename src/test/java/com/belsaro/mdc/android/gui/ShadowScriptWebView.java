@@ -12,7 +12,6 @@ import org.mozilla.javascript.NativeObject;
 import org.mozilla.javascript.RhinoException;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.ScriptableObject;
-import org.mozilla.javascript.Undefined;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -97,17 +96,19 @@ public class ShadowScriptWebView extends ShadowWebView {
 		}
 	}
 
-	// As the WebView's bridge: the @JavascriptInterface methods of an object whose class is not public
+	/** An interface whose class is not public: a WebView calls its methods all the same (by name and argument count) */
 	private static Scriptable bridge(Object obj) {
-		NativeObject o = new NativeObject();
-		for (Method m : obj.getClass().getDeclaredMethods()) {
+		NativeObject bridge = new NativeObject();
+		for (Method m : obj.getClass().getMethods()) {
 			if (!m.isAnnotationPresent(JavascriptInterface.class)) continue;
 			m.setAccessible(true);
-			o.put(m.getName(), o, new BaseFunction() {
+			BaseFunction byCount = bridge.get(m.getName(), bridge) instanceof BaseFunction ? (BaseFunction) bridge.get(m.getName(), bridge) : null;
+			bridge.put(m.getName(), bridge, new BaseFunction() {
 				@Override
 				public Object call(Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
-					Object[] a = new Object[m.getParameterCount()];
-					for (int i = 0; i < a.length; i++) a[i] = Context.jsToJava(i < args.length ? args[i] : Undefined.instance, m.getParameterTypes()[i]);
+					if (args.length != m.getParameterCount() && byCount != null) return byCount.call(cx, scope, thisObj, args);
+					Object[] a = new Object[args.length];
+					for (int i = 0; i < a.length; i++) a[i] = Context.jsToJava(args[i], m.getParameterTypes()[i]);
 					try {
 						return Context.javaToJS(m.invoke(obj, a), scope);
 					} catch (Exception e) {
@@ -116,7 +117,7 @@ public class ShadowScriptWebView extends ShadowWebView {
 				}
 			});
 		}
-		return o;
+		return bridge;
 	}
 
 	private void run(String js, String source) {
