@@ -1324,7 +1324,7 @@ public class AppDataCollection implements Serializable {
 	}	
 
 	/**
-	 * Saves the state to "<timestamp>.draft" in private storage, then records it in the drafts
+	 * Saves the state to "<timestamp>_<number>.draft" in private storage, then records it in the drafts
 	 * table; the file is written before the row is inserted. The status becomes closed even if
 	 * saving fails.
 	 */
@@ -1335,7 +1335,9 @@ public class AppDataCollection implements Serializable {
 
 		try {
 			String datetime = String.valueOf(AppDateTime.getInstance().getCurrentTimeStamp());
-			String draftFileName = datetime + ".draft";			
+			// the timestamp has seconds: the draft's number keeps two drafts of one second apart
+			int iddr				= AppDb.getInstance().getDAOFactory().getDaoUuid().getNext("questionnairesdrafts");
+			String draftFileName = datetime + "_" + iddr + ".draft";			
 			fos = App.getInstance().openFileOutput(draftFileName, Context.MODE_PRIVATE);
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			writeObject(oos);
@@ -1343,7 +1345,6 @@ public class AppDataCollection implements Serializable {
 			fos.close();
 
 			int idq 				= this.currentQuestionnaire.getIdq();
-			int iddr				= AppDb.getInstance().getDAOFactory().getDaoUuid().getNext("questionnairesdrafts");
 			DAOQuestionnairesDrafts daoDraft = AppDb.getInstance().getDAOFactory().getDAOQuestionnairesDrafts();
 			QuestionnaireDraft draft = new QuestionnaireDraft(idq, iddr, datetime, comment, draftFileName);
 			daoDraft.insertRecord(draft, true);

@@ -295,7 +295,8 @@ public class FrmMdcAppTest {
 	}
 
 	private void untilApp(FrmMdcApp app, int idq) throws Exception {
-		for (int i = 0; i < 30 && (AppDataCollection.getInstance().getCurrentQuestionnaire().getIdq() != idq || app.getController().isWorking()); i++) mHost.settle(200);
+		// the action button comes back a moment after the question
+		for (int i = 0; i < 30 && (AppDataCollection.getInstance().getCurrentQuestionnaire().getIdq() != idq || app.getController().isWorking() || !app.findViewById(R.id.fab_qaction).isEnabled()); i++) mHost.settle(200);
 		assertEquals(idq, AppDataCollection.getInstance().getCurrentQuestionnaire().getIdq());
 	}
 
