@@ -1,0 +1,215 @@
+package com.belsaro.mdc.android.gui.panel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.belsaro.mdc.android.advancedfeatures.payment.SetefiMPos;
+import com.belsaro.mdc.android.app.AppDataCollection;
+import com.belsaro.mdc.android.app.AppDb;
+import com.belsaro.mdc.android.app.AppParams;
+import com.belsaro.mdc.android.dao.ADAOFactory;
+import com.belsaro.mdc.android.gui.AppHost;
+import com.belsaro.mdc.android.gui.FrmBarcode;
+import com.belsaro.mdc.android.gui.FrmMaps;
+import com.belsaro.mdc.android.gui.R;
+import com.belsaro.mdc.android.gui.ShadowScriptWebView;
+import com.belsaro.mdc.android.gui.mdcapp.FrmMdcApp;
+import com.belsaro.mdc.android.model.Answer;
+import com.belsaro.mdc.android.model.AnswerExt;
+import com.belsaro.mdc.android.model.Question;
+import com.belsaro.mdc.android.model.Questionnaire;
+import com.belsaro.mdc.android.model.QuestionnaireExt;
+import com.belsaro.mdc.android.model.TabGen;
+import com.belsaro.mdc.android.model.TabGenDef;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Answers that come from the device or another app: the camera's barcode, the address picked on
+ * the map, the payment app's outcome. Each starts from the panel's button in a running collection.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { ShadowScriptWebView.class, DevicePanelsTest.GeocoderService.class })
+public class DevicePanelsTest {
+
+	private static final int IDQ = 6;
+
+	/** The platform's geocoding service, which the host lacks: it knows the addresses a test gives it */
+	@Implements(Geocoder.class)
+	public static class GeocoderService {
+		static List<Address> sAddresses = new ArrayList<>();
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+			return sAddresses.subList(0, Math.min(max, sAddresses.size()));
+		}
+	}
+	private AppHost mHost;
+
+	/** A logged-in user on the classic home; the collection of the given questions (and a lookup table) started from its card */
+	private FrmMdcApp start(Question... questions) throws Exception {
+		mHost = new AppHost();
+		AppParams p = AppParams.getInstance();
+		p.setValue("serverurl", "http://127.0.0.1:9/mdc/sync");
+		p.setValue("serveruser", "mario.rossi");
+		p.setValue("logintype", 0);
+		p.setValue("loginrememberme", true);
+		p.setValue("serverlluser", "mario.rossi");
+		p.setValue("guicustomenableappbar", false);
+		ADAOFactory f = AppDb.getInstance().getDAOFactory();
+		f.getDAOQuestionnaires().insertRecord(new Questionnaire(IDQ, "Devices", "it", 1), false);
+		f.getDAOQuestionnairesExt().insertRecord(new QuestionnaireExt(IDQ, "", 0, 0, 0, "", ""), false);
+		for (Question q : questions) f.getDAOQuestions().insertRecord(q, false);
+		tickets();
+		Activity home = mHost.launch();
+		GridView cards = (GridView) home.findViewById(R.id.questionnairesAndGroupsMainList);
+		cards.performItemClick(null, 0, 0);
+		FrmMdcApp app = (FrmMdcApp) mHost.settle(500);
+		for (int i = 0; i < 50 && ((TextView) app.findViewById(R.id.txtQuestion)).getText().length() == 0; i++) mHost.settle(200);
+		// the forms opened so far are the host's business
+		while (shadowOf(app).getNextStartedActivityForResult() != null);
+		return app;
+	}
+
+	private static Question question(int idd, int tipo, String condizione, String p1) {
+		return new Question(IDQ, idd, "Q" + idd, tipo, 0, idd, "", 0, "", condizione, p1, "", "", "", "", "", "", "");
+	}
+
+	/** The form the app opened for a result ends; the host hands its result back to the app, then the app resumes */
+	private void returned(Activity app, Activity form) throws Exception {
+		assertTrue(form.isFinishing());
+		// Robolectric answers getCurrentFocus only with what it is told: the window's focused view, as a device does
+		shadowOf(app).setCurrentFocus(app.getWindow().getDecorView().findFocus());
+		shadowOf(app).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+		mHost.settle(500);
+	}
+
+	private static EditText field(FrmMdcApp app) {
+		return (EditText) app.findViewById(R.id.txtInput);
+	}
+
+	// Camera barcode: the code the scanner decodes goes into the focused field; "[NEXT]" moves on
+	@Test
+	public void cameraBarcodeFillsTheFieldAndMovesOn() throws Exception {
+		FrmMdcApp app = start(question(1, 3, "|BO|", ""), question(2, 3, "", ""));
+		AppParams.getInstance().setValue("barcodelibrary", "ZXING");
+		app.findViewById(R.id.btnTakeBarcode).performClick();
+		FrmBarcode scanner = (FrmBarcode) mHost.settle(300);
+		scanner.handleResult(new Result("8001234567890[NEXT]", null, null, BarcodeFormat.EAN_13));
+		EditText first = field(app);
+		returned(app, scanner);
+		assertEquals("8001234567890", first.getText().toString());
+		assertEquals(2, AppDataCollection.getInstance().getCurrentQuestion().getIdd());
+	}
+
+	// Map address: the position found is marked, its address looked up; a tap on it returns the address into the field
+	@Test
+	public void mapAddressPickedIntoTheField() throws Exception {
+		FrmMdcApp app = start(question(1, 3, "|MO|", ""));
+		Address found = new Address(Locale.ITALY);
+		found.setAddressLine(0, "Via Roma 1");
+		found.setAddressLine(1, "20121 Milano");
+		GeocoderService.sAddresses = Arrays.asList(found);
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		app.findViewById(R.id.btnTakeMapsAddress).performClick();
+		FrmMaps maps = (FrmMaps) mHost.settle(300);
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(45.4642);
+		here.setLongitude(9.19);
+		shadowOf(lm).simulateLocation(here);
+		mHost.settle(300);
+		// the marker is where the map looks: a tap on its address confirms it
+		View map = maps.getSupportFragmentManager().findFragmentById(R.id.map).getView();
+		tap(map, map.getWidth() / 2f, map.getHeight() / 2f);
+		returned(app, maps);
+		assertEquals("Via Roma 1 20121 Milano", field(app).getText().toString());
+	}
+
+	/** A table of tickets whose price is an amount link, as the server sends it */
+	private static void tickets() throws Exception {
+		ADAOFactory f = AppDb.getInstance().getDAOFactory();
+		f.getDAOTabGenDef().insertRecord(new TabGenDef("tickets", "Tickets", 0, 0, 0, "", "", 1, "Ticket", "Price", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", ""), false);
+		f.getDAOTabGen().insertRecord(new TabGen("tickets", "T1", "Museum", "amount://24.50", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", ""), false);
+	}
+
+	/** The mPOS app on the device, as the package manager lists it */
+	private static void mposInstalled(Activity app) {
+		PackageInfo pi = new PackageInfo();
+		pi.packageName = SetefiMPos.MPOS_PACKAGE;
+		shadowOf(app.getPackageManager()).installPackage(pi);
+	}
+
+	/** The payment request the panel started; the mPOS app answers with the given outcome */
+	private Intent pay(FrmMdcApp app, int outcome) throws Exception {
+		ShadowActivity.IntentForResult started = shadowOf(app).getNextStartedActivityForResult();
+		assertEquals(31243, started.requestCode);
+		shadowOf(app).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra(SetefiMPos.EXTRA_RESULT_CODE, outcome));
+		mHost.settle(300);
+		return started.intent;
+	}
+
+	// Lookup payment: without the mPOS app nothing is asked; with it, the record's amount is asked and the paid outcome stored
+	@Test
+	public void lookupPaymentAsksTheMposAppAndStoresThePaidOutcome() throws Exception {
+		FrmMdcApp app = start(question(1, 134, "|POK|", "tickets"));
+		app.findViewById(R.id.btnPayment).performClick();
+		assertEquals(null, shadowOf(app).getNextStartedActivityForResult());
+		assertEquals(app.getString(R.string.msgPosPaymentSetefiAppNotFound), ShadowToast.getTextOfLatestToast());
+
+		mposInstalled(app);
+		app.findViewById(R.id.btnPayment).performClick();
+		Intent request = pay(app, SetefiMPos.RESULT_CODE_PAYMENT_OK);
+		assertEquals(SetefiMPos.MPOS_PACKAGE, request.getPackage());
+		assertEquals(2450L, request.getLongExtra(SetefiMPos.EXTRA_AMOUNT, 0));
+		shadowOf(app).clickMenuItem(5);
+		mHost.settle(1000);
+		AnswerExt paid = ext(1);
+		assertEquals("|tickets|-|T1|", paid.getKeyval());
+		assertEquals(SetefiMPos.EXTRA_RESULT_CODE, paid.getVal01());
+		assertEquals("190", paid.getVal02());
+	}
+
+	/** The first extra value stored for a question */
+	private static AnswerExt ext(int idd) throws Exception {
+		ADAOFactory f = AppDb.getInstance().getDAOFactory();
+		return f.getDAOAnswersExt().getRecord(idd, ((Answer) f.getDAOAnswers().getRecord(IDQ, idd).get(0)).getIdgr(), IDQ, 1);
+	}
+
+	private static void tap(View v, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+}
