@@ -141,6 +141,20 @@ public class SyncJobsTest {
 	}
 
 	@Test
+	public void activationCodeScannedWithTheCamera() throws Exception {
+		AppHost host = new AppHost();
+		AppParams.getInstance().setValue("barcodelibrary", "ZXING");
+		Activity home = host.launch();
+		dialog().findViewById(R.id.btnActivationBarcode).performClick();
+		FrmBarcode scanner = (FrmBarcode) host.settle(300);
+		scanner.handleResult(new com.google.zxing.Result("MDC-DEMO-0001", null, null, com.google.zxing.BarcodeFormat.QR_CODE));
+		// the result goes back to the screen that opened the scanner
+		shadowOf(home).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+		until(host, () -> mServers.getSyncServer().getSyncUrl().equals(AppParams.getInstance().getStringValue("serverurl")));
+		assertEquals("mario.rossi", AppParams.getInstance().getStringValue("serveruser"));
+	}
+
+	@Test
 	public void remoteLoginRefusesAWrongPasswordAndRecoversIt() throws Exception {
 		AppHost host = new AppHost();
 		AppParams p = AppParams.getInstance();

@@ -20,6 +20,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.belsaro.mdc.android.advancedfeatures.payment.SetefiMPos;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.belsaro.mdc.android.app.AppDataCollection;
 import com.belsaro.mdc.android.app.AppDb;
 import com.belsaro.mdc.android.app.AppParams;
@@ -54,6 +55,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
 
 /**
  * Answers that come from the device or another app: the camera's barcode, the address picked on
@@ -75,6 +77,7 @@ public class DevicePanelsTest {
 			return sAddresses.subList(0, Math.min(max, sAddresses.size()));
 		}
 	}
+
 	private AppHost mHost;
 
 	/** A logged-in user on the classic home; the collection of the given questions (and a lookup table) started from its card */
@@ -115,6 +118,11 @@ public class DevicePanelsTest {
 		mHost.settle(500);
 	}
 
+	/** Lets the app run until the condition holds (5 s of its time at most) */
+	private void until(BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 50 && !done.getAsBoolean(); i++) mHost.settle(100);
+	}
+
 	private static EditText field(FrmMdcApp app) {
 		return (EditText) app.findViewById(R.id.txtInput);
 	}
@@ -129,6 +137,7 @@ public class DevicePanelsTest {
 		scanner.handleResult(new Result("8001234567890[NEXT]", null, null, BarcodeFormat.EAN_13));
 		EditText first = field(app);
 		returned(app, scanner);
+		until(() -> AppDataCollection.getInstance().getCurrentQuestion().getIdd() == 2);
 		assertEquals("8001234567890", first.getText().toString());
 		assertEquals(2, AppDataCollection.getInstance().getCurrentQuestion().getIdd());
 	}
@@ -194,11 +203,30 @@ public class DevicePanelsTest {
 		assertEquals(SetefiMPos.MPOS_PACKAGE, request.getPackage());
 		assertEquals(2450L, request.getLongExtra(SetefiMPos.EXTRA_AMOUNT, 0));
 		shadowOf(app).clickMenuItem(5);
-		mHost.settle(1000);
+		until(() -> app.isFinishing());
 		AnswerExt paid = ext(1);
 		assertEquals("|tickets|-|T1|", paid.getKeyval());
 		assertEquals(SetefiMPos.EXTRA_RESULT_CODE, paid.getVal01());
 		assertEquals("190", paid.getVal02());
+	}
+
+	// Payment of a lookup's total: the amount of the quantities given; a refused payment is told and holds the collection
+	@Test
+	public void paymentOfTheLookupTotalRefusedHoldsTheCollection() throws Exception {
+		FrmMdcApp app = start(question(1, 128, "", "tickets"), question(2, 63, "|QLN:1|POK|", ""));
+		mposInstalled(app);
+		((EditText) app.findViewById(R.id.itemValue)).setText("2");
+		shadowOf(app).clickMenuItem(4);
+		until(() -> app.findViewById(R.id.btnPayment) != null);
+		app.findViewById(R.id.btnPayment).performClick();
+		Intent request = pay(app, 0);
+		assertEquals(4900L, request.getLongExtra(SetefiMPos.EXTRA_AMOUNT, 0));
+		assertEquals(app.getString(R.string.msgPosPaymentTransactionAborted), ((MaterialDialog) AppHost.dialog()).getContentView().getText().toString());
+		AppHost.dialog().dismiss();
+		shadowOf(app).clickMenuItem(5);
+		mHost.settle(500);
+		assertEquals(app.getString(R.string.msgPosPaymentOkRequired), ((MaterialDialog) AppHost.dialog()).getContentView().getText().toString());
+		assertEquals(0, AppDb.getInstance().getDAOFactory().getDAOAnswersGroups().getRecordCount());
 	}
 
 	/** The first extra value stored for a question */
