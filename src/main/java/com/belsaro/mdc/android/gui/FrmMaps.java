@@ -305,7 +305,7 @@ public class FrmMaps extends FrmModel implements GoogleMap.OnMapClickListener, G
 				address = addresses.get(0);
 
 				// Show the address in the marker's info window
-				String sAddress = address.getAddressLine(0) + " " + address.getAddressLine(1);
+				String sAddress = address.getAddressLine(0) + (address.getMaxAddressLineIndex() > 0 ? " " + address.getAddressLine(1) : "");
 				String s = getString(R.string.msgConfirmAddress) + ":\n" + sAddress;
 
 				mk.setTitle(sAddress);

@@ -147,8 +147,8 @@ public class DevicePanelsTest {
 	public void mapAddressPickedIntoTheField() throws Exception {
 		FrmMdcApp app = start(question(1, 3, "|MO|", ""));
 		Address found = new Address(Locale.ITALY);
-		found.setAddressLine(0, "Via Roma 1");
-		found.setAddressLine(1, "20121 Milano");
+		// today's geocoders give the whole address on one line
+		found.setAddressLine(0, "Via Roma 1, 20121 Milano MI, Italia");
 		GeocoderService.sAddresses = Arrays.asList(found);
 		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
@@ -163,7 +163,7 @@ public class DevicePanelsTest {
 		View map = maps.getSupportFragmentManager().findFragmentById(R.id.map).getView();
 		tap(map, map.getWidth() / 2f, map.getHeight() / 2f);
 		returned(app, maps);
-		assertEquals("Via Roma 1 20121 Milano", field(app).getText().toString());
+		assertEquals("Via Roma 1, 20121 Milano MI, Italia", field(app).getText().toString());
 	}
 
 	/** A table of tickets whose price is an amount link, as the server sends it */
