@@ -86,8 +86,6 @@ public final class AppHost {
 		Application app = RuntimeEnvironment.getApplication();
 		PackageInfo pi = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
 		if (pi.requestedPermissions != null) shadowOf(app).grantPermissions(pi.requestedPermissions);
-		// Robolectric's System.loadLibrary does nothing: the runtime's part, done here
-		fea.NativeLibraries.load();
 	}
 
 	/** Starts the launcher activity as the launcher does, then follows what it opens */

@@ -40,6 +40,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -47,6 +49,9 @@ import org.robolectric.RuntimeEnvironment;
  * the licence setting is there, against the licence service that always refuses.
  */
 @RunWith(RobolectricTestRunner.class)
+// the sandbox of every test that reaches the FEA native stand-ins (a JVM ties a library to one class loader)
+@Config(shadows = ShadowScriptWebView.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FrmSignatureAdvancedTest {
 
 	private final FeaLicenseServer mLicenseServer = new FeaLicenseServer();

@@ -20,6 +20,7 @@ import android.widget.ViewFlipper;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.artfulbits.aiCharts.ChartView;
 import com.belsaro.mdc.android.app.AppDb;
+import com.belsaro.mdc.android.app.AppGlobalConstant;
 import com.belsaro.mdc.android.app.AppGuiCustomization;
 import com.belsaro.mdc.android.app.AppParams;
 import com.belsaro.mdc.android.gui.mdcapp.FrmMdcApp;
@@ -193,7 +194,7 @@ public class RecordDetailTest {
 			thumbs.getChildAt(1).findViewById(R.id.thumbImage).performClick();
 			assertEquals(selected, border(thumbs, 1));
 			assertTrue(border(thumbs, 0) != selected);
-			assertTrue(new File(detail.getFilesDir(), "download/detail/shop_inside.png").exists());
+			assertTrue(new File(AppGlobalConstant.PRIVATE_ROOT_DOWNLOAD_FOLDER_NAME, "detail/shop_inside.png").exists());
 		} finally {
 			server.stop();
 		}

@@ -13,9 +13,10 @@ import android.util.Base64;
 
 import com.dalnedor.android.namirialfea.license.wsclient.certificate.FEAServicesServiceAsync;
 
+import com.belsaro.mdc.android.gui.ShadowScriptWebView;
+
 import fea.FeaCertificateServer;
 import fea.FeaLicenseServer;
-import fea.NativeLibraries;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -34,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The library calls nothing in the app reaches yet, used as a caller would: a licence file picked
@@ -41,6 +44,9 @@ import org.robolectric.RobolectricTestRunner;
  * request through the asynchronous client against the unpaid certificate service.
  */
 @RunWith(RobolectricTestRunner.class)
+// the sandbox of every test that reaches the FEA native stand-ins (a JVM ties a library to one class loader)
+@Config(shadows = ShadowScriptWebView.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LicenseCallerTest {
 
 	private final FeaLicenseServer mLicenseServer = new FeaLicenseServer();
@@ -54,7 +60,6 @@ public class LicenseCallerTest {
 		((java.util.Map<?, ?>) cache.get(null)).clear();
 		mLicenseServer.start(0);
 		System.setProperty("namirialwsurl", mLicenseServer.getServiceUrl());
-		NativeLibraries.load();
 	}
 
 	@After

@@ -11,9 +11,10 @@ import com.dalnedor.android.namirialfea.license.wsclient.certificate.FEAServices
 import com.dalnedor.android.namirialfea.license.wsclient.license.LicenseService;
 import com.evnovel.wsclient.SoapFaultException;
 
+import com.belsaro.mdc.android.gui.ShadowScriptWebView;
+
 import fea.FeaCertificateServer;
 import fea.FeaLicenseServer;
-import fea.NativeLibraries;
 
 import java.io.ByteArrayOutputStream;
 import java.security.KeyStore;
@@ -26,9 +27,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
+// the sandbox of every test that reaches the FEA native stand-ins (a JVM ties a library to one class loader)
+@Config(shadows = ShadowScriptWebView.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LicenseTest {
 
 	private final FeaLicenseServer mLicenseServer = new FeaLicenseServer();
@@ -37,7 +43,6 @@ public class LicenseTest {
 	public void setUp() throws Exception {
 		mLicenseServer.start(0);
 		System.setProperty("namirialwsurl", mLicenseServer.getServiceUrl());
-		NativeLibraries.load();
 	}
 
 	@After

@@ -186,8 +186,7 @@ public class SummaryTest {
 		assertTrue(new String(signed.getPageContent(1), "ISO-8859-1").contains(" Do"));
 	}
 
-	// With the licence setting the field opens the advanced signature on the summary and the field
-	// (its refused licence is FrmSignatureAdvancedTest's: a JVM ties the native stand-ins to one sandbox)
+	// With the licence setting the field opens the advanced signature on the summary and the field; no licence: FREE
 	@Test
 	public void theAdvancedSignatureOpensFromTheFieldWithTheSetting() throws Exception {
 		FrmMdcApp app = summary();
@@ -198,6 +197,7 @@ public class SummaryTest {
 		assertEquals(8758, started.requestCode);
 		assertEquals("signature", started.intent.getStringExtra(FrmSignatureAdvanced.KEY_EXTRA_SIGN_FIELD_NAME));
 		assertEquals(summaryPdf(app).getAbsolutePath(), started.intent.getStringExtra(FrmSignatureAdvanced.KEY_EXTRA_PDF_FILE_NAME));
+		assertEquals("FREE", ((TextView) mHost.top().findViewById(R.id.tvLicenseData)).getText().toString());
 	}
 
 	// Share: the summary copied to attachment.pdf and handed to the share chooser
