@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -28,6 +29,8 @@ import com.belsaro.mdc.android.app.AppDb;
 import com.belsaro.mdc.android.app.AppParams;
 import com.belsaro.mdc.android.dao.ADAOFactory;
 import com.belsaro.mdc.android.gui.AppHost;
+import com.belsaro.mdc.android.gui.FrmBarcode;
+import com.belsaro.mdc.android.gui.FrmMaps;
 import com.belsaro.mdc.android.gui.FrmRecordDetail;
 import com.belsaro.mdc.android.gui.R;
 import com.belsaro.mdc.android.gui.ShadowScriptWebView;
@@ -42,6 +45,7 @@ import com.belsaro.mdc.android.model.QuestionnaireExt;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -50,6 +54,7 @@ import java.io.File;
 import java.io.OutputStream;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -197,6 +202,32 @@ public class LookupAcqPanelTest {
 		FileToSend f = (FileToSend) AppDb.getInstance().getDAOFactory().getDAOFileToSend().getRecord().get(0);
 		assertEquals(new File(f.getFilepath()).getName(), stored("P03", 6).getVal01());
 		assertEquals(1, AppDb.getInstance().getDAOFactory().getDAOAnswersExt().getRecord().size());
+	}
+
+	/** The screen the app opened for a result answers (the host does not run it) */
+	private void answer(FrmMdcApp app, Class<?> screen, Intent result) throws Exception {
+		// Robolectric's activity reports the focus it is told: the window's
+		shadowOf(app).setCurrentFocus(app.getWindow().getDecorView().findFocus());
+		ShadowActivity.IntentForResult started = shadowOf(app).getNextStartedActivityForResult();
+		assertEquals(screen.getName(), started.intent.getComponent().getClassName());
+		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		shadowOf(app).receiveResult(started.intent, Activity.RESULT_OK, result);
+		mHost.settle(300);
+	}
+
+	// The barcode and map buttons of a form field open their screens; what those return fills the field
+	@Test
+	public void aFieldsBarcodeAndMapButtonsFillItFromTheirScreens() throws Exception {
+		FrmMdcApp app = start(16);
+		List<EditText> coffee = all(row(app, 0), EditText.class);
+		((View) coffee.get(4).getParent()).findViewById(R.id.acqBtn).performClick();
+		answer(app, FrmBarcode.class, new Intent().putStringArrayListExtra(FrmBarcode.RETURN_BARCODES, new ArrayList<>(Arrays.asList("L2026-17")))
+				.putStringArrayListExtra(FrmBarcode.RETURN_FORMATS, new ArrayList<>(Arrays.asList("CODE_128"))));
+		assertEquals("L2026-17", coffee.get(4).getText().toString());
+
+		((View) coffee.get(5).getParent()).findViewById(R.id.acqBtn).performClick();
+		answer(app, FrmMaps.class, new Intent().putExtra(FrmMaps.KEY_EXTRA_MAPS_ADDRESS_VALUE, "Via Roma 1, Milano"));
+		assertEquals("Via Roma 1, Milano", coffee.get(5).getText().toString());
 	}
 
 	// Type 161: closing a changed form runs the question's change script on the script page; it renames the record, and the row shows it
