@@ -278,7 +278,7 @@ public class PanelsTest {
 	}
 
 	/** The views of a type under a view, in order */
-	private static <T> List<T> all(View v, Class<T> type) {
+	static <T> List<T> all(View v, Class<T> type) {
 		List<T> found = new ArrayList<>();
 		if (type.isInstance(v)) found.add(type.cast(v));
 		if (v instanceof ViewGroup) {
