@@ -51,6 +51,7 @@ public class PushMessagesTest {
 			f.getDAOQuestions().insertRecord(new Question(idq, 1, "Q", 3, 0, 1, "", 0, "", "", "", "", "", "", "", "", "", ""), false);
 		}
 		host.launch();
+		for (int i = 0; i < 50 && AppDataCollection.getInstance().getCurrentQuestionnaire() == null; i++) host.settle(100);
 		assertEquals(1, AppDataCollection.getInstance().getCurrentQuestionnaire().getIdq());
 
 		Intent msg = new Intent(RuntimeEnvironment.getApplication(), GCMIntentService.class);

@@ -13,10 +13,12 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belsaro.mdc.android.advancedfeatures.payment.SetefiMPos;
@@ -140,6 +142,21 @@ public class DevicePanelsTest {
 		until(() -> AppDataCollection.getInstance().getCurrentQuestion().getIdd() == 2);
 		assertEquals("8001234567890", first.getText().toString());
 		assertEquals(2, AppDataCollection.getInstance().getCurrentQuestion().getIdd());
+	}
+
+	// Bulk scanning: each new code is listed once, Done returns them all in brackets
+	@Test
+	public void bulkScansAreListedOnceAndReturnedTogether() throws Exception {
+		FrmMdcApp app = start(question(1, 3, "|BO|BB|", ""));
+		AppParams.getInstance().setValue("barcodelibrary", "ZXING");
+		app.findViewById(R.id.btnTakeBarcode).performClick();
+		FrmBarcode scanner = (FrmBarcode) mHost.settle(300);
+		for (String code : new String[] { "A1", "B2", "A1" }) scanner.handleResult(new Result(code, null, null, BarcodeFormat.QR_CODE));
+		assertEquals(2, ((ListView) scanner.findViewById(R.id.listBarcodes)).getAdapter().getCount());
+		shadowOf(scanner).clickMenuItem(Menu.FIRST + 1);
+		returned(app, scanner);
+		until(() -> field(app).getText().length() > 0);
+		assertEquals("(A1) (B2)", field(app).getText().toString());
 	}
 
 	// Map address: the position found is marked, its address looked up; a tap on it returns the address into the field
