@@ -275,6 +275,67 @@ public class FrmMdcAppTest {
 		assertTrue(top != app);
 	}
 
+	/** The app bar home with two apps of one question each; the question's action runs the app's script */
+	private FrmMdcApp appBar(String script7, String script8) throws Exception {
+		mHost = new AppHost();
+		classicHomeUser();
+		AppParams.getInstance().setValue("guicustomenableappbar", true);
+		AppParams.getInstance().setValue("guicustomcompactaction", true);
+		ADAOFactory f = AppDb.getInstance().getDAOFactory();
+		for (int idq : new int[] { IDQ, 8 }) {
+			f.getDAOQuestionnaires().insertRecord(new Questionnaire(idq, "App " + idq, "it", 1), false);
+			f.getDAOQuestionnairesExt().insertRecord(new QuestionnaireExt(idq, "", 0, 0, 0, "", "|TBO:" + idq + "|"), false);
+			f.getDAOQuestions().insertRecord(new Question(idq, 1, "Notes", 3, 0, 1, "", 0, "", "", "", "", "", "", "", "", "", ""), false);
+			f.getDAOQuestionsActions().insertRecord(new com.belsaro.mdc.android.model.QuestionAction("SCRIPT", "", "", "", "", "", "", "", "", "", "", "", "", "Go", "", 1, 1, idq), false);
+			f.getDAOScript().insertRecord(new com.belsaro.mdc.android.model.MdcScript("", "", "", "", "", idq == IDQ ? script7 : script8, 1, idq, 1, 101), false);
+		}
+		FrmMdcApp app = (FrmMdcApp) mHost.launch();
+		for (int i = 0; i < 30 && views(app.findViewById(R.id.mainLLQuestionContainer), EditText.class, new ArrayList<EditText>()).isEmpty(); i++) mHost.settle(200);
+		return app;
+	}
+
+	private void untilApp(FrmMdcApp app, int idq) throws Exception {
+		// the action button comes back a moment after the question
+		for (int i = 0; i < 30 && (AppDataCollection.getInstance().getCurrentQuestionnaire().getIdq() != idq || app.getController().isWorking() || !app.findViewById(R.id.fab_qaction).isEnabled()); i++) mHost.settle(200);
+		assertEquals(idq, AppDataCollection.getInstance().getCurrentQuestionnaire().getIdq());
+	}
+
+	@Test
+	public void scriptsOfQuestionActionsSwitchAppsKeepingEachCollectionAndStartASync() throws Exception {
+		server.SyncServer server = new server.SyncServer(new File("stubs/server/data"), new File("target/switch-stub-store"));
+		server.start(0);
+		try {
+			// the first app's action shows the other one, then, once back, starts a sync; the other's shows the first
+			FrmMdcApp app = appBar("if (JSMCache.getGlobalValue('back') == '1') JSMUtil.startSync(); else JSMUi.showApp(8);",
+					"JSMCache.setGlobalValue('back', '1'); JSMUi.showApp(" + IDQ + ");");
+			AppParams p = AppParams.getInstance();
+			p.setValue("serverurl", server.getSyncUrl());
+			p.setValue("serverpwd", "secret1");
+			p.setValue("serverarea", "north");
+			p.setValue("lastsyncdone", false);
+			assertEquals(IDQ, AppDataCollection.getInstance().getCurrentQuestionnaire().getIdq());
+			view(app, EditText.class, 0).setText("Luigi Verdi");
+
+			// the action's script shows the other app: the open collection is kept as a switch draft
+			app.findViewById(R.id.fab_qaction).performClick();
+			untilApp(app, 8);
+			assertEquals("", view(app, EditText.class, 0).getText().toString());
+			assertEquals(1, AppDb.getInstance().getDAOFactory().getDAOQuestionnairesDrafts().getDraftsOfQuestionnaire(IDQ).size());
+
+			// the other's script shows the first app again, as it was left
+			app.findViewById(R.id.fab_qaction).performClick();
+			untilApp(app, IDQ);
+			assertEquals("Luigi Verdi", view(app, EditText.class, 0).getText().toString());
+			assertEquals(1, AppDb.getInstance().getDAOFactory().getDAOQuestionnairesDrafts().getDraftsOfQuestionnaire(8).size());
+
+			app.findViewById(R.id.fab_qaction).performClick();
+			for (int i = 0; i < 50 && !p.getBooleanValue("lastsyncdone"); i++) mHost.settle(200);
+			assertTrue(p.getBooleanValue("lastsyncdone"));
+		} finally {
+			server.stop();
+		}
+	}
+
 	@Test
 	public void aLongPressOnTheQuestionReadsItAloud() throws Exception {
 		FrmMdcApp app = tapForm(home(""));
