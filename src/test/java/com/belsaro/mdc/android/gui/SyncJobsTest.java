@@ -136,7 +136,9 @@ public class SyncJobsTest {
 		// the restart prompt closes the app; the next start asks for login
 		dialog().getActionButton(DialogAction.POSITIVE).performClick();
 		host.settle(300);
-		new AppHost().launch();
+		AppHost next = new AppHost();
+		next.launch();
+		until(next, () -> AppHost.dialog() != null && AppHost.dialog().findViewById(R.id.chkRememberMe) != null);
 		assertNotNull(dialog().findViewById(R.id.chkRememberMe));
 	}
 
