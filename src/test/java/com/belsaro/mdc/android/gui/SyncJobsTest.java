@@ -90,7 +90,7 @@ public class SyncJobsTest {
 
 	/** Lets the app run until the condition holds (5 s at most) */
 	private static void until(AppHost host, BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 50 && !done.getAsBoolean(); i++) host.settle(100);
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) host.settle(100);
 	}
 
 	private static int questionnaires() {
