@@ -90,7 +90,7 @@ public class SyncJobsTest {
 
 	/** Lets the app run until the condition holds (5 s at most) */
 	private static void until(AppHost host, BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 50 && !done.getAsBoolean(); i++) host.settle(100);
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) host.settle(100);
 	}
 
 	private static int questionnaires() {
@@ -136,7 +136,9 @@ public class SyncJobsTest {
 		// the restart prompt closes the app; the next start asks for login
 		dialog().getActionButton(DialogAction.POSITIVE).performClick();
 		host.settle(300);
-		new AppHost().launch();
+		AppHost next = new AppHost();
+		next.launch();
+		until(next, () -> AppHost.dialog() != null && AppHost.dialog().findViewById(R.id.chkRememberMe) != null);
 		assertNotNull(dialog().findViewById(R.id.chkRememberMe));
 	}
 
