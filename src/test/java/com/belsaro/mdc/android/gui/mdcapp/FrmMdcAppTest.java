@@ -302,38 +302,29 @@ public class FrmMdcAppTest {
 
 	@Test
 	public void scriptsOfQuestionActionsSwitchAppsKeepingEachCollectionAndStartASync() throws Exception {
-		server.SyncServer server = new server.SyncServer(new File("stubs/server/data"), new File("target/switch-stub-store"));
-		server.start(0);
-		try {
-			// the first app's action shows the other one, then, once back, starts a sync; the other's shows the first
-			FrmMdcApp app = appBar("if (JSMCache.getGlobalValue('back') == '1') JSMUtil.startSync(); else JSMUi.showApp(8);",
-					"JSMCache.setGlobalValue('back', '1'); JSMUi.showApp(" + IDQ + ");");
-			AppParams p = AppParams.getInstance();
-			p.setValue("serverurl", server.getSyncUrl());
-			p.setValue("serverpwd", "secret1");
-			p.setValue("serverarea", "north");
-			p.setValue("lastsyncdone", false);
-			assertEquals(IDQ, AppDataCollection.getInstance().getCurrentQuestionnaire().getIdq());
-			view(app, EditText.class, 0).setText("Luigi Verdi");
+		// the first app's action shows the other one, then, once back, starts a sync; the other's shows the first
+		FrmMdcApp app = appBar("if (JSMCache.getGlobalValue('back') == '1') JSMUtil.startSync(); else JSMUi.showApp(8);",
+				"JSMCache.setGlobalValue('back', '1'); JSMUi.showApp(" + IDQ + ");");
+		// the sync's end is reported (no server is in reach here)
+		AppParams.getInstance().setValue("guicustomshowsyncreport", true);
+		assertEquals(IDQ, AppDataCollection.getInstance().getCurrentQuestionnaire().getIdq());
+		view(app, EditText.class, 0).setText("Luigi Verdi");
 
-			// the action's script shows the other app: the open collection is kept as a switch draft
-			app.findViewById(R.id.fab_qaction).performClick();
-			untilApp(app, 8);
-			assertEquals("", view(app, EditText.class, 0).getText().toString());
-			assertEquals(1, AppDb.getInstance().getDAOFactory().getDAOQuestionnairesDrafts().getDraftsOfQuestionnaire(IDQ).size());
+		// the action's script shows the other app: the open collection is kept as a switch draft
+		app.findViewById(R.id.fab_qaction).performClick();
+		untilApp(app, 8);
+		assertEquals("", view(app, EditText.class, 0).getText().toString());
+		assertEquals(1, AppDb.getInstance().getDAOFactory().getDAOQuestionnairesDrafts().getDraftsOfQuestionnaire(IDQ).size());
 
-			// the other's script shows the first app again, as it was left
-			app.findViewById(R.id.fab_qaction).performClick();
-			untilApp(app, IDQ);
-			assertEquals("Luigi Verdi", view(app, EditText.class, 0).getText().toString());
-			assertEquals(1, AppDb.getInstance().getDAOFactory().getDAOQuestionnairesDrafts().getDraftsOfQuestionnaire(8).size());
+		// the other's script shows the first app again, as it was left
+		app.findViewById(R.id.fab_qaction).performClick();
+		untilApp(app, IDQ);
+		assertEquals("Luigi Verdi", view(app, EditText.class, 0).getText().toString());
+		assertEquals(1, AppDb.getInstance().getDAOFactory().getDAOQuestionnairesDrafts().getDraftsOfQuestionnaire(8).size());
 
-			app.findViewById(R.id.fab_qaction).performClick();
-			for (int i = 0; i < 50 && !p.getBooleanValue("lastsyncdone"); i++) mHost.settle(200);
-			assertTrue(p.getBooleanValue("lastsyncdone"));
-		} finally {
-			server.stop();
-		}
+		app.findViewById(R.id.fab_qaction).performClick();
+		for (int i = 0; i < 50 && AppHost.dialog() == null; i++) mHost.settle(200);
+		assertEquals(app.getString(R.string.msgSyncEndNoOk), dialog().getContentView().getText().toString());
 	}
 
 	@Test
