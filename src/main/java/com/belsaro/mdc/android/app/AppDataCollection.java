@@ -1507,9 +1507,10 @@ public class AppDataCollection implements Serializable {
 						for (AnswerExt awExt : vAwExt) {
 							String aValExt = awExt.getKeyval();
 							// The key is the text after the first "|-|" minus the last character,
-							// so "tab|-|K7|" gives "K7".
+							// so "tab|-|K7|" gives "K7"; a lookup form's "tab|-|K7|-|a|-|1|-|2|" ends at the next "|-|".
 							int startKeyIdx = aValExt.indexOf("|-|") + 3;
-							int endKeyIdx = aValExt.length()-1;
+							int endKeyIdx = aValExt.indexOf("|-|", startKeyIdx);
+							if (endKeyIdx < 0) endKeyIdx = aValExt.length()-1;
 							String key = aValExt.substring(startKeyIdx, endKeyIdx);
 							vRet.add(key);
 						}

@@ -41,6 +41,7 @@ import com.belsaro.mdc.android.model.MdcScript;
 import com.belsaro.mdc.android.model.Question;
 import com.belsaro.mdc.android.model.Questionnaire;
 import com.belsaro.mdc.android.model.QuestionnaireExt;
+import com.belsaro.mdc.android.model.TabGenDef;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,7 +87,11 @@ public class LookupAcqPanelTest {
 		// condizionep1: the lookup table; azionep1: the tabgenacq group
 		f.getDAOQuestions().insertRecord(new Question(IDQ, 1, "Measurements", tipo, 0, 1, "", 0, "", "", "products", "", "", "", "1", "", "", ""), false);
 		for (MdcScript s : scripts) f.getDAOScript().insertRecord(s, false);
-		Activity home = mHost.launch();
+		return open(mHost.launch());
+	}
+
+	/** The form started from its card on the home screen */
+	private FrmMdcApp open(Activity home) throws Exception {
 		GridView cards = (GridView) home.findViewById(R.id.questionnairesAndGroupsMainList);
 		int pos = 0;
 		while (!((TextView) cards.getAdapter().getView(pos, null, cards).findViewById(R.id.listValue)).getText().toString().equals("Measurements")) pos++;
@@ -228,6 +233,24 @@ public class LookupAcqPanelTest {
 		((View) coffee.get(5).getParent()).findViewById(R.id.acqBtn).performClick();
 		answer(app, FrmMaps.class, new Intent().putExtra(FrmMaps.KEY_EXTRA_MAPS_ADDRESS_VALUE, "Via Roma 1, Milano"));
 		assertEquals("Via Roma 1, Milano", coffee.get(5).getText().toString());
+	}
+
+	// A table that takes one answer per record: a record answered in a stored collection is not offered again
+	@Test
+	public void aRecordAnsweredOnceIsNotOfferedAgainWhereTheTableSaysSo() throws Exception {
+		FrmMdcApp app = start(16);
+		TabGenDef products = AppDb.getInstance().getDAOFactory().getDAOTabGenDef().getRecord("products");
+		products.setCustom2(1);
+		AppDb.getInstance().getDAOFactory().getDAOTabGenDef().updateRecord(products, false);
+		all(row(app, 0), EditText.class).get(0).setText("21.5");
+		save(app);
+
+		dialog().getActionButton(DialogAction.POSITIVE).performClick();
+		mHost.settle(500);
+		app = open(mHost.top());
+		assertEquals("Olive oil 1l", ((TextView) row(app, 0).findViewById(R.id.itemValue)).getText().toString());
+		assertEquals("Pasta 500g", ((TextView) row(app, 1).findViewById(R.id.itemValue)).getText().toString());
+		assertEquals(2, all(app.findViewById(R.id.mainLLQuestionContainer), View.class).stream().filter(v -> v.getId() == R.id.layoutRecordAcq).count());
 	}
 
 	// Type 161: closing a changed form runs the question's change script on the script page; it renames the record, and the row shows it
