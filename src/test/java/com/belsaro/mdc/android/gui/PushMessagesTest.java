@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.belsaro.mdc.android.app.AppDataCollection;
 import com.belsaro.mdc.android.app.AppDb;
 import com.belsaro.mdc.android.app.AppParams;
+import com.belsaro.mdc.android.gui.mdcapp.FrmMdcAppTest;
 import com.belsaro.mdc.android.dao.ADAOFactory;
 import com.belsaro.mdc.android.gcm.GCMIntentService;
 import com.belsaro.mdc.android.model.NotificationHistory;
@@ -37,13 +38,8 @@ public class PushMessagesTest {
 	@Test
 	public void pushMessageIsShownKeptAndOpensTheAppItNames() throws Exception {
 		AppHost host = new AppHost();
-		AppParams p = AppParams.getInstance();
-		p.setValue("serverurl", "http://127.0.0.1:9/mdc/sync");
-		p.setValue("serveruser", "mario.rossi");
-		p.setValue("logintype", 0);
-		p.setValue("loginrememberme", true);
-		p.setValue("serverlluser", "mario.rossi");
-		p.setValue("guicustomenableappbar", true);
+		FrmMdcAppTest.classicHomeUser();
+		AppParams.getInstance().setValue("guicustomenableappbar", true);
 		ADAOFactory f = AppDb.getInstance().getDAOFactory();
 		for (int idq = 1; idq <= 2; idq++) {
 			f.getDAOQuestionnaires().insertRecord(new Questionnaire(idq, "App " + idq, "it", 1), false);

@@ -59,7 +59,7 @@ public class FrmMdcAppTest {
 	}
 
 	/** The settings of a user logged in (remembered) on the classic home */
-	static void classicHomeUser() {
+	public static void classicHomeUser() {
 		AppParams p = AppParams.getInstance();
 		p.setValue("serverurl", "http://127.0.0.1:9/mdc/sync");
 		p.setValue("serveruser", "mario.rossi");

@@ -33,6 +33,7 @@ import com.belsaro.mdc.android.gui.FrmMaps;
 import com.belsaro.mdc.android.gui.R;
 import com.belsaro.mdc.android.gui.ShadowScriptWebView;
 import com.belsaro.mdc.android.gui.mdcapp.FrmMdcApp;
+import com.belsaro.mdc.android.gui.mdcapp.FrmMdcAppTest;
 import com.belsaro.mdc.android.model.Answer;
 import com.belsaro.mdc.android.model.AnswerExt;
 import com.belsaro.mdc.android.model.Question;
@@ -85,13 +86,7 @@ public class DevicePanelsTest {
 	/** A logged-in user on the classic home; the collection of the given questions (and a lookup table) started from its card */
 	private FrmMdcApp start(Question... questions) throws Exception {
 		mHost = new AppHost();
-		AppParams p = AppParams.getInstance();
-		p.setValue("serverurl", "http://127.0.0.1:9/mdc/sync");
-		p.setValue("serveruser", "mario.rossi");
-		p.setValue("logintype", 0);
-		p.setValue("loginrememberme", true);
-		p.setValue("serverlluser", "mario.rossi");
-		p.setValue("guicustomenableappbar", false);
+		FrmMdcAppTest.classicHomeUser();
 		ADAOFactory f = AppDb.getInstance().getDAOFactory();
 		f.getDAOQuestionnaires().insertRecord(new Questionnaire(IDQ, "Devices", "it", 1), false);
 		f.getDAOQuestionnairesExt().insertRecord(new QuestionnaireExt(IDQ, "", 0, 0, 0, "", ""), false);

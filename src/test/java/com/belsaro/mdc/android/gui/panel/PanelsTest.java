@@ -30,6 +30,7 @@ import com.belsaro.mdc.android.gui.FrmDrawAndSignatureCapture;
 import com.belsaro.mdc.android.gui.R;
 import com.belsaro.mdc.android.gui.ShadowScriptWebView;
 import com.belsaro.mdc.android.gui.mdcapp.FrmMdcApp;
+import com.belsaro.mdc.android.gui.mdcapp.FrmMdcAppTest;
 import com.belsaro.mdc.android.model.Answer;
 import com.belsaro.mdc.android.model.AnswerExt;
 import com.belsaro.mdc.android.model.FileToSend;
@@ -109,13 +110,7 @@ public class PanelsTest {
 	private FrmMdcApp start(boolean sampleData, Question... questions) throws Exception {
 		mHost = new AppHost();
 		if (sampleData) syncSampleData();
-		AppParams p = AppParams.getInstance();
-		p.setValue("serverurl", "http://127.0.0.1:9/mdc/sync");
-		p.setValue("serveruser", "mario.rossi");
-		p.setValue("logintype", 0);
-		p.setValue("loginrememberme", true);
-		p.setValue("serverlluser", "mario.rossi");
-		p.setValue("guicustomenableappbar", false);
+		FrmMdcAppTest.classicHomeUser();
 		ADAOFactory f = AppDb.getInstance().getDAOFactory();
 		f.getDAOQuestionnaires().insertRecord(new Questionnaire(IDQ, "Panels", "it", 1), false);
 		f.getDAOQuestionnairesExt().insertRecord(new QuestionnaireExt(IDQ, "", 0, 0, 0, "", "|TBO:1|"), false);
