@@ -289,7 +289,9 @@ public class FrmMdcAppTest {
 			f.getDAOQuestionsActions().insertRecord(new com.belsaro.mdc.android.model.QuestionAction("SCRIPT", "", "", "", "", "", "", "", "", "", "", "", "", "Go", "", 1, 1, idq), false);
 			f.getDAOScript().insertRecord(new com.belsaro.mdc.android.model.MdcScript("", "", "", "", "", idq == IDQ ? script7 : script8, 1, idq, 1, 101), false);
 		}
-		FrmMdcApp app = (FrmMdcApp) mHost.launch();
+		mHost.launch();
+		for (int i = 0; i < 30 && !(mHost.top() instanceof FrmMdcApp); i++) mHost.settle(200);
+		FrmMdcApp app = (FrmMdcApp) mHost.top();
 		for (int i = 0; i < 30 && views(app.findViewById(R.id.mainLLQuestionContainer), EditText.class, new ArrayList<EditText>()).isEmpty(); i++) mHost.settle(200);
 		return app;
 	}
