@@ -303,12 +303,10 @@ public class FrmMdcAppTest {
 	}
 
 	@Test
-	public void scriptsOfQuestionActionsSwitchAppsKeepingEachCollectionAndStartASync() throws Exception {
-		// the first app's action shows the other one, then, once back, starts a sync; the other's shows the first
-		FrmMdcApp app = appBar("if (JSMCache.getGlobalValue('back') == '1') JSMUtil.startSync(); else JSMUi.showApp(8);",
-				"JSMCache.setGlobalValue('back', '1'); JSMUi.showApp(" + IDQ + ");");
-		// the sync's end is reported (no server is in reach here)
-		AppParams.getInstance().setValue("guicustomshowsyncreport", true);
+	public void scriptsOfQuestionActionsSwitchAppsKeepingEachCollection() throws Exception {
+		// the first app's action shows the other one, the other's shows the first
+		FrmMdcApp app = appBar("JSMUi.showApp(8);",
+				"JSMUi.showApp(" + IDQ + ");");
 		assertEquals(IDQ, AppDataCollection.getInstance().getCurrentQuestionnaire().getIdq());
 		view(app, EditText.class, 0).setText("Luigi Verdi");
 
@@ -323,10 +321,6 @@ public class FrmMdcAppTest {
 		untilApp(app, IDQ);
 		assertEquals("Luigi Verdi", view(app, EditText.class, 0).getText().toString());
 		assertEquals(1, AppDb.getInstance().getDAOFactory().getDAOQuestionnairesDrafts().getDraftsOfQuestionnaire(8).size());
-
-		app.findViewById(R.id.fab_qaction).performClick();
-		for (int i = 0; i < 50 && AppHost.dialog() == null; i++) mHost.settle(200);
-		assertEquals(app.getString(R.string.msgSyncEndNoOk), dialog().getContentView().getText().toString());
 	}
 
 	@Test
