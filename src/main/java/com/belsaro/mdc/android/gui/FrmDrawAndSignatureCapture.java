@@ -320,7 +320,7 @@ public class FrmDrawAndSignatureCapture extends FrmModel implements ColorPickerD
 	
 	private void takeImage() {
 		
-		String sfileName = getFilesDir() + prefix + "-sign.jpg";
+		String sfileName = getFilesDir() + "/" + prefix + "-sign.jpg";
 		
 		Log.println("SaveFile: " + sfileName);
 		String savedFileName = save(freehandView.getBitmap(), sfileName);

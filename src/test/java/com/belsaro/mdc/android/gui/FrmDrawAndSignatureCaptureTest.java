@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +42,7 @@ public class FrmDrawAndSignatureCaptureTest {
 	public void signatureIsSavedAndReturned() throws Exception {
 		new AppHost();
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), FrmDrawAndSignatureCapture.class);
-		i.putExtra(FrmDrawAndSignatureCapture.KEY_EXTRA_IMAGE_PREFIX_FILE_NAME, "/q1");
+		i.putExtra(FrmDrawAndSignatureCapture.KEY_EXTRA_IMAGE_PREFIX_FILE_NAME, "7-1-3");
 		i.putExtra(FrmDrawAndSignatureCapture.KEY_EXTRA_DRAW_TYPE, FrmDrawAndSignatureCapture.TYPE_SIGNATURE);
 		FrmDrawAndSignatureCapture screen = Robolectric.buildActivity(FrmDrawAndSignatureCapture.class, i).setup().visible().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -57,6 +58,8 @@ public class FrmDrawAndSignatureCaptureTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 
 		String path = shadowOf(screen).getResultIntent().getStringExtra(FrmDrawAndSignatureCapture.KEY_EXTRA_IMAGE_PATH);
+		// in the files folder, named after the prefix as the panels pass it (no separator)
+		assertEquals(new File(screen.getFilesDir(), "7-1-3-sign.jpg").getPath(), path);
 		Bitmap saved = BitmapFactory.decodeFile(path);
 		assertEquals(pad.getWidth(), saved.getWidth());
 		assertNotEquals(Color.WHITE, saved.getPixel(100, 100));

@@ -2,11 +2,14 @@ package com.belsaro.mdc.android.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.NavigationView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,6 +23,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.belsaro.mdc.android.app.App;
 import com.belsaro.mdc.android.app.AppDateTime;
 import com.belsaro.mdc.android.app.AppDb;
+import com.belsaro.mdc.android.app.AppGuiCustomization;
 import com.belsaro.mdc.android.app.AppLogin;
 import com.belsaro.mdc.android.app.AppParams;
 import com.belsaro.mdc.android.gui.mdcapp.FrmMdcApp;
@@ -144,6 +148,10 @@ public class StartTest {
 		assertTrue(home instanceof FrmMdcApp);
 		ViewGroup tabs = (ViewGroup) home.findViewById(R.id.llAppBarContent);
 		assertEquals(2, tabs.getChildCount());
+		// the selected tab is tinted with the primary colour, the others light grey: the bar shows both
+		int bar = ((ColorDrawable) ((View) tabs.getParent().getParent()).getBackground()).getColor();
+		assertNotEquals(AppGuiCustomization.getInstance().getPrimaryColor(), bar);
+		assertNotEquals(Color.LTGRAY, bar);
 	}
 
 	@Test

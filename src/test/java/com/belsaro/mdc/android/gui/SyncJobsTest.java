@@ -127,7 +127,10 @@ public class SyncJobsTest {
 		MaterialDialog dlg = dialog();
 		((EditText) dlg.findViewById(R.id.txtActivationCode)).setText("MDC-DEMO-0001");
 		dlg.findViewById(R.id.btnActivationCode).performClick();
-		until(host, () -> bg.exists() && AppHost.dialog() != null && AppHost.dialog().findViewById(R.id.txtActivationCode) == null);
+		// the sync's own dialog shows before the restart prompt
+		String restart = RuntimeEnvironment.getApplication().getString(R.string.msgActivationRestart);
+		until(host, () -> bg.exists() && AppHost.dialog() != null && ((MaterialDialog) AppHost.dialog()).getContentView() != null
+				&& restart.equals(((MaterialDialog) AppHost.dialog()).getContentView().getText().toString()));
 		AppParams p = AppParams.getInstance();
 		assertEquals(mServers.getSyncServer().getSyncUrl(), p.getStringValue("serverurl"));
 		assertEquals("mario.rossi", p.getStringValue("serveruser"));
@@ -227,14 +230,18 @@ public class SyncJobsTest {
 		((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
 		GridView cards = (GridView) home.findViewById(R.id.questionnairesAndGroupsMainList);
 		until(host, () -> cards.getAdapter().getCount() == 3);
-		// the server's tables replace the local ones, and the alarm vibrates
-		assertEquals(4, cards.getAdapter().getCount());
+		// the server's tables replace the local ones (two group cards and a form), and the alarm vibrates
+		assertEquals(3, cards.getAdapter().getCount());
 		assertEquals(4, questionnaires());
+		assertEquals("products", daos().getDAOQuestions().getRecord(3, 2).getLookupTableName());
 		Vibrator v = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
 		assertEquals(2000, shadowOf(v).getMilliseconds());
 		// the update the server names is downloaded and handed to the installer
 		until(host, () -> !host.outside().isEmpty());
 		assertEquals("application/vnd.android.package-archive", host.outside().get(0).getType());
+		// the group card opens its forms
+		cards.performItemClick(null, 0, 0);
+		assertEquals(2, ((GridView) home.findViewById(R.id.questionnairesSubList)).getAdapter().getCount());
 	}
 
 	@Test

@@ -44,6 +44,7 @@ public class LocationServiceTest {
 	@Rule
 	public TemporaryFolder mTmp = new TemporaryFolder();
 	private StubServers mServers;
+	private long mTime = System.currentTimeMillis();
 
 	@Before
 	public void setUp() throws Exception {
@@ -64,9 +65,11 @@ public class LocationServiceTest {
 		l.setLatitude(lat);
 		l.setLongitude(lng);
 		l.setAccuracy(accuracy);
-		// the tracker asks for a fix every 10 s
+		// the tracker asks for a fix every 10 s; gpstracker keys a fix by its time, which the wall clock
+		// (not the shadow clock) could repeat within a millisecond
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(11));
-		l.setTime(System.currentTimeMillis());
+		mTime += 11000;
+		l.setTime(mTime);
 		l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 		return l;
 	}
