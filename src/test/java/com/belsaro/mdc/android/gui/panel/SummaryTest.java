@@ -27,6 +27,7 @@ import com.belsaro.mdc.android.gui.FrmSignatureAdvanced;
 import com.belsaro.mdc.android.gui.R;
 import com.belsaro.mdc.android.gui.ShadowScriptWebView;
 import com.belsaro.mdc.android.gui.mdcapp.FrmMdcApp;
+import com.belsaro.mdc.android.gui.mdcapp.FrmMdcAppTest;
 import com.belsaro.mdc.android.app.AppDataCollection;
 import com.belsaro.mdc.android.dao.ADAOFactory;
 import com.belsaro.mdc.android.gui.FrmRecordDetail;
@@ -79,13 +80,8 @@ public class SummaryTest {
 		PanelsTest.syncSampleData();
 		mServer = new SyncServer(new File("stubs/server/data"), new File("target/summary-stub-store"));
 		mServer.start(0);
-		AppParams p = AppParams.getInstance();
-		p.setValue("serverurl", mServer.getSyncUrl());
-		p.setValue("serveruser", "mario.rossi");
-		p.setValue("logintype", 0);
-		p.setValue("loginrememberme", true);
-		p.setValue("serverlluser", "mario.rossi");
-		p.setValue("guicustomenableappbar", false);
+		FrmMdcAppTest.classicHomeUser();
+		AppParams.getInstance().setValue("serverurl", mServer.getSyncUrl());
 		ADAOFactory f = AppDb.getInstance().getDAOFactory();
 		if (questions.length > 0) {
 			f.getDAOQuestionnaires().insertRecord(new Questionnaire(questions[0].getIdq(), card, "it", 1), false);
