@@ -101,10 +101,13 @@ public abstract class DAO {
 
         // Reset so that an empty result cannot return the record from an earlier call.
         modelInterface = null;
+        try {
         if (rs.first()) {
         modelInterface = getRecordFromResultSet(rs);
         }
+        } finally {
         rs.close();
+        }
 
         return modelInterface;
     }
@@ -129,6 +132,7 @@ public abstract class DAO {
 
         // Rows mapped to null are skipped, so the vector can hold fewer elements than rows. No
         // rows give an empty vector.
+        try {
         while ( rs.next() ) {
           
             modelInterface = getRecordFromResultSet(rs);
@@ -139,7 +143,9 @@ public abstract class DAO {
             
         }
 
+        } finally {
         rs.close();
+        }
 
 
         return vRet;
