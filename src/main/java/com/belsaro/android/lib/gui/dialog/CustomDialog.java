@@ -56,6 +56,7 @@ public class CustomDialog {
 	// --- Click the given action button automatically after timeoutSec seconds
 	public void setTimeout(int timeoutSec, final DialogAction which) {
 		try {
+			stopTimeout();
 			mTimeout = timeoutSec;
 			final CharSequence buttonText = mDialog.getActionButton(which).getText();
 			
@@ -94,7 +95,7 @@ public class CustomDialog {
 				public void run(){
 					// For timeoutSec 3 the label shows (3), (2), (1), (0) and the click fires
 					// after about 4 seconds, that is timeoutSec + 1.
-					while (mTimeoutIsAlive) {		
+					while (mTimeoutIsAlive && mTimeoutThread == this) {		
 						dialogGuiHandler.sendEmptyMessage(0);
 						try { 
 							Thread.sleep(1000);
@@ -103,10 +104,10 @@ public class CustomDialog {
 							if (mTimeout < 0) {
 								// Checked again so that a stop arriving after the last sleep still
 								// skips the click.
-								if (mTimeoutIsAlive) {
+								if (mTimeoutIsAlive && mTimeoutThread == this) {
 									dialogActionHandler.sendEmptyMessage(0);
+									mTimeoutIsAlive = false;
 								}
-								mTimeoutIsAlive = false;
 							}
 								
 						} catch (Exception e) { }
