@@ -84,7 +84,7 @@ public class CustomDialogBuilder {
 			@Override
 			public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
 				if (onMultipleChoiceCallback != null) onMultipleChoiceCallback.onSelection(new CustomDialog(dialog), which, text);
-				return false;
+				return true;
 			}
 		});
 		return this;
