@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.appeaser.sublimepickerlibrary.datepicker.DatePickerFunctions;
 import com.appeaser.sublimepickerlibrary.datepicker.SublimeDatePicker;
@@ -52,6 +53,9 @@ public class DateDialog {
 		CustomDialogBuilder builder = new CustomDialogBuilder(mContext);
 		// mAccentColor stays 0, which is fully transparent, until setAccentColor is called.
 		builder.setAccentColor(mAccentColor);
+		if (mainView.getParent() != null) {
+			((ViewGroup) mainView.getParent()).removeView(mainView);
+		}
 		builder.setView(mainView, false);
 		builder.setCancelable(false);
 		builder.setNegativeButton(mContext.getString(R.string.btn_dialog_cancel), new DialogInterface.OnClickListener() {
