@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.appeaser.sublimepickerlibrary.timepicker.SublimeTimePicker;
 import com.belsaro.android.lib.R;
@@ -46,6 +47,9 @@ public class TimeDialog {
 	public void show() {
 		CustomDialogBuilder builder = new CustomDialogBuilder(mContext);
 		builder.setAccentColor(mAccentColor);
+		if (mainView.getParent() != null) {
+			((ViewGroup) mainView.getParent()).removeView(mainView);
+		}
 		// This overload is not scrollable.
 		builder.setView(mainView);		
 		builder.setCancelable(false);
