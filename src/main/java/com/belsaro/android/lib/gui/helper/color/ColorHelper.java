@@ -85,17 +85,17 @@ public class ColorHelper {
 		if (view == null) return;
 		ColorStateList tint = ColorStateList.valueOf(accentColor);
 		if (view instanceof CompoundButton) {
-			((CompoundButton) view).setButtonTintList(tint);
+			if (Build.VERSION.SDK_INT >= 21) ((CompoundButton) view).setButtonTintList(tint);
 		} else if (view instanceof EditText) {
-			view.setBackgroundTintList(tint);
+			if (Build.VERSION.SDK_INT >= 21) view.setBackgroundTintList(tint);
 		} else if (view instanceof SeekBar) {
 			SeekBar sb = (SeekBar) view;
-			sb.setProgressTintList(tint);
-			sb.setThumbTintList(tint);
+			if (Build.VERSION.SDK_INT >= 21) sb.setProgressTintList(tint);
+			if (Build.VERSION.SDK_INT >= 21) sb.setThumbTintList(tint);
 		} else if (view instanceof ProgressBar) {
 			ProgressBar pb = (ProgressBar) view;
-			pb.setIndeterminateTintList(tint);
-			pb.setProgressTintList(tint);
+			if (Build.VERSION.SDK_INT >= 21) pb.setIndeterminateTintList(tint);
+			if (Build.VERSION.SDK_INT >= 21) pb.setProgressTintList(tint);
 			if (pb.getIndeterminateDrawable() != null && Build.VERSION.SDK_INT < 21)
 				pb.getIndeterminateDrawable().setColorFilter(accentColor, PorterDuff.Mode.SRC_IN);
 		}
