@@ -153,7 +153,7 @@ public abstract class CalendarAdapter extends BaseAdapter {
 			if (dayOfMonth > 0) {
 				String dayOfMonthLabel = String.valueOf(dayOfMonth);
 				dayTV.setText(dayOfMonthLabel);
-				dayTV.setVisibility(View.GONE); //Show this only when no event exists on the day
+				dayTV.setVisibility(View.VISIBLE); //Show this only when no event exists on the day
 				// Clear the selected indicator
 				selectedCircularIndicator.setText(dayOfMonthLabel);
 				selectedCircularIndicator.setDrawIndicator(true);
