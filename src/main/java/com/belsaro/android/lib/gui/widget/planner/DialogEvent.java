@@ -315,7 +315,7 @@ class DialogEvent {
 	private boolean save() {
 		if ((mItemDef1 != null && mItemDef1.isRequired() && mSelected1.size() == 0)
 				|| (mItemDef2 != null && mItemDef2.isRequired() && mSelected2.size() == 0)) {
-			Toast.makeText(mContext, (mItemDef1 != null && mSelected1.size() == 0 ? mItemDef1 : mItemDef2).getDescription() + " ?", Toast.LENGTH_SHORT).show();
+			Toast.makeText(mContext, (mItemDef1 != null && mItemDef1.isRequired() && mSelected1.size() == 0 ? mItemDef1 : mItemDef2).getDescription() + " ?", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		if (mEnd.before(mStart)) {
