@@ -175,7 +175,7 @@ class DialogItemsChoice {
 			for (int i = 0; i < mItemList.size(); i++) 
 				mShowedItemList.add(mItemList.get(i));	
 		} else {
-			mItemList.clear();
+			mItemList = new Vector<ItemDetail>();
 			mShowedItemList.clear();
 		}
 		
@@ -212,13 +212,12 @@ class DialogItemsChoice {
 			cb.setTag(item);
 			
 			// imposta il pulsante se l'elemento è selezionato
-			if (mSelectedItemList.contains(item)) {
+			// Only the first draw adds to the working selection, so redraws after a search do
+			// not add the same item again.
+			if (first && mSelectedItemList.contains(item))
+				mNewSelectedItemList.add(item);
+			if (mNewSelectedItemList.contains(item))
 				cb.setChecked(true);
-				// Only the first draw adds to the working selection, so redraws after a search do
-				// not add the same item again.
-				if (first)
-					mNewSelectedItemList.add(item);
-			}
 			
 			cb.setOnClickListener(new View.OnClickListener() {
 				@Override
