@@ -158,7 +158,8 @@ class EventAdapter extends ArrayAdapter<CalendarViewEvent> {
 			viewHolder.time.setVisibility(View.VISIBLE);
 			
 			// Stesso giorno
-			if (calendarStart.get(Calendar.DAY_OF_MONTH) == calendarEnd.get(Calendar.DAY_OF_MONTH)) {
+			if (calendarStart.get(Calendar.YEAR) == calendarEnd.get(Calendar.YEAR)
+					&& calendarStart.get(Calendar.DAY_OF_YEAR) == calendarEnd.get(Calendar.DAY_OF_YEAR)) {
 				viewHolder.time.setText(viewEvent.getStartDate("HH:mm")+ " - " + viewEvent.getEndDate("HH:mm"));
 			} else {
 				viewHolder.time.setText(viewEvent.getStartDate("dd MMM HH:mm")+ " - " + viewEvent.getEndDate("dd MMM HH:mm"));
@@ -274,7 +275,7 @@ class EventAdapter extends ArrayAdapter<CalendarViewEvent> {
 			CalendarViewEvent event = (CalendarViewEvent)rb.getTag();
 			
 			// RadioButton già selezionato con lo stesso evento
-			if (rb == lastChecked && event.getEventKey().equals(mEventKey)) {
+			if (event.getEventKey().equals(mEventKey)) {
 				// Clicking the selected row again deselects it, and the listener gets null.
 				lastChecked = null;
 				rb.setChecked(false);
