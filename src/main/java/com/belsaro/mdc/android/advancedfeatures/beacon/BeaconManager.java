@@ -52,6 +52,7 @@ private static final double LIMIT_MIN_BEACON_DISTANCE_TO_CHANGE = 0.5;
 
 
 	private ComputeBeaconsThread mComputeBeaconsThread = null;
+	private BackgroundPowerSaver mBackgroundPowerSaver = null;
 	private Hashtable<String,BeaconTime> mHsBeaconTimeList = new Hashtable<String, BeaconTime>();
 	
 	private static BeaconManager me = null;
@@ -113,7 +114,9 @@ private static final double LIMIT_MIN_BEACON_DISTANCE_TO_CHANGE = 0.5;
 			
 			mBeaconManager = org.altbeacon.beacon.BeaconManager.getInstanceForApplication(app);
 			mBeaconManager.getBeaconParsers().add(new BeaconParser().setBeaconLayout(MESSAGE_LAYOUT_IBEACON));
-			new BackgroundPowerSaver(app);
+			if (mBackgroundPowerSaver == null) {
+				mBackgroundPowerSaver = new BackgroundPowerSaver(app);
+			}
 			
 			// Non-positive periods are skipped, leaving the library's own scan periods in place.
 			if (mBackgroundScanPeriod > 0) {
@@ -139,6 +142,9 @@ private static final double LIMIT_MIN_BEACON_DISTANCE_TO_CHANGE = 0.5;
 	public void onBeaconServiceConnect() { // beaconService connected...
 		
 		mBeaconManager.removeAllRangeNotifiers();
+		if (mComputeBeaconsThread != null) {
+			mComputeBeaconsThread.close();
+		}
 		mComputeBeaconsThread = new ComputeBeaconsThread();
 		mComputeBeaconsThread.start();
 		
