@@ -44,9 +44,9 @@ public class KdcManager implements KDCBarcodeDataReceivedListener, KDCConnection
     private Handler 			mMessageHandler = null;
     private Handler		 		mStatusHandler = null;         
 
-    private boolean lastStopped = false;
+    private volatile boolean lastStopped = false;
 
-	private KDCReader kdcReader = null;
+	private volatile KDCReader kdcReader = null;
 	
 	//Constructor private
 	private KdcManager(final Context context) {
@@ -146,7 +146,14 @@ public class KdcManager implements KDCBarcodeDataReceivedListener, KDCConnection
                                		showToastMessage(mContext.getString(R.string.msgKdcConnection) + " " + mConnectedDevice.getName() );                         	
                                     // This manager is passed for every listener slot, so each kind
                                     // of reader event arrives in one of the callbacks below.
-                                    kdcReader = new KDCReader(mConnectedDevice, KdcManager.this, KdcManager.this, KdcManager.this, KdcManager.this, KdcManager.this, KdcManager.this, false);
+                                    KDCReader newReader = new KDCReader(mConnectedDevice, KdcManager.this, KdcManager.this, KdcManager.this, KdcManager.this, KdcManager.this, KdcManager.this, false);
+                                    synchronized (KdcManager.this) {
+                                        // close() ran while the reader was being created.
+                                        if (lastStopped) { disconnectReader(newReader); return; }
+                                        // A reader from an earlier open() is replaced, so its connection is closed.
+                                        if (kdcReader != null) disconnectReader(kdcReader);
+                                        kdcReader = newReader;
+                                    }
                                     if(kdcReader != null) {                                            	
                                     	setKdcPreferences();
                                     }
@@ -174,14 +181,25 @@ public class KdcManager implements KDCBarcodeDataReceivedListener, KDCConnection
 		try {
 			// Set before disconnecting so that a pending open thread, still in its 500 ms wait,
 			// does not create a new reader.
-			lastStopped = true;
-			if(kdcReader != null) kdcReader.Disconnect();
-			kdcReader = null;
+			synchronized (this) {
+				lastStopped = true;
+				if(kdcReader != null) kdcReader.Disconnect();
+				kdcReader = null;
+			}
 		} catch (Throwable T) {
 			Log.printException(this, T);
 		}				
 	}
 	
+	//Disconnects the given reader, logging any error.
+	private void disconnectReader(KDCReader reader) {
+		try {
+			reader.Disconnect();
+		} catch (Throwable T) {
+			Log.printException(this, T);
+		}
+	}
+
 	//Ritorna true se nei params è definita la variabile contenente il mac address del collegamento bluetooth.	
 	public boolean isEnable() {
 		boolean bRet = false;
