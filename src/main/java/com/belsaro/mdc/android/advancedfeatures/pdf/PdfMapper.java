@@ -126,7 +126,15 @@ public class PdfMapper
 	{
 		if(isValueModified(vOfFields))
 		{	
-			fillPdf(vOfFields);
+			try
+			{
+				fillPdf(vOfFields);
+			}
+			catch(Exception eFill)
+			{
+				deleteFile(new File(mContext.getCacheDir(), FileNameUtils.getBaseName(outputPdfFileName)+".ser").getPath());
+				throw eFill;
+			}
 		}
 	}
 	
@@ -134,7 +142,10 @@ public class PdfMapper
 	{	
 		// Read whole first: the output may be the same file (a signature stamped in place)
 		PdfReader reader = new PdfReader(org.apache.commons.io.FileUtils.readFileToByteArray(new File(inputPdfFileName)));
-		PdfStamper stamp = new PdfStamper(reader, new FileOutputStream(outputPdfFileName));
+		FileOutputStream fos = new FileOutputStream(outputPdfFileName);
+		try
+		{
+		PdfStamper stamp = new PdfStamper(reader, fos);
 		AcroFields form = stamp.getAcroFields();
 
 		// Each field's failure is caught and printed, so one bad field does not stop the rest.
@@ -220,6 +231,11 @@ public class PdfMapper
 		}
 		// Close the Pdf Stamper
 		stamp.close();
+		}
+		finally
+		{
+			fos.close();
+		}
 	}
 
 	private void deleteFile(String fileName)
