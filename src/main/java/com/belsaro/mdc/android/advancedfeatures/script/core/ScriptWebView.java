@@ -91,7 +91,7 @@ class ScriptWebView {
 		try {
 			javascript = "<script>" + javascript + "</script>";
 			javascript.getBytes("UTF-8");
-			mWebView.loadData(javascript, "text/html", "UTF-8");
+			mWebView.loadDataWithBaseURL(null, javascript, "text/html", "UTF-8", null);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
