@@ -55,7 +55,7 @@ public class JSMDataCollection extends AJSM implements JSMEventID {
         catch (Exception E) {
             printJsExceprion(this.getClass().getName(),"getCurrentFormIdd()", E);
             Log.printException(this, E);
-            idd = adc.getCurrentQuestion().getIdd();
+            idd = -1;
         }
         return idd;
     }
@@ -108,7 +108,16 @@ public class JSMDataCollection extends AJSM implements JSMEventID {
                 answer = new Answer(q.getIdq(), adc.getCurrentIdgr(), q.getIdd(), "", "");
             }
             Gson gson = new GsonBuilder().setPrettyPrinting().create();
-            JSFormValue jsVal = gson.fromJson(jsonJSValue, JSFormValue.class);
+            JSFormValue jsVal;
+            try {
+                jsVal = gson.fromJson(jsonJSValue, JSFormValue.class);
+            }
+            catch (Exception E) {
+                printJsExceprion(this.getClass().getName(),"setFormValue(int idd, String jsonJSValue)", E);
+                Log.printException(this, E);
+                return;
+            }
+            if (jsVal == null) return;
             String value = StringUtils.trim(jsVal.value);
             String dttime =  StringUtils.trim(jsVal.dttime);
             answer.setVal(value);
@@ -127,7 +136,16 @@ public class JSMDataCollection extends AJSM implements JSMEventID {
                 answer = new Answer(q.getIdq(), adc.getCurrentIdgr(), q.getIdd(), "", "");
             }
             Gson gson = new GsonBuilder().setPrettyPrinting().create();
-            JSFormValue jsVal = gson.fromJson(jsonJSValue, JSFormValue.class);
+            JSFormValue jsVal;
+            try {
+                jsVal = gson.fromJson(jsonJSValue, JSFormValue.class);
+            }
+            catch (Exception E) {
+                printJsExceprion(this.getClass().getName(),"setCurrentFormValue(String jsonJSValue)", E);
+                Log.printException(this, E);
+                return;
+            }
+            if (jsVal == null) return;
             String value = StringUtils.trim(jsVal.value);
             String dttime =  StringUtils.trim(jsVal.dttime);
             answer.setVal(value);
