@@ -24,8 +24,8 @@ public class JSMIoT extends AJSM {
     public boolean sendMessage (String jsonJSIoTMessage) {
         boolean bRet = true;
         Gson gson = new GsonBuilder().setPrettyPrinting().create();
-        JSIoTMessage jsIoT = gson.fromJson(jsonJSIoTMessage, JSIoTMessage.class);
         try {
+            JSIoTMessage jsIoT = gson.fromJson(jsonJSIoTMessage, JSIoTMessage.class);
             IOTMessage iotMessage  = new IOTMessage(jsIoT.destinationClientId, new IOTMessage.IOTPayload( jsIoT.command,  jsIoT.pin,  jsIoT.value,  jsIoT.interval));
             IOTClient iotClient    = new IOTClient(mContext);
             iotClient.setIOTClientMessageListener(new IOTClientMessageListener() {
@@ -59,6 +59,7 @@ public class JSMIoT extends AJSM {
             iotClient.sentMessage(iotMessage);
         }
         catch (Exception E) {
+            bRet = false;
             printJsExceprion(this.getClass().getName(),"sendMessage(String jsonJSIoTMessage)", E);
             Log.printException(this, E);
         }
