@@ -42,7 +42,7 @@ public class JSMSystem extends AJSM {
 	@JavascriptInterface
 	public boolean copyFile(String source, String dest){
 		
-		boolean bRet = true;
+		boolean bRet = false;
 		
 		try{
 			
@@ -84,6 +84,7 @@ public class JSMSystem extends AJSM {
 				bw.close();
 			}
 			catch(Exception E){
+				bRet = false;
 				
 			}
 		}
