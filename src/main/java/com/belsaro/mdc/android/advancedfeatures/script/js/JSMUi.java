@@ -1,5 +1,6 @@
 package com.belsaro.mdc.android.advancedfeatures.script.js;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -55,9 +56,10 @@ public class JSMUi extends AJSM implements JSMEventID {
 	public int showMessage(String message, String positiveButtonLabel, String negativeButtonLabel){
 
 		SyncUI syncUI = new SyncUI();
-		if (mJsmEventListener != null)
+		if (mJsmEventListener != null){
 			mJsmEventListener.onJSMEvent(20, syncUI, message, positiveButtonLabel, negativeButtonLabel);
-		waitingUi(syncUI);
+			waitingUi(syncUI);
+		}
 		
 		return syncUI.getUiValue();
 	}
@@ -101,8 +103,12 @@ public class JSMUi extends AJSM implements JSMEventID {
 				File file = new File(AppGlobalConstant.PUBLIC_ROOT_DOWNLOAD_FOLDER_NAME, "wrscript.html");
 
 				FileOutputStream fop = new FileOutputStream(file);
-				fop.write(htmlText.getBytes());
-				fop.close();
+				try{
+					fop.write(htmlText.getBytes());
+				}
+				finally{
+					fop.close();
+				}
 
 				mJsmEventListener.onJSMEvent(50, null, file.getAbsolutePath());
 			}
@@ -164,7 +170,14 @@ public class JSMUi extends AJSM implements JSMEventID {
 		
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		mContext.startActivity(intent);
+		try{
+			mContext.startActivity(intent);
+		}
+		catch(ActivityNotFoundException E){
+			
+			printJsExceprion(getClass().getName(), "showExternal(String url)",E);
+			Log.printException(this, E);
+		}
 	}
 	@JavascriptInterface
 	public void showApp(int idApp){
@@ -175,8 +188,8 @@ public class JSMUi extends AJSM implements JSMEventID {
 	
 	private class SyncUI implements JSMEventCallback{
 		
-		private boolean waitinigUI = true;
-		private int uiValue = 0;
+		private volatile boolean waitinigUI = true;
+		private volatile int uiValue = 0;
 		
 		public SyncUI(){
 			
