@@ -352,7 +352,11 @@ public class JSMUtil extends AJSM implements JSMEventID {
 	            while ((line=bufferedReader.readLine()) != null) {
 	            	responseData.append(line);
 	            }
-			} catch (Exception E) {}
+			} catch (Exception E) {
+				printJsExceprion(getClass().getName(), "httpRequest(String url, String params, String user, String password, String contentType, int timeout)", E);
+				// Log debug
+			    Log.printException(this,E);
+			}
             try {is.close();} catch (Exception E) {}
             try {os.close();} catch (Exception E) {}
         }
