@@ -117,6 +117,7 @@ public class ServiceUtilClient {
 		boolean doneOk = false;
 		boolean connected = false;
 		boolean sended = false;
+		boolean readed = false;
 		HttpURLConnection 	httpConnection = null;
 		DataOutputStream 	os = null;				// Open Output Stream
 		DataInputStream 	is = null;				// Open Input Stream
@@ -211,6 +212,7 @@ public class ServiceUtilClient {
 				Log.println("12-Params reading...");
 				// Reads a 4-byte big-endian result code.
 				serverResponseData = is.readInt();
+				readed = true;
 				// CLOSE InpStreams
 				try {is.close();}catch(Exception e){/*NOT TO DO*/}
 				Log.println("13-Params readed. (Executed: "+serverResponseData+")");
@@ -231,7 +233,7 @@ public class ServiceUtilClient {
 				if (mServiceUtilMessageL!=null){
 					mServiceUtilMessageL.onServiceUtilMessageError();
 				}
-			} else if (serverResponseData == SRV_RET_CODE_LOGIN_ERROR){
+			} else if (readed && serverResponseData == SRV_RET_CODE_LOGIN_ERROR){
 				if (mServiceUtilMessageL!=null){
 					mServiceUtilMessageL.onServiceUtilLoginError();
 				}
