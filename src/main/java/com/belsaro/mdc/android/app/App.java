@@ -137,7 +137,7 @@ public class App extends MultiDexApplication implements BeaconConsumer {
         wm.getDefaultDisplay().getMetrics(dm);
         double x = Math.pow(dm.widthPixels/dm.xdpi,2);
         double y = Math.pow(dm.heightPixels/dm.ydpi,2);
-        mScreenInches = Math.sqrt(x+y)/dm.density;
+        mScreenInches = Math.sqrt(x+y);
         
         
 		
