@@ -432,13 +432,16 @@ public class AppDataCollection implements Serializable {
 
 		String draftFileName = draft.getDraftFileName();
 		FileInputStream fis = App.getInstance().openFileInput(draftFileName);		
-		ObjectInputStream ois = new ObjectInputStream(fis);
-		// readObject restores every saved field, restarts the timeout and makes this the shared
-		// instance.
-		this.readObject(ois);
-
-		ois.close();
-		fis.close();
+		ObjectInputStream ois = null;
+		try {
+			ois = new ObjectInputStream(fis);
+			// readObject restores every saved field, restarts the timeout and makes this the shared
+			// instance.
+			this.readObject(ois);
+		} finally {
+			if (ois != null) ois.close();
+			fis.close();
+		}
 
 		App.getInstance().deleteFile(draftFileName);		
 
@@ -499,8 +502,8 @@ public class AppDataCollection implements Serializable {
 				int startIdd = valOfStartIdx + REPLACE_VALUE_IN_DESCR_MARKER.length();
 				int endIdd = qDescr.indexOf(" ", startIdd);
 				// Each delimiter is tried in turn in the order listed, and the first one found
-				// anywhere after the marker wins, even if another delimiter comes sooner. If the
-				// text has a space later on, the id runs up to that space. Example: "Age of
+				// anywhere after the marker is taken; the id then ends at the first non-digit
+				// before that point. Example: "Age of
 				// $VALOF_12 now" gives "12".
 				if (endIdd < startIdd) endIdd = qDescr.indexOf(":", startIdd);
 				if (endIdd < startIdd) endIdd = qDescr.indexOf("?", startIdd);
@@ -513,6 +516,7 @@ public class AppDataCollection implements Serializable {
 				if (endIdd < startIdd) endIdd = qDescr.indexOf("\\", startIdd);
 				if (endIdd < startIdd) endIdd = qDescr.indexOf("\n", startIdd);
 				if (endIdd < startIdd) endIdd = qDescr.length();
+				for (int k = startIdd; k < endIdd; k++) if (!Character.isDigit(qDescr.charAt(k))) { endIdd = k; break; }
 
 				try {
 					int idd = NumberUtils.convertStringToInteger(qDescr.substring(startIdd, endIdd));
@@ -1226,7 +1230,7 @@ public class AppDataCollection implements Serializable {
 					Answer answer = null;
 					answer = q.getAnswer();
 					
-					boolean isHsStepIdx = hsStepIdx.contains(i) || answer != null;
+					boolean isHsStepIdx = hsStepIdx.contains(i);
 					
 					if (isHsStepIdx && answer!=null) {
 						answer.setIdq(this.currentQuestionnaire.getIdq());

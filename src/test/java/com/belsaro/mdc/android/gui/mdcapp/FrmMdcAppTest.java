@@ -169,6 +169,17 @@ public class FrmMdcAppTest {
 		menu(app, PREV);
 		assertEquals("Store type", current().getDesc());
 		assertTrue(view(app, RadioButton.class, 2).isChecked());
+
+		// a manager named on a path left again is not stored
+		view(app, RadioButton.class, 0).performClick();
+		menu(app, NEXT);
+		view(app, EditText.class, 0).setText("Luigi Verdi");
+		menu(app, PREV);
+		view(app, RadioButton.class, 2).performClick();
+		menu(app, NEXT);
+		menu(app, SAVE);
+		ok();
+		assertEquals(0, AppDb.getInstance().getDAOFactory().getDAOAnswers().getRecord(IDQ, 3).size());
 	}
 
 	@Test
