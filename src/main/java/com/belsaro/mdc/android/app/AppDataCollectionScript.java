@@ -475,8 +475,11 @@ public class AppDataCollectionScript {
         // FileWriter truncates any previous file, so each call rebuilds the script from scratch.
         // It writes in the platform default charset.
         FileWriter fw        = new FileWriter(fileScript);
-        fw.write(sbHtml.toString());
-        fw.close();
+        try {
+            fw.write(sbHtml.toString());
+        } finally {
+            fw.close();
+        }
 
         return fileScript;
     }
@@ -639,6 +642,8 @@ public class AppDataCollectionScript {
                 AExtDAOScripts   daoScripts = AppDb.getInstance().getDAOFactory().getDAOScript();
                 Vector<MdcScript> vScripts = daoScripts.getRecord(idq);
                 for (MdcScript script : vScripts){
+                    // A blank script gets no generated function, so it is loaded as no script.
+                    if (StringUtils.trim(script.getScript()).isEmpty()) continue;
                     // Every script is indexed as idd-type-idref. For example, idd 7, type 10 and
                     // idref 0 give "7-10-0". The getters below build keys the same way, and
                     // questionnaire-level scripts use idd 0. Two records with the same key
@@ -1036,8 +1041,11 @@ public class AppDataCollectionScript {
 
         File   fileLog = new File(getDataCollectionLogFileName());
         FileWriter fw      = new FileWriter(fileLog);
-        fw.write(sbJsLog.toString());
-        fw.close();
+        try {
+            fw.write(sbJsLog.toString());
+        } finally {
+            fw.close();
+        }
         return fileLog;
     }
 

@@ -200,6 +200,14 @@ public class ScriptModulesTest {
 		assertTrue(mApp.isFinishing());
 	}
 
+	@Test
+	public void blankScriptsAreNoHooks() throws Exception {
+		start("", script(0, 2, 0, "  \n "), script(1, 10, 0, " "));
+		// no function is made for them, so none is called: the form opens on its first question
+		assertFalse(String.valueOf(evaluated()), String.valueOf(evaluated()).startsWith("javascript:"));
+		assertEquals(1, current().getIdd());
+	}
+
 	private static List<CheckBox> checkBoxes(View root, List<CheckBox> found) {
 		if (root instanceof CheckBox) found.add((CheckBox) root);
 		if (root instanceof ViewGroup) {
