@@ -461,11 +461,14 @@ public class AppDataCollectionSummary {
         // Ritorna il byte array che rappresenta l'immagine selezionata
         private byte[] getQuestionImageBytes(Question question) {
             byte[] imgBytes = new byte[0];
+            InputStream is = null;
             try {
-                InputStream is = mContext.getAssets().open("summary/ab_type_" + question.getTipo() + ".png");
+                is = mContext.getAssets().open("summary/ab_type_" + question.getTipo() + ".png");
                 imgBytes = IOUtils.toByteArray(is);
             } catch (Exception e) {
                 Log.printException(this, e);
+            } finally {
+                IOUtils.closeQuietly(is);
             }
             return imgBytes;
         }
@@ -604,7 +607,7 @@ public class AppDataCollectionSummary {
             // Check on header image file name
             if (aRelativeHeaderImgFileName != null && aRelativeHeaderImgFileName.length() > 0) {
                 sHeaderImgFileName = downloadRootFolderName + "/" + aRelativeHeaderImgFileName;
-                File f = new File(sHeaderImgFileName.toLowerCase());
+                File f = new File(sHeaderImgFileName);
                 if (f.exists()) {
                     StringBuffer headerHtml = new StringBuffer();
                     headerHtml.append("<table class='mainTable' border='0' cellpadding='3' cellspacing='0'>");
@@ -628,7 +631,7 @@ public class AppDataCollectionSummary {
             // Check on footer image file name
             if (aRelativeFooterImgFileName != null && aRelativeFooterImgFileName.length() > 0) {
                 sFooterImgFileName = downloadRootFolderName + "/" + aRelativeFooterImgFileName;
-                File f = new File(sFooterImgFileName.toLowerCase());
+                File f = new File(sFooterImgFileName);
                 if (f.exists()) {
                     StringBuffer footerHtml = new StringBuffer();
                     footerHtml.append("<br/>");
@@ -838,13 +841,14 @@ public class AppDataCollectionSummary {
                 final int valueCount = stk.size();
                 value1 = "";
                 value2 = "";
+                Font contentFont = new Font(PDF_TAB_CONTENT_FONT);
                 if (valueCount > 0) {
                     value1 = Html.fromHtml(stk.getString(1)).toString();
-                    PDF_TAB_CONTENT_FONT.setSize(12);
+                    contentFont.setSize(12);
                 }
                 if (valueCount > 1) {
                     value2 = Html.fromHtml(stk.getString(2)).toString();
-                    PDF_TAB_CONTENT_FONT.setSize(10);
+                    contentFont.setSize(10);
                 }
 
                 // Val1 Dummy Cell
@@ -862,7 +866,7 @@ public class AppDataCollectionSummary {
                     cellVal1.setHorizontalAlignment(Element.ALIGN_CENTER);
                     cellVal1.setPadding(4);
                 } else {
-                    cellVal1 = new PdfPCell(new Phrase(value1, PDF_TAB_CONTENT_FONT));
+                    cellVal1 = new PdfPCell(new Phrase(value1, contentFont));
                     cellVal1.setHorizontalAlignment(Element.ALIGN_LEFT);
                     cellVal1.setPaddingBottom(6);
                     if (valueCount > 1) {
@@ -884,7 +888,7 @@ public class AppDataCollectionSummary {
                     cellDummyVal2.setBorder(PdfPCell.NO_BORDER);
                     table.addCell(cellDummyVal2);
 
-                    PdfPCell cellVal2 = new PdfPCell(new Phrase(value2, PDF_TAB_CONTENT_FONT));
+                    PdfPCell cellVal2 = new PdfPCell(new Phrase(value2, contentFont));
                     cellVal2.setPaddingLeft(val1woval2 ? 40 : 20);
                     cellVal2.setPaddingBottom(6);
                     cellVal2.setHorizontalAlignment(Element.ALIGN_LEFT);
@@ -918,12 +922,14 @@ public class AppDataCollectionSummary {
 
         public File getPdfSummaryFile(String aRelativeHeaderImgFileName, String aRelativeFooterImgFileName, File aPdfFile) {
             PdfWriter writer;
+            FileOutputStream fos = null;
             try {
                 if (aPdfFile == null) {
                     aPdfFile = new File(AppGlobalConstant.PUBLIC_ROOT_DOWNLOAD_FOLDER_NAME, PDF_FILE_NAME);
                 }
                 Document document = new Document(PageSize.A4, PDF_LEFT_MARGIN, PDF_RIGHT_MARGIN, PDF_TOP_MARGIN, PDF_BOTTOM_MARGIN);
-                writer = PdfWriter.getInstance(document, new FileOutputStream(aPdfFile));
+                fos = new FileOutputStream(aPdfFile);
+                writer = PdfWriter.getInstance(document, fos);
                 writer.setPageEvent(new TableHeader(aRelativeHeaderImgFileName, aRelativeFooterImgFileName));
 
                 document.open();
@@ -944,6 +950,7 @@ public class AppDataCollectionSummary {
                 document.close();
             } catch (Exception ef) {
                 Log.printException(this, ef);
+                IOUtils.closeQuietly(fos);
                 aPdfFile = null;
             }
             return aPdfFile;
