@@ -191,7 +191,7 @@ public class AppDateTime {
 		System.out.println("DATA IN: " + data);
 		// For an unknown type the formatter still has its default pattern, so the logged text may
 		// differ from the input format.
-		System.out.println("DATE OUT: " + formatter.format(returnDate));
+		System.out.println("DATE OUT: " + (returnDate != null ? formatter.format(returnDate) : null));
 
 		return returnDate;
 	}
@@ -563,6 +563,7 @@ public class AppDateTime {
 
         public void refresh() {
             stopAutoDateTimeAdjustProcess();
+            ntpThread = null;
             startAutoDateTimeAdjustProcess();
         }
 
