@@ -281,8 +281,11 @@ public class AppGuiCustomization {
 				if (customLogoLocalFile.exists()) {
 					// Path handling matches getSplashImage(), with the file name read from
 					// "guicustomiconlogoimage".
-					logoIconImage = BitmapFactory.decodeFile(customLogoLocalFile.getAbsolutePath());						
-					customized = true;
+					Bitmap decodedLogo = BitmapFactory.decodeFile(customLogoLocalFile.getAbsolutePath());
+					if (decodedLogo != null) {
+						logoIconImage = decodedLogo;
+						customized = true;
+					}
 				}
 			}
 		}
