@@ -319,11 +319,16 @@ public class AppLocation {
 
             };
 
-            // quickFix starts the request. If a SecurityException is thrown, neither callback
-            // method is called.
+            // quickFix starts the request. If a SecurityException is thrown, the callback gets
+            // forTimeout=false.
             locationTracker.quickFix();
 
-        } catch (SecurityException e) { }
+        } catch (SecurityException e) {
+            Log.printException(this, e);
+            if(callBack != null) {
+                callBack.onLocationNotAvailable(false);
+            }
+        }
     }
 
     /**
