@@ -78,6 +78,7 @@ public class AppSyncProcess {
 				sp.startSync();
 				bRet = true;
 			} catch (Exception E) {
+				syncNow = false;
 				Log.printException(this, E);
 			}
 		} else {
@@ -118,6 +119,7 @@ public class AppSyncProcess {
 				sp.startLogin();
 				bRet = true;
 			} catch (Exception E) {
+				syncNow = false;
 				Log.printException(this, E);
 			}
 		} else {
