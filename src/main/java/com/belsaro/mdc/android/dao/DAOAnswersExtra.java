@@ -233,9 +233,9 @@ public class DAOAnswersExtra extends DAO {
 	protected Object getRecordKeyFromModelInterface( ModelInterface model ) throws Exception {
 		AnswerExtra record = (AnswerExtra) model;
 		// This builds a string key by joining the four ids in decimal, in the order idd, idgr,
-		// idq, progressivo, with no separator. For example, idd 12, idgr 3, idq 4, progressivo 1
-		// gives "12341".
-		return String.valueOf(record.getIdd()) + String.valueOf(record.getIdgr()) + String.valueOf(record.getIdq()) + String.valueOf(record.getProgressivo());
+		// idq, progressivo, separated by "_". For example, idd 12, idgr 3, idq 4, progressivo 1
+		// gives "12_3_4_1".
+		return String.valueOf(record.getIdd()) + "_" + String.valueOf(record.getIdgr()) + "_" + String.valueOf(record.getIdq()) + "_" + String.valueOf(record.getProgressivo());
 	}
 	
 	@Override
