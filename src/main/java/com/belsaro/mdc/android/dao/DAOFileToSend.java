@@ -191,9 +191,9 @@ public class DAOFileToSend extends DAO {
 	protected Object getRecordKeyFromModelInterface( ModelInterface model ) throws Exception {
 		
 		FileToSend record = (FileToSend)model;
-		// The decimal digits of the four key parts are joined with no separator. For example, idd
-		// 12, idgr 3, idq 4 and progressivo 5 give "12345".
-		return String.valueOf(record.getIdd()) + String.valueOf(record.getIdgr()) + String.valueOf(record.getIdq()) + String.valueOf(record.getProgressivo());
+		// The decimal digits of the four key parts are joined with an underscore. For example, idd
+		// 12, idgr 3, idq 4 and progressivo 5 give "12_3_4_5".
+		return String.valueOf(record.getIdd()) + "_" + String.valueOf(record.getIdgr()) + "_" + String.valueOf(record.getIdq()) + "_" + String.valueOf(record.getProgressivo());
 		
 	}
 	
