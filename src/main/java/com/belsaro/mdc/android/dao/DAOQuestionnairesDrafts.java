@@ -262,12 +262,12 @@ public class DAOQuestionnairesDrafts extends DAO {
 	
 	
 	/**
-	 * The key is the decimal iddr followed by the decimal idq, with no separator. For example,
-	 * iddr 12 and idq 3 give "123".
+	 * The key is the decimal iddr followed by the decimal idq, separated by "_". For example,
+	 * iddr 12 and idq 3 give "12_3".
 	 */
 	protected Object getRecordKeyFromModelInterface(ModelInterface model) throws Exception {
 		QuestionnaireDraft record = (QuestionnaireDraft)model;
-		String sRet = String.valueOf( record.getIddr() ) + String.valueOf( record.getIdq() );
+		String sRet = String.valueOf( record.getIddr() ) + "_" + String.valueOf( record.getIdq() );
 		return sRet;
 	}
 
