@@ -210,9 +210,9 @@ class DAOTranslation extends DAO {
 	 */	
 	protected Object getRecordKeyFromModelInterface(ModelInterface model) throws Exception {
 		Translation record = (Translation) model;
-		// The parts are joined with no separator, e.g. lang "en", id 5, idt 12, tipo 3 give
-		// "en5123".
-		return record.getLang() + String.valueOf(record.getId()) + String.valueOf(record.getIdt()) + String.valueOf(record.getTipo());
+		// The parts are joined with a "|" separator, e.g. lang "en", id 5, idt 12, tipo 3 give
+		// "en|5|12|3".
+		return record.getLang() + "|" + String.valueOf(record.getId()) + "|" + String.valueOf(record.getIdt()) + "|" + String.valueOf(record.getTipo());
 	}
 
 
