@@ -16,7 +16,7 @@ public class CGMRegistration {
 	
 	private static CGMRegistration me = null;
 
-	private boolean mIsRunning;
+	private volatile boolean mIsRunning;
 
 	private Thread thread = null;
 
