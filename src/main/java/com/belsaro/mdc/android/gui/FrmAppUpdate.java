@@ -156,10 +156,12 @@ public class FrmAppUpdate extends FrmModel {
 				HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 				double fileSize = urlConnection.getContentLength();
 				
+				FileOutputStream fos = null;
+				InputStream in = null;
 				try {
 					double downloaded = 0;
-					FileOutputStream fos = openFileOutput(APK_FILE_NAME, MODE_PRIVATE);
-					InputStream in = new BufferedInputStream(urlConnection.getInputStream());
+					fos = openFileOutput(APK_FILE_NAME, MODE_PRIVATE);
+					in = new BufferedInputStream(urlConnection.getInputStream());
 				    
 					byte[] buffer = new byte[1024];
 					int len1 = 0;
@@ -184,6 +186,10 @@ public class FrmAppUpdate extends FrmModel {
 					// close the non-cancelable progress dialog on a failed download
 					Message messageError = handler.obtainMessage(HANDLE_MSG_ERROR);
 					handler.sendMessage(messageError);
+				} finally {
+					try { if (in != null) in.close(); } catch (Exception ex) { }
+					try { if (fos != null) fos.close(); } catch (Exception ex) { }
+					urlConnection.disconnect();
 				}				
 				
 			} catch (Exception E) {
