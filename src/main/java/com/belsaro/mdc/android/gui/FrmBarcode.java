@@ -393,7 +393,7 @@ public class FrmBarcode extends FrmModel implements ZBarScannerView.ResultHandle
             // For example, with "12" and "34" already scanned, a new "56" gives "(12) (34) (56)",
             // 14 chars. This check runs before the duplicate check, so a repeated code that would
             // overflow still sounds the error.
-            String bulks = getFormattedBulkCodes(mBarCodes) + " (" + barCode + ")";
+            String bulks = (mBarCodes.size() == 1 ? "(" + mBarCodes.get(0) + ")" : getFormattedBulkCodes(mBarCodes)) + " (" + barCode + ")";
             // A mMaxChars of 0 or less means no limit.
             if (mMaxChars > 0 && bulks.length() > mMaxChars) {
                 // Max length exceeded, signal an error
@@ -419,6 +419,10 @@ public class FrmBarcode extends FrmModel implements ZBarScannerView.ResultHandle
             if (mMaxChars > 0 && barCode.length() > mMaxChars) {
                 // Max length exceeded, signal an error
                 playNotification = PlayNotificationType.ERROR;
+
+                // Restart the camera to keep scanning
+                stopCamera();
+                startCamera();
             } else {
                 // Single mode keeps exactly one code and format, then closes the form right away.
                 mBarCodes.clear();
