@@ -758,6 +758,7 @@ public class FrmDataCollectionChoice extends FrmModel implements AdapterView.OnI
 
 	private void loadMainQuestionnairesAndQuestionnairesGroups(){
 		clearQuestionnairesAndQuestionnairesGroups();
+		vOfIdqInGroups.clear();
 		
 		QuestionnaireAndGroupIconArrayAdapter adapter = new QuestionnaireAndGroupIconArrayAdapter(this, R.layout.row_data_collection_choice);
 		try {
