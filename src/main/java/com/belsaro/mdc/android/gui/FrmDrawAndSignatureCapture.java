@@ -343,16 +343,18 @@ public class FrmDrawAndSignatureCapture extends FrmModel implements ColorPickerD
 	
 	private String save(Bitmap bitmap, String fileName) {
 		String sRet = "";
+		Bitmap saveBitmap = null;
+		FileOutputStream mFileOutStream = null;
 		
 		try {
 			// The drawing is flattened onto white because JPEG has no alpha. Transparent pixels
 			// would otherwise not come out white.
-			Bitmap saveBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+			saveBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 	        Canvas canvas = new Canvas(saveBitmap);
 	        canvas.drawColor(Color.WHITE);
 	        canvas.drawBitmap(bitmap, 0, 0, null);
 	        
-	        FileOutputStream mFileOutStream = new FileOutputStream(fileName);
+	        mFileOutStream = new FileOutputStream(fileName);
 	        saveBitmap.compress(Bitmap.CompressFormat.JPEG, 80, mFileOutStream);
 	        
 	        mFileOutStream.flush();
@@ -365,6 +367,13 @@ public class FrmDrawAndSignatureCapture extends FrmModel implements ColorPickerD
 		}
 		catch(Exception e) {
 			e.printStackTrace();
+		}
+		finally {
+			if(mFileOutStream != null) {
+				try { mFileOutStream.close(); } catch(Exception e) {}
+			}
+			if(saveBitmap != null && !saveBitmap.isRecycled())
+				saveBitmap.recycle();
 		}
         
 		return sRet;
@@ -382,9 +391,14 @@ public class FrmDrawAndSignatureCapture extends FrmModel implements ColorPickerD
 	        Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
 	        
 	        if(cursor != null) {
-	            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-	            cursor.moveToFirst();
-	            path = cursor.getString(column_index);
+	            try {
+	                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+	                cursor.moveToFirst();
+	                path = cursor.getString(column_index);
+	            }
+	            finally {
+	                cursor.close();
+	            }
 	        }
 	        else
 	            path = uri.getPath();
