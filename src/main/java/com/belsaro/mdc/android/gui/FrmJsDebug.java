@@ -281,6 +281,7 @@ public class FrmJsDebug extends FrmModel {
 				String line = null;
 				boolean jsStarted = false;
 				boolean jsEnded = false;
+				try {
 				while ((line = brScript.readLine()) != null) {
 					
 					// The END check comes before the append and the START check comes after it, so
@@ -294,6 +295,9 @@ public class FrmJsDebug extends FrmModel {
 					
 					if (line.indexOf("// ----- START JS") >= 0)
 						jsStarted = true;
+				}
+				} finally {
+					brScript.close();
 				}
 				
 				// Get Template
@@ -310,6 +314,7 @@ public class FrmJsDebug extends FrmModel {
 					else
 						html.append(line);
 				}
+				brTemplate.close();
 				
 				// The base URL points at the asset folder, so relative script and style references
 				// in the template load from there.
