@@ -156,19 +156,42 @@ public class FrmMaps extends FrmModel implements GoogleMap.OnMapClickListener, G
 	 */
 	private boolean forceGpsProvider = false; 
 	
+	/**
+	 * Pending location listener, removed on pause and requested again on resume
+	 */
+	private LocationListener mLocationListener = null;
+	
+	/**
+	 * True once a position fix has been placed on the map
+	 */
+	private boolean mPositionPlaced = false;
+	
 	@Override
 	public void onResume() {
 		super.onResume();
 		
-		// Set Message and show it
-		txtMessage.setVisibility(View.VISIBLE);
-		txtMessage.setText(R.string.msgFindingLocation);
+		if (!mPositionPlaced) {
+			// Set Message and show it
+			txtMessage.setVisibility(View.VISIBLE);
+			txtMessage.setText(R.string.msgFindingLocation);
+			if (mMap != null)
+				placePosition();
+		}
+	}
+	
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (mLocationListener != null)
+			((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(mLocationListener);
 	}
 	
 	private void placePosition() {
 
 		// Try to get User Position
 		final LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
+		if (mLocationListener != null)
+			locationManager.removeUpdates(mLocationListener);
 		// One-shot listener: every callback unregisters it first. At most one position fix is
 		// placed. A status or provider change also ends the wait without placing a marker.
 		LocationListener locationListener = new LocationListener() {
@@ -180,6 +203,7 @@ public class FrmMaps extends FrmModel implements GoogleMap.OnMapClickListener, G
 					// Hide Message bar
 					txtMessage.setVisibility(View.GONE);
 
+					mPositionPlaced = true;
 					double lat = location.getLatitude();
 					double lng = location.getLongitude();
 
@@ -220,6 +244,7 @@ public class FrmMaps extends FrmModel implements GoogleMap.OnMapClickListener, G
 				}
 			}
 		};
+		mLocationListener = locationListener;
 		try {
 			// A minimum time and distance of 0 ask for the first update as soon as possible. The
 			// listener removes itself after that.
