@@ -133,6 +133,7 @@ public class FrmNfcReader extends FrmModel {
 			// Status byte: bit 7 = UTF-16, bits 0-5 = length of the language code that follows
 			Charset charset = Charset.forName((payload[0] & 0x80) == 0 ? "UTF-8" : "UTF-16");
 			int langLength = payload[0] & 0x3F;
+			if (1 + langLength > payload.length) return null;
 			return new String(payload, 1 + langLength, payload.length - 1 - langLength, charset);
 		}
 		if (tnf == NdefRecord.TNF_ABSOLUTE_URI || (tnf == NdefRecord.TNF_WELL_KNOWN && Arrays.equals(record.getType(), NdefRecord.RTD_URI))) {
