@@ -258,7 +258,7 @@ public class FrmNotificationHistory extends FrmModel {
 				public void handleMessage(Message msg) {
 					notifyDataSetChanged();
 					if( mCallBack != null ){
-						mCallBack.onDelete(mSelectedNotificationHistory, mNotificationList.size());
+						mCallBack.onDelete((NotificationHistory)msg.obj, mNotificationList.size());
 					}
 				}
 			};
@@ -293,7 +293,7 @@ public class FrmNotificationHistory extends FrmModel {
 				@Override
 				public void onClick(View v) {
 					// Update the list
-					mNotificationList.remove(position);
+					mNotificationList.remove((NotificationHistory)btnDelete.getTag());
 
 					// Close the SwipeOut row
 					swipeLayout.close();
@@ -302,7 +302,7 @@ public class FrmNotificationHistory extends FrmModel {
 					mSelectedNotificationHistory = (NotificationHistory)btnDelete.getTag();						
 
 					// Notify the data changes
-					mHandlerNotifyDataChanged.sendEmptyMessageDelayed(0, DELETE_ANIMATION_DURATION);
+					mHandlerNotifyDataChanged.sendMessageDelayed(Message.obtain(mHandlerNotifyDataChanged, 0, mSelectedNotificationHistory), DELETE_ANIMATION_DURATION);
 				}
 			});
 

@@ -96,6 +96,25 @@ public class DrawerScreensTest {
 	}
 
 	@Test
+	public void twoRowsDeletedInQuickSuccessionAreBothRemoved() throws Exception {
+		AppHost host = new AppHost();
+		Activity home = home(host);
+		DAONotificationHistory dao = AppDb.getInstance().getDAOFactory().getDAONotificationHistory();
+		dao.insertRecord(new NotificationHistory("", "", "", "", "", "20261215080000", "first message"), false);
+		dao.insertRecord(new NotificationHistory("", "", "", "", "", "20261216093000", "second message"), false);
+		dao.insertRecord(new NotificationHistory("", "", "", "", "", "20261217101500", "third message"), false);
+		ListView list = (ListView) open(host, home, R.id.navMenuNotificationHistory).findViewById(R.id.listview);
+		View third = list.getAdapter().getView(0, null, list), second = list.getAdapter().getView(1, null, list);
+		// the second delete comes before the first one's row animation has ended
+		third.findViewById(R.id.btnDelete).performClick();
+		second.findViewById(R.id.btnDelete).performClick();
+		host.settle(500);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(1, dao.getRecord().size());
+		assertEquals("first message", ((NotificationHistory) dao.getRecord().get(0)).getMessage());
+	}
+
+	@Test
 	public void settingsShowTheParamsAndSaveThePrinterChosenOnBack() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
