@@ -99,8 +99,13 @@ public class FrmPdfView extends FrmModel {
 	@Override
 	public void onStop() {
 		super.onStop();
+	}
 
-		// The view is destroyed before the core its pages are rendered from. After onStop no
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+
+		// The view is destroyed before the core its pages are rendered from. After onDestroy no
 		// document remains, which is why the menu handlers check mDocView for null.
 		try{
 			if( mDocView != null ){
