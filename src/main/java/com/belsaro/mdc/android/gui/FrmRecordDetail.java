@@ -277,7 +277,7 @@ public class FrmRecordDetail extends FrmModel implements View.OnClickListener, B
 
 			// Highlight even rows
 			if ((valorizedFieldCount%2)==0) {
-				mainRowLayout.setBackgroundColor(0x00F2F2F2); 
+				mainRowLayout.setBackgroundColor(0xFFF2F2F2); 
 			}
 
 			
@@ -324,7 +324,7 @@ public class FrmRecordDetail extends FrmModel implements View.OnClickListener, B
 					// The label is the text between the first '[' and the first ']', so a closing
 					// ']' must follow the '['. For example, "doc.pdf[Manual]" shows "Manual", and
 					// onClick opens "doc.pdf".
-					if (fieldVal.indexOf('[')>=0) displayVal = fieldVal.substring(fieldVal.indexOf('[')+1, fieldVal.indexOf(']'));
+					if (fieldVal.indexOf('[')>=0 && fieldVal.indexOf(']', fieldVal.indexOf('['))>=0) displayVal = fieldVal.substring(fieldVal.indexOf('[')+1, fieldVal.indexOf(']', fieldVal.indexOf('[')));
 					txt.setText(Html.fromHtml(displayVal), TextView.BufferType.SPANNABLE);
 					
 					
@@ -369,7 +369,7 @@ public class FrmRecordDetail extends FrmModel implements View.OnClickListener, B
 					// Get descriptive text and remove explicit divider
 					// Format: url[description]
 					String displayVal = fieldVal; 
-					if (fieldVal.indexOf('[')>=0) displayVal = fieldVal.substring(fieldVal.indexOf('[')+1, fieldVal.indexOf(']'));
+					if (fieldVal.indexOf('[')>=0 && fieldVal.indexOf(']', fieldVal.indexOf('['))>=0) displayVal = fieldVal.substring(fieldVal.indexOf('[')+1, fieldVal.indexOf(']', fieldVal.indexOf('[')));
 					txt.setText(Html.fromHtml(displayVal), TextView.BufferType.SPANNABLE);
 					
 					
@@ -655,7 +655,8 @@ public class FrmRecordDetail extends FrmModel implements View.OnClickListener, B
 				return false;
 			}
 		});
-		fdd.startDownload(false);
+		// Non-PDF http addresses are downloaded by showFileWithExternalViewer itself.
+		if (!url.startsWith("http") || url.toLowerCase().endsWith(".pdf")) fdd.startDownload(false);
 		
 		try {
 			showSecureFileInViewer(url);

@@ -109,6 +109,17 @@ public class RecordDetailTest {
 	}
 
 	@Test
+	public void aLinkLabelLeftOpenAndAnEmptyMapAddressStillShow() throws Exception {
+		AppHost host = new AppHost();
+		FrmMdcApp home = home(host, new String[] { "Name", "Manual", "Where" },
+				new String[] { "Alpha Market", "web://http://127.0.0.1:9/doc.pdf[Manual", "maps://" });
+		home.showDetail("customers", "C001");
+		Activity detail = host.settle(300);
+		assertTrue(detail instanceof FrmRecordDetail);
+		assertEquals(3, ((ViewGroup) detail.findViewById(R.id.detailLinearContainer)).getChildCount());
+	}
+
+	@Test
 	public void numbersAfterTheFirstFieldMakeAPieChartShownFromTheMenu() throws Exception {
 		AppHost host = new AppHost();
 		FrmMdcApp home = home(host, new String[] { "Store", "Sold", "Returned" }, new String[] { "Alpha Market", "120", "30" });
