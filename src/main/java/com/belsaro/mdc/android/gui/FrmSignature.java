@@ -83,11 +83,11 @@ public class FrmSignature extends FrmModel
 		// The pad is only set up when the PDF file exists. Otherwise mFieldWidth and mFieldHeight
 		// stay 0.
 		File pdf_signed = new File( mPdfFileName );
+		Bitmap bmpBackground = pdf_signed.exists() ? BitmapFactory.decodeFile(pngFileName) : null;
 
-		if( pdf_signed.exists() )
+		if( bmpBackground != null )
 		{
 			// Load bitmap
-			Bitmap bmpBackground = BitmapFactory.decodeFile(pngFileName);
 			// The field size is the background PNG's pixel size. returnData scales the drawing
 			// back to this size, so the signature covers the same area as the PNG.
 			mFieldWidth  = bmpBackground.getWidth();
@@ -210,7 +210,7 @@ public class FrmSignature extends FrmModel
 
 	/**
 	 * Scales the drawing from screen size back to field pixel size and stores it in the PDF field.
-	 * Errors while writing are only logged, and the result stays RESULT_OK.
+	 * Errors while writing are logged, and the result becomes RESULT_CANCELED.
 	 */
 	private void returnData()
 	{
@@ -220,11 +220,12 @@ public class FrmSignature extends FrmModel
 
 		try 
 		{
+			if (mFieldWidth <= 0 || mFieldHeight <= 0) throw new IllegalStateException("Signature field size not available");
 			Bitmap bitmap = signatureCapure.getBitmap();
 			Bitmap signBitmap = BitmapUtils.createScaledBitmap(bitmap, mFieldWidth, mFieldHeight, 2);
 			pdfMapper.setPdfField( new PdfField(mSignFieldName, signBitmap, 3) );
 		} 
-		catch (Exception e) {	Log.printException(this, e);}
+		catch (Exception e) {	result = RESULT_CANCELED; Log.printException(this, e);}
 
 		// Return extra information to caller
 		Intent intentResult = new Intent();
