@@ -234,7 +234,7 @@ public class FrmSignatureAdvanced extends FrmModel
 		int result					= RESULT_CANCELED;
 		
 		// A null signature leaves the PDF untouched.
-		final DalnedorFEAData.SignatureData signature = signView.getSignature();
+		final DalnedorFEAData.SignatureData signature = (signView != null) ? signView.getSignature() : null;
 		
 		if(signature != null)
 		{
