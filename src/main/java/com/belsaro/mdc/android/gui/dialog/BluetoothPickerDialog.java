@@ -97,6 +97,8 @@ public class BluetoothPickerDialog implements View.OnClickListener {
 		boolean bRet = false;
 		
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		if(adapter == null)
+			return bRet;
 		Set<BluetoothDevice> pairedDevices = adapter.getBondedDevices();
 		if(pairedDevices.size() > 0)
 		{
