@@ -96,7 +96,13 @@ public class FileDownloadDialog {
 			connection.setConnectTimeout(TIMEOUT_MS);
 			connection.setReadTimeout(TIMEOUT_MS);
 			InputStream input = connection.getInputStream();
-			OutputStream output = new FileOutputStream(tmpFile);
+			OutputStream output;
+			try {
+				output = new FileOutputStream(tmpFile);
+			} catch (Exception e) {
+				input.close();
+				throw e;
+			}
 			try {
 				byte[] data = new byte[8192];
 				int count;
