@@ -246,9 +246,8 @@ public class PrintDataCollectionSummaryDialog {
 				public void onErrorBtUnsupported() {
 					// Notify the handler with the error text
 					String txt = context.getString(R.string.msgBTUnsupported);
-					// The message type is HANDLE_MSG_ENABLE_BTNPRINT, which only re-enables the
-					// button; the text in obj is not read by that case.
-					Message msg = handler.obtainMessage(HANDLE_MSG_ENABLE_BTNPRINT, txt);
+					// The text is shown as a toast; onEndBtPrint re-enables the button.
+					Message msg = handler.obtainMessage(HANDLE_MSG_SHOW_MESSAGE, txt);
 					handler.sendMessage(msg);
 				}
 				
@@ -256,7 +255,7 @@ public class PrintDataCollectionSummaryDialog {
 				public void onErrorBtIsOff() {
 					// Notify the handler with the error text
 					String txt = context.getString(R.string.msgBTOff);
-					Message msg = handler.obtainMessage(HANDLE_MSG_ENABLE_BTNPRINT, txt);
+					Message msg = handler.obtainMessage(HANDLE_MSG_SHOW_MESSAGE, txt);
 					handler.sendMessage(msg);
 					
 				}
@@ -266,7 +265,7 @@ public class PrintDataCollectionSummaryDialog {
 					// Notify the handler with the error text
 					String txt = context.getString(R.string.msgBTPrinterNotFound);
 					txt = StringUtils.replace(txt, "%s", btPrinterName);
- 					Message msg = handler.obtainMessage(HANDLE_MSG_ENABLE_BTNPRINT, txt);
+ 					Message msg = handler.obtainMessage(HANDLE_MSG_SHOW_MESSAGE, txt);
 					handler.sendMessage(msg);
 					
 				}
@@ -275,6 +274,7 @@ public class PrintDataCollectionSummaryDialog {
     		
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(HANDLE_MSG_ENABLE_BTNPRINT);
 		}
 
 	}
