@@ -69,6 +69,7 @@ public class ProgressDialogTransparent {
 				mDialog.show();
 			} catch (Exception E) { 
 				Log.printException(this,E);
+				mDialog = null;
 			}	
 		}
 	}
