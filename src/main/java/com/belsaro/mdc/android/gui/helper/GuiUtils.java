@@ -65,7 +65,7 @@ public class GuiUtils {
 			emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 			emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(text));
             if(uris.size() > 0) {
-                emailIntent.putExtra(Intent.EXTRA_STREAM, uris);
+                emailIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
             }
 			context.startActivity(Intent.createChooser(emailIntent, context.getString(R.string.actionShare)));
 		} catch (Exception E) { Log.printException(context, E); }
