@@ -74,10 +74,10 @@ public class ResourcesDownloader {
 				URL url = new URL(remoteFileUrl);
 				URLConnection urlConnection = url.openConnection();
 
-				dataLenght = urlConnection.getContentLength();
-
 				urlConnection.setConnectTimeout(3000);
 				urlConnection.setReadTimeout(3000);
+
+				dataLenght = urlConnection.getContentLength();
 
 				// Output stream to write file
 				input = new BufferedInputStream( urlConnection.getInputStream() );
@@ -108,8 +108,8 @@ public class ResourcesDownloader {
 				try {
 					long fileLenght = localFile.length();
 					// A download counts only when the local size equals the Content-Length the
-					// server reported.
-					if ( dataLenght == fileLenght ) {
+					// server reported, or when the server reported none.
+					if ( dataLenght < 0 || dataLenght == fileLenght ) {
 						bRet = true;
 					} else {
 						Log.println("Downloaded file "+remoteFileUrl+" invalid size: [remote: "+dataLenght+" local: "+fileLenght+"]");
@@ -141,7 +141,7 @@ public class ResourcesDownloader {
 
 		Uri retUri = null;
 
-		if ( relativeResourcePath.indexOf("http://") >= 0 ) {
+		if ( relativeResourcePath.indexOf("http://") >= 0 || relativeResourcePath.indexOf("https://") >= 0 ) {
 			retUri = Uri.parse( relativeResourcePath );
 		} else {
 
@@ -194,13 +194,15 @@ public class ResourcesDownloader {
 
 
 			// An existing file is still used if a forced download fails, because retUri was
-			// already set.
+			// already set, unless the failed attempt removed it.
 			if ( forceDownload || !localFileExist ) {
 				try {
 					boolean downloaded = downloadFile(resourceUrl, localFile);
 					// se il file è stato scaricato ritorno l'Uri verso il file
 					if ( downloaded ) {
 						retUri = Uri.fromFile( localFile );
+					} else if ( !localFile.exists() ) {
+						retUri = null;
 					}
 				} catch (Exception ex) {
 					Log.printException(this, ex);
@@ -237,7 +239,10 @@ public class ResourcesDownloader {
 
 		Thread thread = new Thread() {
 			public void run() {
-				Uri media = getResource(relativeResourcePath, forceDownload);
+				Uri media;
+				synchronized (relativeResourcePath.toLowerCase().intern()) {
+					media = getResource(relativeResourcePath, forceDownload);
+				}
 				Log.println("Return media : "+media);
 				if ( handler  != null )  {
 					Message message = handler.obtainMessage(1, media);
