@@ -574,6 +574,7 @@ public class FrmMdcApp extends FrmModel implements AppDataCollectionListener, Vi
 	
 	@Override
     public void onSaveInstanceState(Bundle savedInstanceState) { 
+    	super.onSaveInstanceState(savedInstanceState);
     	// The key must match the one read back in init.
     	savedInstanceState.putSerializable(KEY_SAVE_CURRENT_DATA_COLLECTION, currentDataCollection);
     }
@@ -585,7 +586,7 @@ public class FrmMdcApp extends FrmModel implements AppDataCollectionListener, Vi
 	
 	private void resolveIntent(Intent intent) {
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		String action = getIntent().getAction();
+		String action = intent.getAction();
 		if (NfcAdapter.ACTION_NDEF_DISCOVERED.equals(action)) {
 			Parcelable[]  rawMsgs = intent.getParcelableArrayExtra(NfcAdapter.EXTRA_NDEF_MESSAGES);
 		    NdefMessage[] msgs    = null;
@@ -955,7 +956,7 @@ public class FrmMdcApp extends FrmModel implements AppDataCollectionListener, Vi
 	
 	      @Override
 	  	public void onKdcData(String data) {
-	  	   mFrmMdcAppController.onKdcData(data);
+	  	   if (mFrmMdcAppController != null) mFrmMdcAppController.onKdcData(data);
 	  	}
 	  
 	  	@Override
@@ -1818,7 +1819,7 @@ public class FrmMdcApp extends FrmModel implements AppDataCollectionListener, Vi
 			
 			String currentText = StringUtils.trim(txt.getText().toString());
 			// Nel caso l'edit text prevede un checkValue al cambio testo
-			if(barCode.length() > 0 && !currentText.equals(barCode)){
+			if(barCode.length() > 0 && !currentText.equals(StringUtils.trim(barCode))){
 				showMessage(getString(R.string.msgBarcodeIncompatibleWithField));				
 			} else if(idxNextCmd > 0){
 				autoNextRequired = true;
@@ -1835,7 +1836,7 @@ public class FrmMdcApp extends FrmModel implements AppDataCollectionListener, Vi
 			txt.setText(nfcValue);			
 			String currentText = StringUtils.trim(txt.getText().toString());
 			// Nel caso l'edit text prevede un checkValue al cambio testo
-			if(nfcValue.length() > 0 && !currentText.equals(nfcValue)){
+			if(nfcValue.length() > 0 && !currentText.equals(StringUtils.trim(nfcValue))){
 				showMessage(getString(R.string.msgBarcodeIncompatibleWithField));
 			}
 			// todo tracciare una log con onFail
