@@ -614,6 +614,8 @@ public class FrmMdcAppController {
                                     currentDataCollection.prevQuestion();
                                     refreshData(false, false);
                                 }
+                            } else {
+                                mDoWorking = false;
                             }
                         }
                         else{
@@ -622,6 +624,8 @@ public class FrmMdcAppController {
                     }
                 });
                 System.gc();
+            } else {
+                mDoWorking = false;
             }
         }
 
