@@ -139,7 +139,7 @@ public abstract class FrmModel extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Customization runs on every create. Afterwards the registry links this instance to the
-        // entry whose class name equals getLocalClassName(), so that finish() on its opener can
+        // entry whose class name equals its simple class name, so that finish() on its opener can
         // close it.
         super.onCreate(savedInstanceState);
         Log.println("FrmModel (" + getLocalClassName() + ") - onCreate");
@@ -147,7 +147,7 @@ public abstract class FrmModel extends AppCompatActivity {
         setGuiCustomization(true);
         initGestureDetector();
 
-        String frmClassName = getLocalClassName();
+        String frmClassName = getClass().getSimpleName();
         Enumeration<FrmDescription> en = hsFrmDescription.elements();
         while (en.hasMoreElements()) {
             FrmDescription frm = en.nextElement();
@@ -545,9 +545,9 @@ public abstract class FrmModel extends AppCompatActivity {
         // to onActivityResult.
         startActivityForResult(intent, requestCode);
         if (stackMe) {
-            // The entry is keyed by this form's simple name and stores the opened form's full
+            // The entry is keyed by this form's simple name and stores the opened form's simple
             // class name. Its instance stays null until that form's onCreate fills it in.
-            hsFrmDescription.put(getClass().getSimpleName(), new FrmDescription(formModelClass.getName(), null));
+            hsFrmDescription.put(getClass().getSimpleName(), new FrmDescription(formModelClass.getSimpleName(), null));
         } else {
             this.finish();
         }
@@ -587,7 +587,7 @@ public abstract class FrmModel extends AppCompatActivity {
             FrmDescription frm = hsFrmDescription.get(frmClassName);
             if (frm.getFrm() != null) {
                 // Closing the child
-                hsFrmDescription.remove(frm.getClassName());
+                hsFrmDescription.remove(frmClassName);
                 Log.println("Closing child (" + frm.getClassName() + ")");
                 frm.getFrm().finish();
             }
@@ -884,11 +884,23 @@ public abstract class FrmModel extends AppCompatActivity {
                     // The file is resolved through the MediaStore DATA column and read by path. A
                     // URI without that column yields no path and fails below.
                     String[] filePathColumn = { MediaStore.Images.Media.DATA };
-                    Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String picturePath = cursor.getString(columnIndex);
-                    cursor.close();
+                    String picturePath = null;
+                    Cursor cursor = null;
+                    try {
+                        cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+                        if (cursor != null && cursor.moveToFirst()) {
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            if (columnIndex >= 0) {
+                                picturePath = cursor.getString(columnIndex);
+                            }
+                        }
+                    } catch (Exception E) {
+                        Log.printException(this, E);
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+                    }
 
                     FileInputStream fis = null;
                     try {
@@ -1107,7 +1119,7 @@ public abstract class FrmModel extends AppCompatActivity {
     }
 
     /**
-     * Links an opener form to the form it stacked. className is the opened form's full class name.
+     * Links an opener form to the form it stacked. className is the opened form's simple class name.
      * frm is that form's instance, and it is null until that form's onCreate runs.
      */
     private class FrmDescription {
