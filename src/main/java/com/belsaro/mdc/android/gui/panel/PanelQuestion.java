@@ -362,7 +362,7 @@ public abstract class PanelQuestion {
 	/**
 	 * Replaces the first "$VALOF_<n>" with tg.getVal(n). For "Delete $VALOF_3 now" the index token
 	 * ends at the space, so "3" is read and the message becomes "Delete " + getVal(3) + " now".
-	 * Delimiters are searched in the listed order and the first one found ends the token; if none
+	 * The delimiter nearest to the index ends the token; if none
 	 * is found, the token runs to the end of the string.
 	 */
 	private String getDialogMessage(String message, TabGen tg) {
@@ -371,16 +371,16 @@ public abstract class PanelQuestion {
 		if (valOfStartIdx>=0) {
 			int startIdd = valOfStartIdx + REPLACE_VALUE_IN_DESCR_MARKER.length();
 			int endIdd = retMessage.indexOf(" ", startIdd);
-			if (endIdd<startIdd) endIdd = retMessage.indexOf(":", startIdd);
-			if (endIdd<startIdd) endIdd = retMessage.indexOf("?", startIdd);
-			if (endIdd<startIdd) endIdd = retMessage.indexOf(".", startIdd);
-			if (endIdd<startIdd) endIdd = retMessage.indexOf(",", startIdd);
-			if (endIdd<startIdd) endIdd = retMessage.indexOf(";", startIdd);
-			if (endIdd<startIdd) endIdd = retMessage.indexOf("-", startIdd);
-			if (endIdd<startIdd) endIdd = retMessage.indexOf("_", startIdd);
-			if (endIdd<startIdd) endIdd = retMessage.indexOf("/", startIdd);
-			if (endIdd<startIdd) endIdd = retMessage.indexOf("\\", startIdd);
-			if (endIdd<startIdd) endIdd = retMessage.indexOf("\n", startIdd);
+			endIdd = nearerIdx(endIdd, retMessage.indexOf(":", startIdd));
+			endIdd = nearerIdx(endIdd, retMessage.indexOf("?", startIdd));
+			endIdd = nearerIdx(endIdd, retMessage.indexOf(".", startIdd));
+			endIdd = nearerIdx(endIdd, retMessage.indexOf(",", startIdd));
+			endIdd = nearerIdx(endIdd, retMessage.indexOf(";", startIdd));
+			endIdd = nearerIdx(endIdd, retMessage.indexOf("-", startIdd));
+			endIdd = nearerIdx(endIdd, retMessage.indexOf("_", startIdd));
+			endIdd = nearerIdx(endIdd, retMessage.indexOf("/", startIdd));
+			endIdd = nearerIdx(endIdd, retMessage.indexOf("\\", startIdd));
+			endIdd = nearerIdx(endIdd, retMessage.indexOf("\n", startIdd));
 			if (endIdd<startIdd) endIdd = retMessage.length();
 			try {
 				String sIdx = retMessage.substring(startIdd, endIdd);
@@ -397,6 +397,12 @@ public abstract class PanelQuestion {
 			}
 		}
 		return retMessage;
+	}
+	
+	private static int nearerIdx(int current, int found) {
+		if (current < 0) return found;
+		if (found < 0) return current;
+		return Math.min(current, found);
 	}
 	
 	private ImageView getLookupButton(String icon, int backgroundColor, Question.LookupRowButton.RowButtonStyle style, int radius) {
