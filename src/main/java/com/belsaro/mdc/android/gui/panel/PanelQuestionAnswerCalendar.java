@@ -405,9 +405,9 @@ public class PanelQuestionAnswerCalendar extends PanelQuestion implements OnCale
 			Calendar calendarEnd = Calendar.getInstance();
 			calendarEnd.setTimeInMillis(Long.parseLong(calendarEvent.getEndmillis()));
 			String pattern = "HH:mm";
-			// Only the day of month is compared. When it differs, the end time also shows its
-			// date.
-			if (calendarStart.get(Calendar.DAY_OF_MONTH) != calendarEnd.get(Calendar.DAY_OF_MONTH))
+			// The year and day of year are compared. When the end falls on another date, the end
+			// time also shows its date.
+			if (calendarStart.get(Calendar.YEAR) != calendarEnd.get(Calendar.YEAR) || calendarStart.get(Calendar.DAY_OF_YEAR) != calendarEnd.get(Calendar.DAY_OF_YEAR))
 				pattern = "dd MMM HH:mm";
 			SimpleDateFormat sDF = new SimpleDateFormat(pattern);
 			//
@@ -757,10 +757,10 @@ public class PanelQuestionAnswerCalendar extends PanelQuestion implements OnCale
 			//
 			if (!tgCalendarEvent.getTabName().isEmpty() && !tgCalendarEvent.getRecKey().isEmpty()) {
 
-				// tgDef is read outside the try, so it must be loaded when an event links a table
-				// record.
-				ItemDef itemDef = new ItemDef(tgCalendarEvent.getTabName(), tgDef.getTabDesc(), true, true, false, tgDef.hasMoreOneFields(), ItemDef.Type.TABLE_DATA);
+				// tgDef is read inside the try, so a missing table definition leaves the event
+				// without its table record.
 				try {
+					ItemDef itemDef = new ItemDef(tgCalendarEvent.getTabName(), tgDef.getTabDesc(), true, true, false, tgDef.hasMoreOneFields(), ItemDef.Type.TABLE_DATA);
 					// objects
 					DAOTabGen daoTg = AppDb.getInstance().getDAOFactory().getDAOTabGen();
 					TabGen tgItemDetail = daoTg.getRecord(tgCalendarEvent.getTabName(), tgCalendarEvent.getRecKey());
@@ -901,10 +901,10 @@ public class PanelQuestionAnswerCalendar extends PanelQuestion implements OnCale
 		//
 		if (!calendarEvent.getTabname().isEmpty() && !calendarEvent.getReckey().isEmpty()) {
 
-			// tgDef is read outside the try, so it must be loaded when a stored event links a
-			// table record.
-			ItemDef itemDef = new ItemDef(calendarEvent.getTabname(), tgDef.getTabDesc(), true, true, false, tgDef.hasMoreOneFields(), ItemDef.Type.TABLE_DATA);
+			// tgDef is read inside the try, so a missing table definition leaves the stored event
+			// without its table record.
 			try {
+				ItemDef itemDef = new ItemDef(calendarEvent.getTabname(), tgDef.getTabDesc(), true, true, false, tgDef.hasMoreOneFields(), ItemDef.Type.TABLE_DATA);
 				// objects
 				DAOTabGen daoTg = AppDb.getInstance().getDAOFactory().getDAOTabGen();
 				TabGen tgItemDetail = daoTg.getRecord(calendarEvent.getTabname(), calendarEvent.getReckey());
