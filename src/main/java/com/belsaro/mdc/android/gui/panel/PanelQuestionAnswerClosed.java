@@ -285,6 +285,7 @@ public class PanelQuestionAnswerClosed extends PanelQuestion implements View.OnC
 			for (RadioButton rb : vOfRb) {
 				rb.setChecked(false);
 			}
+			lastChecked = null;
 		}
 
 	}
@@ -308,10 +309,12 @@ public class PanelQuestionAnswerClosed extends PanelQuestion implements View.OnC
 
 			// Every button that does not match is cleared. If no varreturn matches, all buttons
 			// end up unchecked.
+			lastChecked = null;
 			for (RadioButton rb : vOfRb) {
 				ViewTag tag = (ViewTag) rb.getTag();
 				if (tag.getAnswerItem().getVarreturn().equalsIgnoreCase(keyOrVal)) {
 					rb.setChecked(true);
+					lastChecked = rb;
 				} else {
 					rb.setChecked(false);
 				}
