@@ -75,7 +75,7 @@ public class PanelQuestionAnswerGrid extends PanelQuestion implements TextWatche
 				// A slot with no braces (an empty slot) makes substring throw. The token is then
 				// kept unchanged, so its position in the list is still filled.
 				try {
-					sTmp = sTmp.substring(sTmp.indexOf(GRID_ITEMVALUE_BEGIN)+1, sTmp.indexOf(GRID_ITEMVALUE_END));
+					sTmp = sTmp.substring(sTmp.indexOf(GRID_ITEMVALUE_BEGIN)+1, sTmp.lastIndexOf(GRID_ITEMVALUE_END));
 				} catch (Exception e) {
 					
 				}
