@@ -12,6 +12,7 @@ import android.support.v4.view.GestureDetectorCompat;
 import android.text.Html;
 import android.text.InputFilter;
 import android.text.InputType;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -1059,6 +1060,7 @@ public class PanelQuestionAnswerLookupAcq extends PanelQuestion implements View.
 					hsVal.put(tg.getKey(), new SummaryTag(tg, vDesc, vVal));
 				} else {
 					hsVal.remove(tg.getKey());
+					removeSummaryRow(tg.getKey());
 				}
 			}
 		}
@@ -1419,7 +1421,7 @@ public class PanelQuestionAnswerLookupAcq extends PanelQuestion implements View.
 				if (tgS1AcqSpecs != null)
 					acqRowView.setVisibility((tgS1AcqSpecs.isVisible() ? View.VISIBLE : View.GONE));
 				
-				TextView acqLbl = new TextView(mFrmMdcApp, null, R.style.Theme_Mdc);
+				TextView acqLbl = new TextView(new ContextThemeWrapper(mFrmMdcApp, R.style.Theme_Mdc));
 				acqLbl.setText(Html.fromHtml(tga.getDescrizione()));
 
 				if (tgS1AcqSpecs != null && !tgS1AcqSpecs.getDescrizione().isEmpty())
@@ -2303,9 +2305,6 @@ public class PanelQuestionAnswerLookupAcq extends PanelQuestion implements View.
 				if (tag.getTg().getKey().equals(pnlTag.getTg().getKey())) {
 					pnl = rowPnl;
 					setAcqRowPanelComponet(tag.getTg(), pnl);
-					// Snapshot of the record's value on opening. hideAcqPanel compares it on
-					// closing to decide whether to fire the change event.
-					mLastFormAcqOpenPanelValue = getCurrentAnswerValue(tag.getTg());
 					pnl.setVisibility(View.VISIBLE);
                     pnlVisible = pnl;
                     showedCurrentPnl = true;
@@ -2320,6 +2319,10 @@ public class PanelQuestionAnswerLookupAcq extends PanelQuestion implements View.
                     }
 				}
 			}
+			// Snapshot of the record's value on opening. hideAcqPanel compares it on
+			// closing to decide whether to fire the change event.
+			if (pnl != null)
+				mLastFormAcqOpenPanelValue = getCurrentAnswerValue(tag.getTg());
 		} else {
 			pnl = getRowPanel(tag.getTg());
             pnlVisible = pnl;
