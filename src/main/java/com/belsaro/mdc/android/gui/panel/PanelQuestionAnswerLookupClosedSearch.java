@@ -280,6 +280,7 @@ public class PanelQuestionAnswerLookupClosedSearch extends PanelQuestion impleme
 		if (mCurrentQuestion.getAnswer() != null){
 			if(!isCurrentAnswerOfLookupIsCompatibleWithReference(mCurrentQuestion)){
 				mCurrentQuestion.setAnswer(null);
+				clearTgAnswer();
 			}
 		}
 		try {
@@ -785,6 +786,9 @@ public class PanelQuestionAnswerLookupClosedSearch extends PanelQuestion impleme
 											loc.setLatitude(address.getLatitude());
 											loc.setLongitude(address.getLongitude());
 										}
+										else {
+											continue;
+										}
 									}
 									else {
 										double latitude = tgAddress.getLatitude();
@@ -1284,6 +1288,9 @@ public class PanelQuestionAnswerLookupClosedSearch extends PanelQuestion impleme
 
 			}		
 
+			// Keep the search result count before answered records are removed
+			int countSearchResult = vData.size();
+
 			if (mTgDef != null) {
 				// Drops records whose keys already appear in answers for this question, so the
 				// same record cannot be chosen twice.
@@ -1301,11 +1308,11 @@ public class PanelQuestionAnswerLookupClosedSearch extends PanelQuestion impleme
 				}
 			}
 			
-			// The count is taken after that filtering, so exactly 300 means the query limit was
-			// reached and results may be truncated.
+			// Exactly 300 found before that filtering means the query limit was reached and
+			// results may be truncated.
 			int countRecordFound = vData.size();
-			if (countRecordFound == 300) {
-				mFrmMdcApp.showMessage(String.format(mFrmMdcApp.getString(R.string.msgFoundMoreThan), countRecordFound));
+			if (countSearchResult == 300) {
+				mFrmMdcApp.showMessage(String.format(mFrmMdcApp.getString(R.string.msgFoundMoreThan), countSearchResult));
 			}
 
 			if (mIsMap) {
