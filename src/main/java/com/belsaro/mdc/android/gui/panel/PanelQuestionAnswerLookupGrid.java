@@ -202,6 +202,9 @@ public class PanelQuestionAnswerLookupGrid extends PanelQuestion implements Text
 
 			}
 
+			// Keep the search result count before answered records are removed
+			int countSearchResult = vData.size();
+
 			// If the table does not accept multi answers at same record, remove the records already answered
 			if (mTgDef != null && mTgDef.isNotAcceptMultiAnswerAtSameRecord()) {
 
@@ -220,7 +223,7 @@ public class PanelQuestionAnswerLookupGrid extends PanelQuestion implements Text
 			int countRecordFound = vData.size();
 
 			// Show warning in case of too many record found
-			if (countRecordFound == 300) mFrmMdcApp.showMessage(String.format(mFrmMdcApp.getString(R.string.msgFoundMoreThan), countRecordFound));
+			if (countSearchResult == 300) mFrmMdcApp.showMessage(String.format(mFrmMdcApp.getString(R.string.msgFoundMoreThan), countSearchResult));
 
 			// Get previous answer values
 			Vector<String> vOfPrevAnswers = new Vector<String>(vData.size()); 
