@@ -296,6 +296,9 @@ public class PanelQuestionAnswerPhoto extends PanelQuestion implements FrmModel.
 					// missing "&" ends at the string's end.
 					int start = captureUri.indexOf("width=")+"width=".length();
 					int end = captureUri.indexOf("&", start);
+					if( end<0 ){
+						end = captureUri.length();
+					}
 					int tmpWidth = NumberUtils.convertStringToInteger(captureUri.substring(start,end));
 					start = captureUri.indexOf("height=")+"height=".length();
 					end = captureUri.indexOf("&", start);
@@ -325,8 +328,11 @@ public class PanelQuestionAnswerPhoto extends PanelQuestion implements FrmModel.
 					}
 				}
 				FileOutputStream fos = new FileOutputStream(photoFile);
-				scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-				fos.close();
+				try {
+					scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+				} finally {
+					fos.close();
+				}
 				photoDone = true;
 			}catch(Throwable t){
 				Log.printException(this, t);			
