@@ -167,6 +167,8 @@ public class PanelQuestionAnswerSummary extends PanelQuestion implements android
 
 					}catch(Exception E){
 						Log.printException(this, E);
+						progressDialogTransparent.dismiss(0);
+						mFrmMdcApp.enableNextAndPrevButtons(0);
 					}
 				}
 			};
@@ -345,7 +347,7 @@ public class PanelQuestionAnswerSummary extends PanelQuestion implements android
 	public boolean onValidate() {
 
 		//check for the required Pdf signature field!!!
-		if(isPDFTemplate && mCurrentQuestion.getRequired() > 0){
+		if(isPDFTemplate && mCore != null && mCurrentQuestion.getRequired() > 0){
 
 			Vector<String> missingSignatures = mCore.validateRequiredSignatureFields();
 			if (missingSignatures.size() > 0) {
