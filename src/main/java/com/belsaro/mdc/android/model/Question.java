@@ -1934,7 +1934,7 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         }
 
         // The theme specs JSON follows the theme name, up to the next separator
-        int IndexThemeSpecsStart = (indexThemeNameEnd);
+        int IndexThemeSpecsStart = (indexThemeNameEnd + 1);
         try {
             int IndexThemeSpecsEnd = this.condizione.indexOf("|", IndexThemeSpecsStart);
             String jSonUiThemeSpecs = this.condizione.substring(IndexThemeSpecsStart, IndexThemeSpecsEnd);
