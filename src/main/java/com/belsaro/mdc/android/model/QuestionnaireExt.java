@@ -160,7 +160,7 @@ public class QuestionnaireExt implements ModelInterface, Serializable{
 	 */
 	private String getPrintSummaryTitles(){
 		String sRet = "";
-		if(isPrintSummaryAfterSaveDataColection() ){
+		if(custom5.indexOf("|PS:") >= 0 ){
 			int idxStart = custom5.indexOf("|PS:") + 4; 
 			int idxEnd = custom5.indexOf("|", idxStart ); 
 
