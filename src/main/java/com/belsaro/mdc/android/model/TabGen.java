@@ -211,7 +211,7 @@ public class TabGen implements ModelInterface, Serializable {
 		default:
 			break;
 		}
-		if (idx>0) {
+		if (idx>0 && hName.length()>0) {
 			String sTmp = s.substring(0, idx);
 			if (sTmp.indexOf(hName)>=0) {
 				bRet = true;
@@ -579,6 +579,9 @@ public class TabGen implements ModelInterface, Serializable {
 		try {
 			Gson gSon = new Gson();
 			tgAddress = gSon.fromJson(sAddressVal, TabGenAddress.class);
+			if (tgAddress == null) {
+				tgAddress = new TabGenAddress(sAddressVal, 0.0, 0.0, "");
+			}
 		}
 		catch(Exception e) {
 			tgAddress = new TabGenAddress(sAddressVal, 0.0, 0.0, "");
