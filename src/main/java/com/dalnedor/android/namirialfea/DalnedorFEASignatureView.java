@@ -569,7 +569,7 @@ public class DalnedorFEASignatureView extends ADalnedorFEASignatureView implemen
                 drawFill(canvas, s);
                 // Stamps are spaced by spacing percent of the stamp diameter. Example: size 20 and
                 // pressure 0.8 give current_radius 8, so the step is 8 * 2 * 10 / 100 = 1.6 px.
-                d += current_radius * 2 * spacing / 100.0;
+                d += Math.max(current_radius, 1) * 2 * spacing / 100.0;
                 if (d >= dist) {
                     break;
                 }
