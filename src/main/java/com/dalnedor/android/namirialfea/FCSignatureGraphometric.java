@@ -217,7 +217,8 @@ abstract class FCSignatureGraphometric extends FCSignature {
                     x[i] = (int) (fcSignaturePoint.x * 100f);
                     y[i] = (int) (fcSignaturePoint.y * 100f);
                     // Example: pressure 0.5 with 1024 levels gives 512.
-                    pressure[i] = (int) (fcSignaturePoint.pressure * device.pressure_levels);
+                    pressure[i] = Math.min((int) (fcSignaturePoint.pressure * device.pressure_levels),
+                            device.pressure_levels - 1);
 
                     if (i == 0) {
                         firsteventtime = fcSignaturePoint.eventtime;
