@@ -226,18 +226,27 @@ public class Android {
         // of following the log forever.
         String[] args = {"logcat", "-d"};
         Process process = Runtime.getRuntime().exec(args);
-        BufferedReader bufferedReader = new BufferedReader(
-                new InputStreamReader(process.getInputStream()));
+        try {
+            BufferedReader bufferedReader = new BufferedReader(
+                    new InputStreamReader(process.getInputStream()));
+            try {
+                String line;
+                StringBuilder log = new StringBuilder();
+                String separator = System.getProperty("line.separator");
 
-        String line;
-        StringBuilder log = new StringBuilder();
-        String separator = System.getProperty("line.separator");
-
-        while ((line = bufferedReader.readLine()) != null) {
-            log.append(line);
-            log.append(separator);
+                while ((line = bufferedReader.readLine()) != null) {
+                    log.append(line);
+                    log.append(separator);
+                }
+                return log.toString();
+            } finally {
+                bufferedReader.close();
+            }
+        } finally {
+            process.getOutputStream().close();
+            process.getErrorStream().close();
+            process.destroy();
         }
-        return log.toString();
     }
 
     /**
@@ -383,9 +392,12 @@ public class Android {
         if (buff != null && buff.length > 0) {
             try {
                 FileOutputStream fos = new FileOutputStream(outFile);
-                fos.write(buff);
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(buff);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 res = true;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -414,17 +426,20 @@ public class Android {
                 try {
                     InputStream in = context.getContentResolver().openInputStream(uri);
                     if (in != null) {
-                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                        byte[] buf = new byte[1024];
-                        int len;
-                        // Reads in 1024-byte chunks until read() returns -1.
-                        while ((len = in.read(buf)) > 0) {
-                            baos.write(buf, 0, len);
+                        try {
+                            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                            byte[] buf = new byte[1024];
+                            int len;
+                            // Reads in 1024-byte chunks until read() returns -1.
+                            while ((len = in.read(buf)) > 0) {
+                                baos.write(buf, 0, len);
+                            }
+                            baos.flush();
+                            baos.close();
+                            buffer = baos.toByteArray();
+                        } finally {
+                            in.close();
                         }
-                        baos.flush();
-                        baos.close();
-                        in.close();
-                        buffer = baos.toByteArray();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
