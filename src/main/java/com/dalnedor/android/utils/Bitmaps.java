@@ -24,16 +24,15 @@ public class Bitmaps {
      * @return boolean
      */
     public static boolean saveBitmapToFile(Bitmap bitmap, Bitmap.CompressFormat format, int quality, File fileOut) {
-        try {
-            // An existing fileOut is overwritten. PNG output ignores quality.
-            FileOutputStream fOut = new FileOutputStream(fileOut);
-            bitmap.compress(format, quality, fOut);
+        // An existing fileOut is overwritten. PNG output ignores quality.
+        try (FileOutputStream fOut = new FileOutputStream(fileOut)) {
+            boolean saved = bitmap.compress(format, quality, fOut);
             fOut.flush();
-            fOut.close();
+            return saved;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
-        return true;
     }
 
     /**
@@ -68,7 +67,7 @@ public class Bitmaps {
             Bitmap bmpIn = BitmapFactory.decodeFile(src.getAbsolutePath());
             if (bmpIn != null) {
                 out = Bitmap.createScaledBitmap(bmpIn, scaleWidth, scaleHeight, true);
-                bmpIn.recycle();
+                if (out != bmpIn) bmpIn.recycle();
             }
         }
         return out;
@@ -97,8 +96,7 @@ public class Bitmaps {
                 // Ensures the file exists before it is written. An existing file is overwritten by
                 // the save.
                 if (!out.exists()) out.createNewFile();
-                saveBitmapToFile(outBmp, format, quality, out);
-                res = true;
+                res = saveBitmapToFile(outBmp, format, quality, out);
             }
         }
         return res;
