@@ -65,9 +65,16 @@ public class Files {
       if (sourceFile.exists()) {
          if (targetFile.exists()) {
             InputStream in = new FileInputStream(sourceFile);
-            OutputStream out = new FileOutputStream(targetFile);
-
-            result = copyFile(in, out);
+            try {
+               OutputStream out = new FileOutputStream(targetFile);
+               try {
+                  result = copyFile(in, out);
+               } finally {
+                  out.close();
+               }
+            } finally {
+               in.close();
+            }
          } else {
             // After the target is created it exists, so the recursive call takes the copy branch.
             targetFile.createNewFile();
@@ -110,8 +117,11 @@ public class Files {
 
    public static boolean copyFile(File in, OutputStream out) throws IOException {
       FileInputStream fis = new FileInputStream(in);
-
-      return copyFile(fis, out);
+      try {
+         return copyFile(fis, out);
+      } finally {
+         fis.close();
+      }
    }
 
    public static boolean copyFile(File sourceFile, String targetFile) throws IOException {
@@ -169,10 +179,14 @@ public class Files {
    public static void writeTextToFile(File file, String text) throws FileNotFoundException, IOException {
       if (file.exists()) {
          FileOutputStream fos = new FileOutputStream(file);
-         OutputStreamWriter osw = new OutputStreamWriter(fos);
-         osw.write(text);
-         osw.flush();
-         osw.close();
+         try {
+            OutputStreamWriter osw = new OutputStreamWriter(fos);
+            osw.write(text);
+            osw.flush();
+            osw.close();
+         } finally {
+            fos.close();
+         }
       }
    }
 
