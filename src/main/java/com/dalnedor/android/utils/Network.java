@@ -33,6 +33,7 @@ public class Network {
       try {
          con = (HttpURLConnection) new URL(URLName).openConnection();
          res = (con.getResponseCode() == HttpURLConnection.HTTP_OK);
+         con.disconnect();
       } catch (Exception e) {
          if (con != null) {
             con.disconnect();
