@@ -56,7 +56,7 @@ public class AppParams {
 	public static final String KEY_LOCATION_MODE 						= "locmode";
 	public static final String KEY_LOCATION_POSISITION_VALID_FOR_SEC 	= "locpositionvalidsec";
 	public static final String KEY_LOCATION_POSISITION_ACCURACY_METERS 	= "locpositionaccuracymeters";
-	public static final String LEY_LOCATION_MIN_METERS_TO_SAVE_RECORDS  = "locpositionminmeterstosave";
+	public static final String KEY_LOCATION_MIN_METERS_TO_SAVE_RECORDS  = "locpositionminmeterstosave";
 	public static final String KEY_LOCATION_BACKGROUND 					= "locbackground";
 	public static final String KEY_LOCATION_SHOW_NOTIFICATION			= "locshownotification";
 	
@@ -338,7 +338,7 @@ public class AppParams {
 		hsValues.put( KEY_LOCATION_MODE, getDbValue(KEY_LOCATION_MODE));
 		hsValues.put( KEY_LOCATION_POSISITION_VALID_FOR_SEC, getDbValue(KEY_LOCATION_POSISITION_VALID_FOR_SEC));
 		hsValues.put( KEY_LOCATION_POSISITION_ACCURACY_METERS, getDbValue(KEY_LOCATION_POSISITION_ACCURACY_METERS));
-		hsValues.put( LEY_LOCATION_MIN_METERS_TO_SAVE_RECORDS, getDbValue(LEY_LOCATION_MIN_METERS_TO_SAVE_RECORDS));
+		hsValues.put( KEY_LOCATION_MIN_METERS_TO_SAVE_RECORDS, getDbValue(KEY_LOCATION_MIN_METERS_TO_SAVE_RECORDS));
 		hsValues.put( KEY_LOCATION_BACKGROUND, getDbValue(KEY_LOCATION_BACKGROUND));
 		hsValues.put( KEY_LOCATION_SHOW_NOTIFICATION, getDbValue(KEY_LOCATION_SHOW_NOTIFICATION));
 
@@ -469,8 +469,8 @@ public class AppParams {
 	    if(getDbValue(KEY_LOCATION_POSISITION_ACCURACY_METERS).equals(""))
 	    	setValue(KEY_LOCATION_POSISITION_ACCURACY_METERS, 10);
 
-	    if(getDbValue(LEY_LOCATION_MIN_METERS_TO_SAVE_RECORDS).equals(""))
-	    	setValue(LEY_LOCATION_MIN_METERS_TO_SAVE_RECORDS, 10);
+	    if(getDbValue(KEY_LOCATION_MIN_METERS_TO_SAVE_RECORDS).equals(""))
+	    	setValue(KEY_LOCATION_MIN_METERS_TO_SAVE_RECORDS, 10);
 
 	    if(getDbValue(KEY_LOCATION_BACKGROUND).equals(""))
 	    	setValue(KEY_LOCATION_BACKGROUND, 0);

@@ -59,7 +59,7 @@ public class AppSyncProcess {
 				@Override
 				public void onSyncProcessStartSync() {}
 				@Override
-				public void onSyncProcessEndSyncData(boolean commitMadeByServer, boolean needRestoreFull, boolean needRestarApp, int sentCount, int sentFileCount, boolean reloadQuestList) {
+				public void onSyncProcessEndSyncData(boolean done, boolean syncAllData, boolean restartAppRequired, int sentIdgrCount, int sentFileCount, boolean appStructureChanged) {
 					// The end callback is the only place that clears the flag after a launch.
 					syncNow = false;
 				}

@@ -137,9 +137,9 @@ public class CGMRegistration {
 			}
 			
 			@Override
-			public void onSyncProcessEndRegister(boolean isOnline) {
-				Log.println("CMRegistration registered: " + isOnline);
-				if (isOnline) {
+			public void onSyncProcessEndRegister(boolean registered) {
+				Log.println("CMRegistration registered: " + registered);
+				if (registered) {
 					AppParams.getInstance().setValue("cmregisteredtomdcserver", true);
 				}
 			}

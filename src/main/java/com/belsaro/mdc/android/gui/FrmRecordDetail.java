@@ -886,7 +886,7 @@ public class FrmRecordDetail extends FrmModel implements View.OnClickListener, B
 	}
 
 	@Override
-	public void onEndBtPrint(boolean isError) {
+	public void onEndBtPrint(boolean done) {
 		// Print callbacks may arrive off the UI thread, so view changes are posted to it.
 		runOnUiThread(new Runnable() {
 			@Override

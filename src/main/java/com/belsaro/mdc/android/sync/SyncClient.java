@@ -1785,10 +1785,10 @@ class SyncClient implements InputReaderListener, OutputWriterListener, HttpSplit
 	// **** Implementation of HttpSplitMultipartRequestListener ******
 
 	@Override
-	public void onSendProgress(String fileName, int bytesWyted, int bytesTo) {
+	public void onSendProgress(String fileName, int sentBytes, int totalBytes) {
 		if (mScL != null) {
 			// For example: "a.jpg\n30720 di 92160 bytes.\n file 2 di 5".
-			mScL.onSCLUploadFile(fileName + "\n" + bytesWyted + " di " + bytesTo + " bytes.\n file " + mMediaCount + " di " + mMediaTot);
+			mScL.onSCLUploadFile(fileName + "\n" + sentBytes + " di " + totalBytes + " bytes.\n file " + mMediaCount + " di " + mMediaTot);
 		}
 	}
 }

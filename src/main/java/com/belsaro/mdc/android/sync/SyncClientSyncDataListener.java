@@ -16,7 +16,7 @@ interface SyncClientSyncDataListener {
 	public void onSCLLoadData(String tableName, int recordNumber);
 	public void onSCLUnloadDataError();
 	public void onSCLLoadDataError();
-	public void onSCLEndSync(boolean bUploaded, boolean bDownloaded, boolean bDataLoaded, String errDescription, boolean bDataUnloadedFiles, Vector<String> vNotificationUnloadedFiles, Vector<Integer> vOfuserUnloadedQuest, Vector<Integer> vOfuserUnloadedGR, int idu);
+	public void onSCLEndSync(boolean doneOk, boolean playAlarm, boolean isRequestedToUpdateApp, String appDownloadUrl, boolean syncAllData, Vector<String> vOfTableReceived, Vector<Integer> vOfIdqSended, Vector<Integer> vOfIdgrSended, int sentFileCount);
 	public void onSCLServerUnloadDataError();
 	public void onSCLServerLoadDataError();
 	public void onSCLConnectError();

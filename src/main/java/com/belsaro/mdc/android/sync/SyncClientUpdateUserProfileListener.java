@@ -13,7 +13,7 @@ interface SyncClientUpdateUserProfileListener {
 	public void onSCLUUPStartDownload();
 	public void onSCLUUPEndSync(boolean done, boolean updated, ServerSyncUser serverSyncUser);
 	public void onSCLUUPConnectError();
-	public void onSCLUUPUpdateUserProfileError(boolean multipleGCM, boolean serverError);
+	public void onSCLUUPUpdateUserProfileError(boolean loggedIn, boolean updated);
 	public void onSCLUUPUploadError();
 	public void onSCLUUPDownloadError();
 	public void onSCLUUPExceptionMessage(java.lang.Exception e, java.lang.String Msg);

@@ -278,7 +278,7 @@ public abstract class SyncProcess implements SyncClientSyncDataListener, SyncCli
 
   @Override
   public void onSCLEndSync(boolean doneOk, final boolean playAlarm, final boolean isRequestedToUpdateApp, final String appDownloadUrl, 
-      boolean isSentAllData, Vector<String> vOfTableReceived, Vector<Integer> vOfIdqSended, 
+      boolean syncAllData, Vector<String> vOfTableReceived, Vector<Integer> vOfIdqSended, 
       Vector<Integer> vOfIdgrSended, int sentFileCount) 
   {
     // Runs once per data sync. On success it commits, clears sent answers, applies received config
@@ -414,7 +414,7 @@ public abstract class SyncProcess implements SyncClientSyncDataListener, SyncCli
       catch (Exception EQLastSync) {Log.printException(this, EQLastSync);}
 
       // JS CACHE RESET (the cache must be rebuilded)
-      if (isSentAllData)
+      if (syncAllData)
         JSMCache.clearGlobalCache();
              
       showMessage(context.getResources().getString(R.string.msgSyncEndOk));
@@ -465,7 +465,7 @@ public abstract class SyncProcess implements SyncClientSyncDataListener, SyncCli
   			if (spl == null)
   				continue;
   			if (spl instanceof SyncProcessSyncDataListener)
-          ((SyncProcessSyncDataListener)spl).onSyncProcessEndSyncData(doneOk, isSentAllData, restartAppRequired, vOfIdgrSended.size(), sentFileCount, appsStructureChanged);
+          ((SyncProcessSyncDataListener)spl).onSyncProcessEndSyncData(doneOk, syncAllData, restartAppRequired, vOfIdgrSended.size(), sentFileCount, appsStructureChanged);
   		}
   	}    
     // Cleared after listeners run, so a listener that calls startSync from its end callback gets
@@ -707,7 +707,7 @@ public abstract class SyncProcess implements SyncClientSyncDataListener, SyncCli
   }
 
   @Override
-  public void onSCLUUPUpdateUserProfileError(boolean loggedIn, boolean signedup) {
+  public void onSCLUUPUpdateUserProfileError(boolean loggedIn, boolean updated) {
   }
 
   @Override

@@ -530,10 +530,10 @@ public abstract class PanelQuestion {
 
 	/**
 	 * Restituisce una vector di AnswerExt per poter gestire i valori per quelle risposte che hanno estensioni dei dati
-	 * @param id id necessario per differenziare alcuni oggetti
+	 * @param currentAnswerValue il valore corrente della risposta
 	 * @return il vector con i valori delle risposte
 	 */
-	public abstract Vector<AnswerExt> getCurrentAnswerExtValue(String id);
+	public abstract Vector<AnswerExt> getCurrentAnswerExtValue(String currentAnswerValue);
 	
 	/**
 	 * Restituisce le righe di riepilogo relative alla risposta
