@@ -469,7 +469,7 @@ public class AppDataCollection implements Serializable {
 			if (this.currentQuestionView.getIdri()!=0) {
 				if (this.currentQuestionView.getAvailableAnswerItems() == null) {
 					Vector availableAnswerItems = AppDb.getInstance().getDAOFactory().getDAOAnswersItems().getAvailableAnswerItems(this.currentQuestionView.getIdri());
-					this.currentQuestionView.setAvailaAnswerItems(availableAnswerItems);
+					this.currentQuestionView.setAvailableAnswerItems(availableAnswerItems);
 				}
 			}
 

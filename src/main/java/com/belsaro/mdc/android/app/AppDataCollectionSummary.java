@@ -58,12 +58,12 @@ public class AppDataCollectionSummary {
 
     private Context mContext = null;
     private Vector<SummaryRow> mvSummaryRow = null;
-    private boolean mHasConten = false;
+    private boolean mHasContent = false;
 
     public AppDataCollectionSummary(Context aContext) {
         mContext = aContext;
         mvSummaryRow = new Vector<SummaryRow>();
-        mHasConten = false;
+        mHasContent = false;
     }
 
     private static boolean containsImageFileName(String s) {
@@ -133,25 +133,25 @@ public class AppDataCollectionSummary {
 
     // Public method
     public boolean hasContent() {
-        return mHasConten;
+        return mHasContent;
     }
 
     public void addContent(SummaryRow summaryRow) {
-        if (summaryRow.hasConten()) {
-            mHasConten = true;
+        if (summaryRow.hasContent()) {
+            mHasContent = true;
             mvSummaryRow.add(summaryRow);
         }
     }
 
     public void addContent(SummaryRow summaryRow, int aPos) {
-        if (summaryRow.hasConten()) {
-            mHasConten = true;
+        if (summaryRow.hasContent()) {
+            mHasContent = true;
             mvSummaryRow.insertElementAt(summaryRow, aPos);
         }
     }
 
     public Summary getSummary() {
-        if (!mHasConten) {
+        if (!mHasContent) {
             int idd = 0;
             int level = 0;
             int sectionId = 0;
@@ -273,7 +273,7 @@ public class AppDataCollectionSummary {
             return vOfSummaryRowValue;
         }
 
-        public boolean hasConten() {
+        public boolean hasContent() {
             boolean bRet = false;
             StringBuffer sbData = new StringBuffer();
             for (SummaryRowValue srv : vOfSummaryRowValue) {

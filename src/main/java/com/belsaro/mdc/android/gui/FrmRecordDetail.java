@@ -865,17 +865,17 @@ public class FrmRecordDetail extends FrmModel implements View.OnClickListener, B
 		public static final int TYPE_SECURE_FILE_ATTACHMENT = 8;
 	 
 		private TabGen tg = null;
-		private int filedIdx = 0;
+		private int fieldIdx = 0;
 		private int type = 0;
 		
-		public ViewTag(TabGen tg, int filedIdx, int type) {
+		public ViewTag(TabGen tg, int fieldIdx, int type) {
 			this.tg = tg;
-			this.filedIdx = filedIdx;
+			this.fieldIdx = fieldIdx;
 			this.type = type; 
 		}
 		
 		public TabGen getTg() {return tg;}
-		public int getFieldIdx() {return filedIdx;}
+		public int getFieldIdx() {return fieldIdx;}
 		public int getType() {return type;}
 	}
 	

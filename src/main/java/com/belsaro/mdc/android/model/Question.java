@@ -210,11 +210,11 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         return (sVal.length() > 0);
     }
 
-    public String getLastRefereceValueUsed() {
+    public String getLastReferenceValueUsed() {
         return this.lastReferenceValueUsed;
     }
 
-    public boolean isLastRefereceValueUsed() {
+    public boolean isLastReferenceValueUsed() {
         String sVal = StringUtils.trim(this.lastReferenceValueUsed);
         return (sVal.length() > 0);
     }
@@ -263,7 +263,7 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         this.tipo = tipo;
     }
 
-    public void setAvailaAnswerItems(Vector<AnswerItem> vAnswerItems) {
+    public void setAvailableAnswerItems(Vector<AnswerItem> vAnswerItems) {
         this.vAnswerItems = vAnswerItems;
     }
 
@@ -331,7 +331,7 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         this.forcedReferenceValue = forcedReferenceValue;
     }
 
-    public void setLastRefereceValueUsed(String lastReferenceValueUsed) {
+    public void setLastReferenceValueUsed(String lastReferenceValueUsed) {
         this.lastReferenceValueUsed = lastReferenceValueUsed;
     }
 

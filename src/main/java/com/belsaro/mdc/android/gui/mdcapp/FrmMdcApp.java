@@ -505,7 +505,7 @@ public class FrmMdcApp extends FrmModel implements AppDataCollectionListener, Vi
 	   Vector<AnswerExt> currentAnswerExtValue  = currentPanelQuestion.getCurrentAnswerExtValue(currentAnswerValue);		   
 	   q.setListOfAnswersExt(currentAnswerExtValue);			   
 	   
-	   q.setLastRefereceValueUsed(currentDataCollection.getReferenceValueOfLookup(q));		   
+	   q.setLastReferenceValueUsed(currentDataCollection.getReferenceValueOfLookup(q));		   
 	   q.setSummaryRow(null); // faccio pulire la cache del sommario
 	  } catch(Exception E){
 		  Log.println("FrmMdcApp.onConfigurationChanged - Error 1");

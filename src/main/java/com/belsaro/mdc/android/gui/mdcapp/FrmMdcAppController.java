@@ -155,7 +155,7 @@ public class FrmMdcAppController {
 
                 q.setAnswer(aw);
                 q.setListOfAnswersExt(currentAnswerExtValue);
-                q.setLastRefereceValueUsed(currentDataCollection.getReferenceValueOfLookup(q));
+                q.setLastReferenceValueUsed(currentDataCollection.getReferenceValueOfLookup(q));
 
                 if(storeSummary){
                     Vector<AppDataCollectionSummary.SummaryRow> currentAnswerSummaryValue =  currentPanelQuestion.getCurrentAnswerSummaryValue();
@@ -1274,7 +1274,7 @@ public class FrmMdcAppController {
             q.setListOfAnswersExt(currentAnswerExtValue);
 
             // set lookup and single lookup reference value
-            q.setLastRefereceValueUsed(currentDataCollection.getReferenceValueOfLookup(q));
+            q.setLastReferenceValueUsed(currentDataCollection.getReferenceValueOfLookup(q));
 
             // set summary
             q.setSummaryRow(null);

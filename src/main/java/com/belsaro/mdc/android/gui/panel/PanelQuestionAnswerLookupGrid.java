@@ -235,9 +235,9 @@ public class PanelQuestionAnswerLookupGrid extends PanelQuestion implements Text
 				while(stk.hasMoreElements()) vOfPrevAnswers.addElement(stk.nextString());
 
 				// Check for a previously used lookup reference
-				boolean disableRemoveExistingAnswer = (mCurrentQuestion.getLastRefereceValueUsed() != null);
+				boolean disableRemoveExistingAnswer = (mCurrentQuestion.getLastReferenceValueUsed() != null);
 				// If lookup reference was changed, remove all answers
-				disableRemoveExistingAnswer &= !findRef.equalsIgnoreCase(mCurrentQuestion.getLastRefereceValueUsed());
+				disableRemoveExistingAnswer &= !findRef.equalsIgnoreCase(mCurrentQuestion.getLastReferenceValueUsed());
 				if (disableRemoveExistingAnswer) vOfPrevAnswers.clear();
 
 			}

@@ -125,7 +125,7 @@ public class PanelQuestionAnswerLookupPayment extends PanelQuestion implements V
             // elenco di chiavi che fungono da default
             Vector<String> vOfPrevAnswersKey = new Vector<String>(vData.size());
             // covert the answer...
-            if ( (mCurrentQuestion.getLastRefereceValueUsed() == null) || (findRef.equalsIgnoreCase(mCurrentQuestion.getLastRefereceValueUsed()) )) {
+            if ( (mCurrentQuestion.getLastReferenceValueUsed() == null) || (findRef.equalsIgnoreCase(mCurrentQuestion.getLastReferenceValueUsed()) )) {
 
 				// covert the answer...
 				if (( mCurrentQuestion.getAnswer() != null) && (mCurrentQuestion.getAnswer() != null)) {

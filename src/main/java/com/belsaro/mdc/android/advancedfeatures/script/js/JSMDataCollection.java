@@ -183,7 +183,7 @@ public class JSMDataCollection extends AJSM implements JSMEventID {
     public void clearFormValue(int idd) {
         Question q = _getQuestion(idd);
         if (q != null) {
-            q.setLastRefereceValueUsed(null);
+            q.setLastReferenceValueUsed(null);
             AppDataCollection adc = AppDataCollection.getInstance();
             Answer answer = new Answer(q.getIdq(),  adc.getCurrentIdgr(), q.getIdd(), "","");
             q.setAnswer(answer);
