@@ -621,7 +621,7 @@ public class AppDataCollection implements Serializable {
 				if (this.currentQuestion.getCondizioneval().startsWith("Q_")) {
 					int idd = NumberUtils.convertStringToInteger(this.currentQuestion.getCondizioneval().substring(2),0);
 					if (idd>0) {
-						questionToCheck = (Question)hsIddQuestions.get(idd);
+						questionToCheck = hsIddQuestions.get(idd);
 						try {
 							answerValExtToCheck = questionToCheck.getListOfAnswersExt();
 						} catch (Exception e) {
@@ -679,7 +679,7 @@ public class AppDataCollection implements Serializable {
 							}
 
 							if (idd>0) {
-								questionToCheck = (Question)hsIddQuestions.get(idd);
+								questionToCheck = hsIddQuestions.get(idd);
 								try {
 
 									if (sourceFieldName.length()>0) {
@@ -729,7 +729,7 @@ public class AppDataCollection implements Serializable {
 						if (sParam1.startsWith("Q_")) {
 							int idd = NumberUtils.convertStringToInteger(sParam1.substring(2),0);
 							if (idd>0) {
-								Question question = (Question)hsIddQuestions.get(idd);
+								Question question = hsIddQuestions.get(idd);
 								try {
 									sParam1 = StringUtils.trim(question.getAnswer().getVal());
 								} catch (Exception e) {
@@ -751,7 +751,7 @@ public class AppDataCollection implements Serializable {
 						if (sParam1.startsWith("Q_")) {
 							int idd = NumberUtils.convertStringToInteger(sParam1.substring(2),0);
 							if (idd>0) {
-								Question question = (Question)hsIddQuestions.get(idd);
+								Question question = hsIddQuestions.get(idd);
 								try {
 									sParam1 = StringUtils.trim(question.getAnswer().getVal());
 								} catch (Exception e) {
@@ -771,7 +771,7 @@ public class AppDataCollection implements Serializable {
 						if (sParam1.startsWith("Q_")) {
 							int idd = NumberUtils.convertStringToInteger(sParam1.substring(2),0);
 							if (idd>0) {
-								Question question = (Question)hsIddQuestions.get(idd);
+								Question question = hsIddQuestions.get(idd);
 								try {
 									sParam1 = StringUtils.trim(question.getAnswer().getVal());
 								} catch (Exception e) {
@@ -792,7 +792,7 @@ public class AppDataCollection implements Serializable {
 						if (sParam1.startsWith("Q_")) {
 							int idd = NumberUtils.convertStringToInteger(sParam1.substring(2),0);
 							if (idd>0) {
-								Question question = (Question)hsIddQuestions.get(idd);
+								Question question = hsIddQuestions.get(idd);
 								try {
 									sParam1 = StringUtils.trim(question.getAnswer().getVal());
 								} catch (Exception e) {
@@ -805,7 +805,7 @@ public class AppDataCollection implements Serializable {
 						if (sParam2.startsWith("Q_")) {
 							int idd = NumberUtils.convertStringToInteger(sParam2.substring(2),0);
 							if (idd>0) {
-								Question question = (Question)hsIddQuestions.get(idd);
+								Question question = hsIddQuestions.get(idd);
 								try {
 									sParam2 = StringUtils.trim(question.getAnswer().getVal());
 								} catch (Exception e) {
@@ -1096,7 +1096,7 @@ public class AppDataCollection implements Serializable {
 		if (this.idxCurrentStep>this.idxFirstStep) {
 
 			this.idxCurrentStep--;
-			int newIdx = ((Integer)hsStepIdx.get(this.idxCurrentStep)).intValue();
+			int newIdx = hsStepIdx.get(this.idxCurrentStep).intValue();
 			this.idxCurrentQuestion = newIdx;
 			this.idxCurrentQuestionView = this.idxCurrentQuestion;
 			this.currentQuestionView 	= this.vOfSortedQuestions.elementAt(this.idxCurrentQuestion);
@@ -1160,7 +1160,7 @@ public class AppDataCollection implements Serializable {
 
 			s = this.vOfSortedQuestions.size();
 			for (int i=0;i<s;i++) {
-				Question q = (Question) this.vOfSortedQuestions.get(i);
+				Question q = this.vOfSortedQuestions.get(i);
 				if (q.getIdd()==currentIdd) {
 
 					lastIdxQ = i;
@@ -1172,7 +1172,7 @@ public class AppDataCollection implements Serializable {
 			for (int i=0;i<=lastIdxQ;i++) {
 				// containsValue means index i is included if any step showed it.
 				if (this.hsStepIdx.containsValue(i)) {
-					Question q = (Question) this.vOfSortedQuestions.get(i);
+					Question q = this.vOfSortedQuestions.get(i);
 					vQuestion.add(q);
 				}
 			}

@@ -322,7 +322,7 @@ public class AppGuiCustomization {
 			if (customColor.length() > 0) {
 				// Same conversion as the action bar colour: "00FF00" gives 65280 - 16777216 =
 				// 0xFF00FF00. On any parse error the white default is kept.
-				iColor = (int)(Integer.parseInt(customColor, 16)-16777216);
+				iColor = Integer.parseInt(customColor, 16)-16777216;
 			}
 		}
 		catch (Exception E) {}
@@ -356,7 +356,7 @@ public class AppGuiCustomization {
 				// 16711680, and 16711680 - 16777216 = -65536 = 0xFFFF0000, which is opaque red.
 				// Eight digits such as "FFFF0000" exceed Integer range, so the parse throws and 0
 				// is returned.
-				iColor = (int)(Integer.parseInt(customColor, 16)-16777216);
+				iColor = Integer.parseInt(customColor, 16)-16777216;
 			}
 		}
 		catch (Exception E) {

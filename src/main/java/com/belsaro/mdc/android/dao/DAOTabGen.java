@@ -43,7 +43,7 @@ public class DAOTabGen extends DAO{
 		DAOStatement pstmt = this.setPrepareQuery(sbSQL.toString());
 		pstmt.setString(1, tabname);
 
-		return (Vector) this.executeQuerySQL();
+		return this.executeQuerySQL();
 	}
 	
 	/* Get Row */
@@ -137,7 +137,7 @@ public class DAOTabGen extends DAO{
 
 		this.setPrepareQuery(sbSQL.toString());
 
-		return (Vector) this.executeQuerySQL();
+		return this.executeQuerySQL();
 	}
 
 	
@@ -210,7 +210,7 @@ public class DAOTabGen extends DAO{
 		pstmt.setString(1, tabname);
 		pstmt.setString(2, partialVal);
 
-		return (Vector) this.executeQuerySQL();
+		return this.executeQuerySQL();
 	}
 
 	
@@ -289,7 +289,7 @@ public class DAOTabGen extends DAO{
 		
 		Log.println("Statement 1: " + pstmt);
 		
-		return (Vector) this.executeQuerySQL();
+		return this.executeQuerySQL();
 	}
 
 	/**
@@ -359,7 +359,7 @@ public class DAOTabGen extends DAO{
 		
 		Log.println("Statement 2: " + pstmt);
 
-		return (Vector) this.executeQuerySQL();
+		return this.executeQuerySQL();
 	}
 
 	/**
@@ -486,7 +486,7 @@ public class DAOTabGen extends DAO{
 		// The modified column stores 1 when markAsModified is set and 0 otherwise.
 		pstmt.setInt(23, markAsModified ? modifiedValue : 0);		
 
-		return (int) this.executeUpdateSQL();
+		return this.executeUpdateSQL();
 	}
 
 	
@@ -555,7 +555,7 @@ public class DAOTabGen extends DAO{
 		pstmt.setString(22, rec.getKey());
 		pstmt.setString(23, rec.getTabName());
 
-		return (int) this.executeUpdateSQL();		
+		return this.executeUpdateSQL();		
 	}
 
 	
@@ -572,7 +572,7 @@ public class DAOTabGen extends DAO{
 		pstmt.setString(1, rec.getKey());
 		pstmt.setString(2, rec.getTabName());
 
-		return (int) this.executeUpdateSQL();		
+		return this.executeUpdateSQL();		
 	}
 	
 	
@@ -585,7 +585,7 @@ public class DAOTabGen extends DAO{
 	
 		setPrepareQuery(sbSQL.toString()).setString(1, tabName);
 	
-		return (int) this.executeUpdateSQL();		
+		return this.executeUpdateSQL();		
 	}
 
 	@Override
@@ -623,7 +623,7 @@ public class DAOTabGen extends DAO{
 
 		pstmt.setInt(23, markAsModified ? modifiedValue : 0);		
 
-		return (int) this.executeMassiveInsertOrReplaceSQL();
+		return this.executeMassiveInsertOrReplaceSQL();
 	}
 
 	/**

@@ -60,7 +60,7 @@ public class AppUpdateTest {
 			AppParams.getInstance().setValue("forceupdatefromstore", true);
 			Activity home = host.launch();
 			for (int i = 0; i < 50 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) host.settle(100);
-			AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			host.settle(300);
 			assertTrue(home.isFinishing());

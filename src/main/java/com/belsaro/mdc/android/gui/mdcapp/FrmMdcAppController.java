@@ -197,7 +197,7 @@ public class FrmMdcAppController {
 
             // remove current question
             if (currentPanelQuestion != null) {
-                ((PanelQuestion) currentPanelQuestion).onRemoved();
+                currentPanelQuestion.onRemoved();
                 Log.println(currentPanelQuestion.getClass().getName()+" Removed.");
             }
 

@@ -64,7 +64,7 @@ public class PanelQuestionAnswerGrid extends PanelQuestion implements TextWatche
 			String sTmp = "";
 			int i = 0; 
 			while (stk.hasMoreElements()) {
-				sTmp = (String)stk.nextString();
+				sTmp = stk.nextString();
 				// Only the first token starts with the idri and the separator, so only that token
 				// has the text up to the first "-" cut off.
 				if (i==0) {
@@ -114,7 +114,7 @@ public class PanelQuestionAnswerGrid extends PanelQuestion implements TextWatche
 		ImageButton btnDec;
 
 		for (int i=0; i<vAvaillableAnswersItems.size(); i++) {
-			 AnswerItem ai = (AnswerItem)vAvaillableAnswersItems.get(i);
+			 AnswerItem ai = vAvaillableAnswersItems.get(i);
 			 rowView = (LinearLayout)mInflater.inflate(R.layout.row_question_lookup_and_grid_edittext, null);
 			 itemSpacer = (TextView)rowView.findViewById(R.id.itemSpacer);
 			 itemDesc = (TextView)rowView.findViewById(R.id.itemDesc);
@@ -309,7 +309,7 @@ public class PanelQuestionAnswerGrid extends PanelQuestion implements TextWatche
 		
 		int s = vOfTxt.size();
 		for (int i=0; i<s; i++) {
-			txt = (EditText)vOfTxt.get(i);
+			txt = vOfTxt.get(i);
 			tag	= (ViewTag)txt.getTag();
 			
 			sTxt = StringUtils.trimAndRemoveNewLine(txt.getText().toString());
@@ -378,7 +378,7 @@ public class PanelQuestionAnswerGrid extends PanelQuestion implements TextWatche
 		
 		int s = vOfTxt.size();
 		for (int i=0; i<s; i++) {
-			txt 	= (EditText)vOfTxt.get(i);
+			txt 	= vOfTxt.get(i);
 			tag	= (ViewTag)txt.getTag();
 			
 			sTxt = StringUtils.trimAndRemoveNewLine(txt.getText().toString());
@@ -440,7 +440,7 @@ public class PanelQuestionAnswerGrid extends PanelQuestion implements TextWatche
 			double amount = 0;
 			int c = vOfTxt.size();
 			for (int i = 0; i < c; i++) {
-				txt = (EditText)vOfTxt.get(i);
+				txt = vOfTxt.get(i);
 				amount += NumberUtils.convertStringToDouble(txt.getText().toString());
 			}
 			

@@ -760,7 +760,7 @@ public class PanelQuestionAnswerLookupAcq extends PanelQuestion implements View.
 				for (ViewAcqPanelWidget widget : vOfWidgetAndValue) { 
 					View view = widget.getView();
 					if (view instanceof EditText) {
-						View txt = (View) view;
+						View txt = view;
 						String sTmp = "";
                         ViewTag tag = (ViewTag) txt.getTag();
 						// Types 4 and 5 are read only while the field is enabled; a disabled one
@@ -1095,8 +1095,8 @@ public class PanelQuestionAnswerLookupAcq extends PanelQuestion implements View.
 				summaryRowGenerator.addRow();
 				c = htmlSTag.getvDesc().size();
 				for (int n = 0; n < c; n++) {
-					summaryRowGenerator.setVal1((String)htmlSTag.getvDesc().get(n));
-					summaryRowGenerator.setVal2((String)htmlSTag.getvVal().get(n));
+					summaryRowGenerator.setVal1(htmlSTag.getvDesc().get(n));
+					summaryRowGenerator.setVal2(htmlSTag.getvVal().get(n));
 					summaryRowGenerator.addRow();
 				}
 				summaryRow = summaryRowGenerator.getSummaryRow();

@@ -316,7 +316,7 @@ public class PanelQuestionAnswerLookupClosedSearch extends PanelQuestion impleme
 
 			// The definition is loaded before addRecord because row building uses it; addRecord
 			// may replace it with the alternative table's definition.
-			mTgDef = (TabGenDef) (AppDb.getInstance().getDAOFactory().getDAOTabGenDef()).getRecord(mCurrentQuestion.getLookupTableName());
+			mTgDef = (AppDb.getInstance().getDAOFactory().getDAOTabGenDef()).getRecord(mCurrentQuestion.getLookupTableName());
 			// With a selection, its records are shown. Without one, the list fills only for
 			// explode-on-start or when there is no search bar; otherwise it waits for a user
 			// search.
@@ -390,7 +390,7 @@ public class PanelQuestionAnswerLookupClosedSearch extends PanelQuestion impleme
 		while (it.hasNext()) {
 			String tgkey = it.next();
 			try {
-				TabGen tg = (TabGen) AppDb.getInstance().getDAOFactory().getDAOTabGen().getRecord(mCurrentQuestion.getLookupTableName(), tgkey, TabGenSegment.RecType.LIST);
+				TabGen tg = AppDb.getInstance().getDAOFactory().getDAOTabGen().getRecord(mCurrentQuestion.getLookupTableName(), tgkey, TabGenSegment.RecType.LIST);
 				if (tg != null) {
 					vOfTg.add(tg);
 				}
@@ -1282,7 +1282,7 @@ public class PanelQuestionAnswerLookupClosedSearch extends PanelQuestion impleme
 					if (vData.size() > 0) {
 						// The definition switches to the alternative table only when that table
 						// returned rows, so rows and summaries use the matching columns.
-						mTgDef = (TabGenDef) (AppDb.getInstance().getDAOFactory().getDAOTabGenDef()).getRecord(lookupAlternativeTableName);
+						mTgDef = (AppDb.getInstance().getDAOFactory().getDAOTabGenDef()).getRecord(lookupAlternativeTableName);
 					}
 				}
 
@@ -1535,7 +1535,7 @@ public class PanelQuestionAnswerLookupClosedSearch extends PanelQuestion impleme
 			
 			LinearLayout upRowView = getRowPanel(tg);
 
-			TabGen upTg = (TabGen) AppDb.getInstance().getDAOFactory().getDAOTabGen().getRecord(tg.getTabName(), tg.getKey(), tgS1RecType);
+			TabGen upTg = AppDb.getInstance().getDAOFactory().getDAOTabGen().getRecord(tg.getTabName(), tg.getKey(), tgS1RecType);
 			if (upTg != null) {
 				setMainTgRow(upRowView, upTg);
 			}

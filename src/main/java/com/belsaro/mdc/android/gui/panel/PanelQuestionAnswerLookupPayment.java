@@ -261,8 +261,8 @@ public class PanelQuestionAnswerLookupPayment extends PanelQuestion implements V
 			int progressivo = 0;
 			while( en.hasMoreElements() ) {
 				progressivo++;
-				String extraKey = (String) en.nextElement();
-				String extraValue = (String) hsExtras.get(extraKey);
+				String extraKey = en.nextElement();
+				String extraValue = hsExtras.get(extraKey);
 				
 				// Every extra is tied to the selected record. For example, table "T" and key "K"
 				// give "|T|-|K|".

@@ -191,8 +191,8 @@ public class PanelQuestionAnswerPayment extends PanelQuestion implements View.On
 			int progressivo = 0;
 			while( en.hasMoreElements() ) {
 				progressivo++;
-				String extraKey = (String) en.nextElement();
-				String extraValue = (String) hsExtras.get(extraKey);
+				String extraKey = en.nextElement();
+				String extraValue = hsExtras.get(extraKey);
 				AnswerExt awExt = new AnswerExt(mCurrentQuestion.getIdq(), mCurrentQuestion.getIdd(), 0, progressivo, "", extraKey, extraValue, "", "", "", "", "","", "", "");
 				vRet.add(awExt);
 			}

@@ -36,8 +36,8 @@ public class PanelQuestionAnswerPhoto extends PanelQuestion implements FrmModel.
 	// Constants
 	private static final String PHOTO_SUB_FOLDER_NAME				= "camera";
 	private static final int REQUEST_PERMISSION_CAMERA 				= 253;
-	private static final int CAMERA_PICK_REQUEST 					= (int)1337;		// Camera
-	private static final int GALLERY_PICK_REQUEST 					= (int)33647;		// Gallery
+	private static final int CAMERA_PICK_REQUEST 					= 1337;		// Camera
+	private static final int GALLERY_PICK_REQUEST 					= 33647;		// Gallery
 	private enum PhotoAction {ADD, EDIT};
 	private PhotoAction lastAction;
 

@@ -280,7 +280,7 @@ public class PanelQuestionAnswerText extends PanelQuestion implements View.OnCli
 		        			String currentLine = "";
 		        			
 		        			while (stk.hasMoreElements()) {
-		        				currentLine = (String) stk.nextString();
+		        				currentLine = stk.nextString();
 		        				
 		        				if ( currentLine.trim().length() > 0) { // Evito di analizzare le righe bianche
 		        					

@@ -244,7 +244,7 @@ public class DevicePanelsTest {
 	/** The first extra value stored for a question */
 	private static AnswerExt ext(int idd) throws Exception {
 		ADAOFactory f = AppDb.getInstance().getDAOFactory();
-		return f.getDAOAnswersExt().getRecord(idd, ((Answer) f.getDAOAnswers().getRecord(IDQ, idd).get(0)).getIdgr(), IDQ, 1);
+		return f.getDAOAnswersExt().getRecord(idd, f.getDAOAnswers().getRecord(IDQ, idd).get(0).getIdgr(), IDQ, 1);
 	}
 
 	private static void tap(View v, float x, float y) {

@@ -162,7 +162,7 @@ public class PanelsTest {
 	}
 
 	private static AnswerExt ext(int idd, int progr) throws Exception {
-		return AppDb.getInstance().getDAOFactory().getDAOAnswersExt().getRecord(idd, ((Answer) AppDb.getInstance().getDAOFactory().getDAOAnswers().getRecord(IDQ, idd).get(0)).getIdgr(), IDQ, progr);
+		return AppDb.getInstance().getDAOFactory().getDAOAnswersExt().getRecord(idd, AppDb.getInstance().getDAOFactory().getDAOAnswers().getRecord(IDQ, idd).get(0).getIdgr(), IDQ, progr);
 	}
 
 	// Signature and drawing: the capture screen opens in its mode and the image it returns is the answer

@@ -169,7 +169,7 @@ public class SummaryTest {
 		mHost.settle(1000);
 		ok();
 		assertTrue(app.isFinishing());
-		Answer stored = (Answer) AppDb.getInstance().getDAOFactory().getDAOAnswers().getRecord(IDQ, 2).get(0);
+		Answer stored = AppDb.getInstance().getDAOFactory().getDAOAnswers().getRecord(IDQ, 2).get(0);
 		// the answer names the PDF, which is queued to send
 		assertEquals(pdf.getName(), AppDb.getInstance().getDAOFactory().getDAOAnswersExt().getRecord(2, stored.getIdgr(), IDQ, 1).getVal01());
 		assertEquals(pdf.getAbsolutePath(), ((FileToSend) AppDb.getInstance().getDAOFactory().getDAOFileToSend().getRecord().get(0)).getFilepath());

@@ -177,7 +177,7 @@ public abstract class CalendarAdapter extends BaseAdapter {
 					// The circle colour follows the first event's key. Any exception while reading
 					// it is swallowed and the initial key is kept.
 					try {
-						key = ((CalendarViewEvent) day.getCalendarViewEvents().get(0)).getEventKey();
+						key = day.getCalendarViewEvents().get(0).getEventKey();
 					} catch (Exception e) {}
 
 					ColorGenerator colorGenerator = ColorGenerator.MATERIAL;

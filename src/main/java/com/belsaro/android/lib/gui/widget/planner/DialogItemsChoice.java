@@ -282,7 +282,7 @@ class DialogItemsChoice {
 			
 			// Il pulsante non era l'ultimo selezionato: diventa l'unico selezionato
 			if (srcCb != mLastChecked) {
-				mLastChecked = (CompoundButton)srcCb;
+				mLastChecked = srcCb;
 				srcCb.setChecked(true);
 				mNewSelectedItemList.add((ItemDetail)srcCb.getTag());
 				
@@ -291,7 +291,7 @@ class DialogItemsChoice {
 				// Stops at the first other checked button, since single choice leaves at most one
 				// checked.
 				for (int i = 0; i < s; i++) {
-					CompoundButton cb = (CompoundButton)mVOfCb.get(i);
+					CompoundButton cb = mVOfCb.get(i);
 					if (cb != srcCb && cb.isChecked()) {
 						cb.setChecked(false);
 						break;
@@ -316,7 +316,7 @@ class DialogItemsChoice {
 		mShowedItemList.clear();
 
 		// Search key (uppercase)
-		String key = ((EditText)txtSearch).getText().toString().toUpperCase();
+		String key = txtSearch.getText().toString().toUpperCase();
 
 		// Search key in each item
 		for (int i = 0; i < mItemList.size(); i++) {

@@ -203,7 +203,7 @@ class EventAdapter extends ArrayAdapter<CalendarViewEvent> {
 		if (viewEvent.containsDefType(ItemDef.Type.TABLE_DATA)) {
 			// Uses only the first TABLE_DATA definition. Its first item's description replaces the
 			// title.
-			Vector<ItemDetail> vItems = viewEvent.getItemsDetails((ItemDef) viewEvent.getItemDefByType(ItemDef.Type.TABLE_DATA).get(0));
+			Vector<ItemDetail> vItems = viewEvent.getItemsDetails(viewEvent.getItemDefByType(ItemDef.Type.TABLE_DATA).get(0));
 			if (vItems.size() > 0) {
 				viewHolder.item.setText(Html.fromHtml(vItems.get(0).getDescription()));
 				viewHolder.itemValueReported.setText(Html.fromHtml(vItems.get(0).getDescription()));
@@ -214,7 +214,7 @@ class EventAdapter extends ArrayAdapter<CalendarViewEvent> {
 		int s = viewEvent.getItemDefByType(ItemDef.Type.FREE_DATA).size();
 		// FREE_DATA descriptions are joined with ", ", so items "A" and "B" give "A, B".
 		for (int i = 0; i < s; i++) {
-			ItemDef itemDef = (ItemDef) viewEvent.getItemDefByType(ItemDef.Type.FREE_DATA).get(i);
+			ItemDef itemDef = viewEvent.getItemDefByType(ItemDef.Type.FREE_DATA).get(i);
 			Vector<ItemDetail> vItems = viewEvent.getItemsDetails(itemDef);
 			for (ItemDetail itemDetail: vItems)
 				otherDetails += ((otherDetails.length() == 0)?itemDetail.getDescription() : ", " + itemDetail.getDescription());
@@ -288,7 +288,7 @@ class EventAdapter extends ArrayAdapter<CalendarViewEvent> {
 				// callback still returns the previous key.
 				mEventKey = null;
 			} else {
-				lastChecked = (RadioButton)rb;
+				lastChecked = rb;
 				rb.setChecked(true);
 				
 				// Comunica la selezione dell'elemento
