@@ -1156,9 +1156,7 @@ public class AppDataCollection implements Serializable {
 		try {
 			int currentIdd = this.currentQuestion.getIdd();
 			int lastIdxQ = 0;
-			int s = 0;
-
-			s = this.vOfSortedQuestions.size();
+			int s = this.vOfSortedQuestions.size();
 			for (int i=0;i<s;i++) {
 				Question q = this.vOfSortedQuestions.get(i);
 				if (q.getIdd()==currentIdd) {
@@ -1227,8 +1225,7 @@ public class AppDataCollection implements Serializable {
 				// Functional questions and types 49 and 130 never store an answer row.
 				if (q.getMacroTipo() != 10 && q.getTipo() != 49 && q.getTipo() != 130) {
 
-					Answer answer = null;
-					answer = q.getAnswer();
+					Answer answer = q.getAnswer();
 					
 					boolean isHsStepIdx = hsStepIdx.contains(i);
 					

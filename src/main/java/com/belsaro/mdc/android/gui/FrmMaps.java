@@ -331,7 +331,6 @@ public class FrmMaps extends FrmModel implements GoogleMap.OnMapClickListener, G
 
 				// Show the address in the marker's info window
 				String sAddress = address.getAddressLine(0) + (address.getMaxAddressLineIndex() > 0 ? " " + address.getAddressLine(1) : "");
-				String s = getString(R.string.msgConfirmAddress) + ":\n" + sAddress;
 
 				mk.setTitle(sAddress);
 				mk.showInfoWindow();

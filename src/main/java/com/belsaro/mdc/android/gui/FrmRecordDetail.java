@@ -468,9 +468,7 @@ public class FrmRecordDetail extends FrmModel implements View.OnClickListener, B
 	
 	private void onDetailImageZoomClick(View v) {
 		float imgLayoutWeight = ((LinearLayout.LayoutParams)mainImgLayout.getLayoutParams()).weight;
-		LinearLayout.LayoutParams layoutParams = null;
-		
-		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
 		// Weight is toggled between the saved default and 0. An exact float compare works because
 		// only those two values are ever set here.

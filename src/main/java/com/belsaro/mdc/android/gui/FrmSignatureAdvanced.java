@@ -115,7 +115,6 @@ public class FrmSignatureAdvanced extends FrmModel
 						float fieldW = Math.abs(emptyfield.width);
 						float fieldH = Math.abs(emptyfield.height);
 						float screenW = p.x;
-						float screenH = p.y;
 						int width = (int)screenW;
 						// The pad fills the screen width and keeps the field's aspect ratio. A
 						// 200x50 field on a 1080-wide screen gives a 1080x270 pad.

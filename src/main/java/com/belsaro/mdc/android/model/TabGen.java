@@ -128,11 +128,10 @@ public class TabGen implements ModelInterface, Serializable {
 		if (idx > 0) {
 			String hiperLinkName = s.substring(0, idx);
 			if (hiperLinkName.equalsIgnoreCase(HIPERLINK_NAME_MAPS) || hiperLinkName.equalsIgnoreCase(HIPERLINK_NAME_NAVIGATE)) {
-				sRet = new String( getTgAddressFromValue(s).toString() );
+				sRet = getTgAddressFromValue(s).toString();
 			}
 			else {
-				sRet = new String( s );
-				sRet = sRet.substring(idx + HIPERLINK_TYPE_SEPARATOR.length());
+				sRet = s.substring(idx + HIPERLINK_TYPE_SEPARATOR.length());
 			}
 		}
 		return  sRet;

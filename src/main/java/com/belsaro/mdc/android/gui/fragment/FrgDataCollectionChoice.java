@@ -741,7 +741,6 @@ public class FrgDataCollectionChoice extends Fragment {
             for (AExtQuestionnaire enableQuestionnaire : vOfEnabledQuestionnaire) {
                 if (enableQuestionnaire.getQExt() != null) {
                     QuestionnaireExt qExt = enableQuestionnaire.getQExt();
-                    int idq = enableQuestionnaire.getIdq();
                     int tabOrder = qExt.getAppTabOrder();
                     int navOrder = qExt.getAppHamburgerMenuOrder();
                     // When both orders are 0 or less, the questionnaire gets no button and no menu

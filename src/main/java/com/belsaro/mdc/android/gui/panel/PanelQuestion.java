@@ -95,8 +95,7 @@ public abstract class PanelQuestion {
 	 * mIsVisible becomes true only after onAddComponents returns normally.
 	 */
 	public PanelQuestionComponent addComponents(){
-		PanelQuestionComponent pQC = null;
-		pQC = onAddComponents();
+		PanelQuestionComponent pQC = onAddComponents();
 		mIsVisible = true;
 		return pQC;
 	}

@@ -184,7 +184,7 @@ public class PanelQuestionAnswerGrid extends PanelQuestion implements TextWatche
 						double dVal = NumberUtils.convertStringToDouble(txtTmp.getText().toString());
 						// DecimalFormat uses the default locale's separator, which matches the
 						// hint. For example, 1.5 + 1 gives "2.50".
-						txtTmp.setText(String.valueOf(new DecimalFormat("0.00").format(dVal + 1)));
+						txtTmp.setText(new DecimalFormat("0.00").format(dVal + 1));
 						txtTmp.setError(null);
 					}
 				 });
@@ -195,7 +195,7 @@ public class PanelQuestionAnswerGrid extends PanelQuestion implements TextWatche
 					@Override
 					public void onClick(View v) {
 						double dVal = NumberUtils.convertStringToDouble(txtTmp.getText().toString());
-						txtTmp.setText(String.valueOf(new DecimalFormat("0.00").format(dVal - 1)));
+						txtTmp.setText(new DecimalFormat("0.00").format(dVal - 1));
 						txtTmp.setError(null);
 					}
 				 });

@@ -515,7 +515,7 @@ public class PanelQuestionAnswerLookupGrid extends PanelQuestion implements Text
 								double dVal = NumberUtils.convertStringToDouble(txtTmp.getText().toString());
 								// Always rewrites the field with two decimals. For example, 1.5
 								// becomes "2.50" in a locale that uses a dot.
-								txtTmp.setText(String.valueOf(new DecimalFormat("0.00").format(dVal + 1)));
+								txtTmp.setText(new DecimalFormat("0.00").format(dVal + 1));
 								txtTmp.setError(null); // Clear error in case of error status when applying incr or decr button
 							}
 						});
@@ -526,7 +526,7 @@ public class PanelQuestionAnswerLookupGrid extends PanelQuestion implements Text
 							@Override
 							public void onClick(View v) {
 								double dVal = NumberUtils.convertStringToDouble(txtTmp.getText().toString());
-								txtTmp.setText(String.valueOf(new DecimalFormat("0.00").format(dVal - 1)));
+								txtTmp.setText(new DecimalFormat("0.00").format(dVal - 1));
 								txtTmp.setError(null); // Clear error in case of error status when applying incr or decr button
 							}
 						});
@@ -928,7 +928,6 @@ public class PanelQuestionAnswerLookupGrid extends PanelQuestion implements Text
 		String key;
 		if (mCurrentQuestion.getTipo() == 131) {
 
-			Calendar cal = Calendar.getInstance();
 			for (EditText txtDt : vOfDt) {
 				sTmp = txtDt.getText().toString();
 				if (sTmp.length() > 0) {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.text.InputFilter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
@@ -55,10 +54,6 @@ public class PanelQuestionAnswerSignature extends PanelQuestion{
 				signFileName = stk.getString(3);
 			}
 		}
-
-		// Create field filters
-		InputFilter inputFilters[] = new InputFilter[1];					// Create array of filters
-		inputFilters[0] = new InputFilter.LengthFilter(40);					// Max size of field
 
 		// Expand layout
 		LinearLayout panelContent = (LinearLayout)mInflater.inflate(R.layout.panel_question_signature, null);
