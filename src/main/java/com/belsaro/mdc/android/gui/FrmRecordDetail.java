@@ -292,31 +292,31 @@ public class FrmRecordDetail extends FrmModel implements View.OnClickListener, B
 				// These checks run in order and each one overwrites the icon and tag. If a field
 				// carries several link codes, the last matching code among 1 to 5 decides what the
 				// button does.
-				if (tg.containsHiperlink(fieldIdx, 1)) {	// Navigate
+				if (tg.containsHiperlink(fieldIdx, TabGen.HIPERLINK_TYPE_NAVIGATE)) {	// Navigate
 					btnHiperlink.setImageDrawable(getResources().getDrawable(R.drawable.ic_navigation_grey));
 					
 					btnHiperlink.setTag(new ViewTag(tg, fieldIdx, ViewTag.TYPE_NAVIGATE));
 					btnHiperlink.setOnClickListener(this);
 				}
-				if (tg.containsHiperlink(fieldIdx, 2)) {	// Maps
+				if (tg.containsHiperlink(fieldIdx, TabGen.HIPERLINK_TYPE_MAPS)) {	// Maps
 					btnHiperlink.setImageDrawable(getResources().getDrawable(R.drawable.ic_google_maps_grey));
 					
 					btnHiperlink.setTag(new ViewTag(tg, fieldIdx, ViewTag.TYPE_MAPS));
 					btnHiperlink.setOnClickListener(this);
 				}
-				if (tg.containsHiperlink(fieldIdx, 3)) {	// Phone
+				if (tg.containsHiperlink(fieldIdx, TabGen.HIPERLINK_TYPE_PHONE)) {	// Phone
 					btnHiperlink.setImageDrawable(getResources().getDrawable(R.drawable.ic_phone_grey));
 					
 					btnHiperlink.setTag(new ViewTag(tg, fieldIdx, ViewTag.TYPE_PHONE));
 					btnHiperlink.setOnClickListener(this);
 				}
-				if (tg.containsHiperlink(fieldIdx, 4)) {	// E-mail
+				if (tg.containsHiperlink(fieldIdx, TabGen.HIPERLINK_TYPE_EMAIL)) {	// E-mail
 					btnHiperlink.setImageDrawable(getResources().getDrawable(R.drawable.ic_email_grey));
 					
 					btnHiperlink.setTag(new ViewTag(tg, fieldIdx, ViewTag.TYPE_EMAIL));
 					btnHiperlink.setOnClickListener(this);
 				}
-				if (tg.containsHiperlink(fieldIdx, 5)) {	// Web file
+				if (tg.containsHiperlink(fieldIdx, TabGen.HIPERLINK_TYPE_WEB)) {	// Web file
 					
 					// Get descriptive text and remove explicit divider
 					// Format: url[description]
@@ -333,7 +333,7 @@ public class FrmRecordDetail extends FrmModel implements View.OnClickListener, B
 					// Code 100 gives a plain link, opened in FrmWebView. Any other code marks an
 					// attachment, which is opened by file extension in
 					// showOrlaunchExternalDocViewer.
-					if (attType==100) {	// Unknown attachment type
+					if (attType==TabGen.WEB_HIPERLINK_NO_ATTACHMENT) {	// Unknown attachment type
 						btnHiperlink.setImageDrawable(getResources().getDrawable(R.drawable.ic_link_grey));
 
 						btnHiperlink.setTag(new ViewTag(tg, fieldIdx, ViewTag.TYPE_WEB));
@@ -345,16 +345,16 @@ public class FrmRecordDetail extends FrmModel implements View.OnClickListener, B
 						btnHiperlink.setOnClickListener(this);
 						
 						switch (attType) {
-						case 110: 
+						case TabGen.WEB_HIPERLINK_ATTACHMENT_TYPE_PDF: 
 							btnHiperlink.setImageDrawable(getResources().getDrawable(R.drawable.ic_file_pdf_grey));
 							break;
-						case 120: 
+						case TabGen.WEB_HIPERLINK_ATTACHMENT_TYPE_WORD: 
 							btnHiperlink.setImageDrawable(getResources().getDrawable(R.drawable.ic_file_word_grey));
 							break;
-						case 130: 
+						case TabGen.WEB_HIPERLINK_ATTACHMENT_TYPE_EXCEL: 
 							btnHiperlink.setImageDrawable(getResources().getDrawable(R.drawable.ic_file_excel_grey));
 							break;
-						case 140: 
+						case TabGen.WEB_HIPERLINK_ATTACHMENT_TYPE_PPT: 
 							btnHiperlink.setImageDrawable(getResources().getDrawable(R.drawable.ic_file_powerpoint_grey));
 							break;
 						// Attachment codes not listed here keep the button's icon from the layout
@@ -364,7 +364,7 @@ public class FrmRecordDetail extends FrmModel implements View.OnClickListener, B
 						}
 					}
 				}
-				else if (tg.containsHiperlink(fieldIdx, 8)) {	// Secure file
+				else if (tg.containsHiperlink(fieldIdx, TabGen.HIPERLINK_TYPE_SECURE_FILE)) {	// Secure file
 					
 					// Get descriptive text and remove explicit divider
 					// Format: url[description]
@@ -378,13 +378,13 @@ public class FrmRecordDetail extends FrmModel implements View.OnClickListener, B
 					
 					int attType = tg.getSecureFileHiperlinkAttachmentType(fieldIdx);
 					switch (attType) {
-					case 1100: 
+					case TabGen.SECURE_FILE_HIPERLINK_ATTACHMENT_TYPE_PDF: 
 						btnHiperlink.setImageDrawable(getDrawable(R.drawable.ic_file_pdf_grey));
 						break;
-					case 1200: 
+					case TabGen.SECURE_FILE_HIPERLINK_ATTACHMENT_TYPE_TXT: 
 						btnHiperlink.setImageDrawable(getResources().getDrawable(R.drawable.ic_file_document_grey));
 						break;
-					case 1300: 
+					case TabGen.SECURE_FILE_HIPERLINK_ATTACHMENT_TYPE_JPG: 
 						btnHiperlink.setImageDrawable(getResources().getDrawable(R.drawable.ic_file_pdf_grey));
 						break;
 					// Codes not listed here keep the icon from the layout. The click still opens

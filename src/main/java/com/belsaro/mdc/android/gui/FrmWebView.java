@@ -299,7 +299,7 @@ public class FrmWebView extends FrmModel {
 			Bundle paramValue = new Bundle();		
 			paramValue.putSerializable("tabgendef", tgDef);
 			paramValue.putSerializable("tabgen", tg);			
-			showForm(FrmRecordDetail.class, 657, paramValue, true, false);
+			showForm(FrmRecordDetail.class, FrmRecordDetail.REQUEST_CODE_SHOW_RECORD_DETAIL, paramValue, true, false);
 		} catch (Exception e) {
 			Log.printException(this, e);
 		}

@@ -108,11 +108,11 @@ public class ActivationDialog implements ActivationProcessListener {
 			@Override
 			public void onClick(View v) {
 				// Scan the activation code from a barcode
-				frmModel.showForm(FrmBarcode.class, 15270, null, true, false, new OnActivityResultListener() {
+				frmModel.showForm(FrmBarcode.class, FrmBarcode.REQUEST_CODE, null, true, false, new OnActivityResultListener() {
 					
 					@Override
 					public void onActivityResult(int requestCode, int resultCode, Intent intentData) {
-						if(requestCode == 15270) {
+						if(requestCode == FrmBarcode.REQUEST_CODE) {
 							// NOTE: TEST NOT NULL intentData
 							if(intentData != null) {
 								// Get response data

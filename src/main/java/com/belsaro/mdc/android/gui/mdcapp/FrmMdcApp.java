@@ -1086,7 +1086,7 @@ public class FrmMdcApp extends FrmModel implements AppDataCollectionListener, Vi
 		    paramValue.putSerializable(FrmBarcode.PARAM_MAXCHARS, maxChars);		    
 	        // Request codes 15270 (barcode), 22389 (NFC) and 14362 (maps) must match the branches
 	        // in onActivityResultEvent.
-	        showForm(FrmBarcode.class, 15270, paramValue, true, false);
+	        showForm(FrmBarcode.class, FrmBarcode.REQUEST_CODE, paramValue, true, false);
 		  }
 		  
 		  @Override
@@ -1102,7 +1102,7 @@ public class FrmMdcApp extends FrmModel implements AppDataCollectionListener, Vi
 	  Question q = currentDataCollection.getCurrentQuestion();
 	  Bundle paramValue = new Bundle();
 	  paramValue.putSerializable("forcegpsprovider", q.isMapsAddressAcquireForceGPSProvider());	  
-	  showForm(FrmMaps.class, 14362, paramValue, true, false);
+	  showForm(FrmMaps.class, FrmMaps.REQUEST_CODE, paramValue, true, false);
 	}
 	
 	// Referenziato anche da HtmlSummaryJsInterface
@@ -1131,7 +1131,7 @@ public class FrmMdcApp extends FrmModel implements AppDataCollectionListener, Vi
 				paramValue.putSerializable("tabgendef", tgDef);
 				paramValue.putSerializable("tabgen", tg);        
                 // Code 657 has no branch of its own, so its result is handed to the current panel.
-                showForm(FrmRecordDetail.class, 657, paramValue, true, false);
+                showForm(FrmRecordDetail.class, FrmRecordDetail.REQUEST_CODE_SHOW_RECORD_DETAIL, paramValue, true, false);
 			} catch(Exception E){
 				Log.printException(this, E);
 			}
@@ -1935,7 +1935,7 @@ public class FrmMdcApp extends FrmModel implements AppDataCollectionListener, Vi
 	    Question q = currentDataCollection.getCurrentQuestion();
 	    boolean processed = false;
 	    if (resultCode == RESULT_OK) {
-	      if(requestCode == 15270 && intentData != null){
+	      if(requestCode == FrmBarcode.REQUEST_CODE && intentData != null){
 	    	processed = true;
 	    
 	        ArrayList<String> vCodes   = intentData.getExtras().getStringArrayList(FrmBarcode.RETURN_BARCODES);
@@ -1977,7 +1977,7 @@ public class FrmMdcApp extends FrmModel implements AppDataCollectionListener, Vi
             if (resultCode==RESULT_OK && canAutoNext && q.isAutoNext()) {
               mFrmMdcAppController.asyncNext();
             }
-	      } else if(requestCode == 14362 && intentData != null){
+	      } else if(requestCode == FrmMaps.REQUEST_CODE && intentData != null){
 	      	// Qui potrebbe essere NULL (ho scansionato un mapsaddress vuoto) --> reset valore
 	    	processed = true;	      	    	
             String address = StringUtils.trim(intentData.getExtras().getString("mapsaddress"));

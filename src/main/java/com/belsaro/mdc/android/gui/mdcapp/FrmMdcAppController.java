@@ -15,6 +15,7 @@ import com.belsaro.android.lib.util.StringUtils;
 import com.belsaro.mdc.android.advancedfeatures.script.core.JSReturnCallBack;
 import com.belsaro.mdc.android.advancedfeatures.script.event.JSMEventCallback;
 import com.belsaro.mdc.android.advancedfeatures.script.event.JSMEventListener;
+import com.belsaro.mdc.android.advancedfeatures.script.js.JSMUi;
 import com.belsaro.mdc.android.app.AppDataCollection;
 import com.belsaro.mdc.android.app.AppDataCollectionScript;
 import com.belsaro.mdc.android.app.AppDataCollectionScriptListener;
@@ -285,10 +286,10 @@ public class FrmMdcAppController {
             // collection here and return false. Code 4 returns true and also refreshes forward
             // once the message is confirmed. Any other code returns true.
             switch (nextReturnCode) {
-                case 3:
+                case AppDataCollection.NEXT_MSGBLOCK:
                     mFrmMdcApp.showDialog(currentDataCollection.getMessageBoxText(), getString(R.string.ok));
                     break;
-                case 4:
+                case AppDataCollection.NEXT_MSGINFO:
                     canNext = true;
                     mFrmMdcApp.showDialog(currentDataCollection.getMessageBoxText(), getString(R.string.ok), new FrmModel.DialogCallback() {
                         @Override
@@ -307,7 +308,7 @@ public class FrmMdcAppController {
                         }
                     });
                     break;
-                case 5:
+                case AppDataCollection.NEXT_ENDQOK:
                     //verifico parametro valore di conferma
                     if(AppParams.getInstance().getIntValue("requestsaveinterviewconfirm") > 0 ){
                         mFrmMdcApp.showDialog(getString(R.string.msqFrmQuestionConfirmDataCollection), getString(R.string.yes), getString(R.string.no), new FrmModel.DialogCallback() {
@@ -330,7 +331,7 @@ public class FrmMdcAppController {
                         storeCollection();
                     }
                     break;
-                case 6:
+                case AppDataCollection.NEXT_ENDQNOOK:
                     // When this parameter is false the collection is aborted quietly without a
                     // message.
                     if(AppParams.getInstance().getBooleanValue("guicustomshowcollectionsavedmessage")){
@@ -355,7 +356,7 @@ public class FrmMdcAppController {
                         abortCollection(true);
                     }
                     break;
-                case 8:
+                case AppDataCollection.NEXT_ANSWERALREADYEXIST:
                     mFrmMdcApp.showDialog(getString(R.string.msqFrmQuestionAnswerAlreadyExist), getString(R.string.ok));
                     break;
                 default:
@@ -1376,7 +1377,7 @@ public class FrmMdcAppController {
                                             // Positive returns 1 to the script and negative
                                             // returns 2. The neutral button leaves the callback
                                             // without uiDone.
-                                            callback.setUIValue(1);
+                                            callback.setUIValue(JSMUi.BUTTON_POSITIVE);
                                             callback.uiDone();
                                         }
                                     }
@@ -1384,7 +1385,7 @@ public class FrmMdcAppController {
                                     @Override
                                     public void onNegativeButton() {
                                         if (callback != null) {
-                                            callback.setUIValue(2);
+                                            callback.setUIValue(JSMUi.BUTTON_NEGATIVE);
                                             callback.uiDone();
                                         }
                                     }

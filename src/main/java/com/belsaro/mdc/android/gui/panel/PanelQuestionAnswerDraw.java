@@ -101,7 +101,7 @@ public class PanelQuestionAnswerDraw extends PanelQuestion {
 	public boolean setDataFromActivityResult(int requestCode, int resultCode, Intent data) {
 
 		// Ottengo il path del disegno eventualmente fatto nel form
-		if (requestCode == 434 && data != null) {
+		if (requestCode == FrmDrawAndSignatureCapture.REQUEST_CODE_GET_SIGNATURE && data != null) {
 
 			// Reset first so that a failed load does not leave the flag from an earlier image.
 			isValidSignature = false;	// Default
@@ -201,9 +201,9 @@ public class PanelQuestionAnswerDraw extends PanelQuestion {
 		extra.putString("signatureImageNamePrefix", prefix);
 		// Passes the current path under the same key the result is read back from.
 		extra.putString("signatureImagFilePath", drawFilePath);
-		extra.putInt("drawType", 1);
+		extra.putInt("drawType", FrmDrawAndSignatureCapture.TYPE_DRAW);
 
-		mFrmMdcApp.showForm(FrmDrawAndSignatureCapture.class, 434, extra, true, false);
+		mFrmMdcApp.showForm(FrmDrawAndSignatureCapture.class, FrmDrawAndSignatureCapture.REQUEST_CODE_GET_SIGNATURE, extra, true, false);
 
 	}
 

@@ -110,7 +110,7 @@ public class PanelQuestionAnswerSignature extends PanelQuestion{
 	public boolean setDataFromActivityResult(int requestCode, int resultCode, Intent data) {
 
 		// 434 must match the request code passed to showForm in captureSign.
-		if(requestCode == 434 && data != null){
+		if(requestCode == FrmDrawAndSignatureCapture.REQUEST_CODE_GET_SIGNATURE && data != null){
 
 			// Update signature sign data
 			this.isValidSignature = false;
@@ -201,8 +201,8 @@ public class PanelQuestionAnswerSignature extends PanelQuestion{
 		extra.putString("signatureImageNamePrefix", prefix);
 		// The current path is passed along so the capture form receives the existing signature.
 		extra.putString("signatureImagFilePath", this.signFileName);
-		extra.putInt("drawType", 2);
-		mFrmMdcApp.showForm(FrmDrawAndSignatureCapture.class, 434, extra, true, false);
+		extra.putInt("drawType", FrmDrawAndSignatureCapture.TYPE_SIGNATURE);
+		mFrmMdcApp.showForm(FrmDrawAndSignatureCapture.class, FrmDrawAndSignatureCapture.REQUEST_CODE_GET_SIGNATURE, extra, true, false);
 
 	}
 

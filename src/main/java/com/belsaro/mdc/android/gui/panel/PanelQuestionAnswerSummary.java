@@ -329,7 +329,7 @@ public class PanelQuestionAnswerSummary extends PanelQuestion implements android
 	public boolean setDataFromActivityResult(int requestCode, int resultCode, Intent data) {
 
 		// 8758: advanced signature form, 6759: plain signature form
-		if(requestCode == 8758 || requestCode == 6759){
+		if(requestCode == FrmSignatureAdvanced.REQUEST_CODE_SHOW_ADVANCED_SIGNATURE || requestCode == FrmSignature.REQUEST_CODE_SHOW_SIGNATURE){
 			// Only a successful signature result reloads the document so the new signature is
 			// drawn. Reload failures are ignored, and the method returns true either way.
 			if(resultCode == Activity.RESULT_OK){
@@ -557,10 +557,10 @@ public class PanelQuestionAnswerSummary extends PanelQuestion implements android
 			// empty parameter selects the plain signature form.
 			if(dalnedorLicense.isEmpty()) {
 
-				mFrmMdcApp.showForm(FrmSignature.class, 6759, value, true, false);
+				mFrmMdcApp.showForm(FrmSignature.class, FrmSignature.REQUEST_CODE_SHOW_SIGNATURE, value, true, false);
 			} else {
 
-				mFrmMdcApp.showForm(FrmSignatureAdvanced.class, 8758, value, true, false);
+				mFrmMdcApp.showForm(FrmSignatureAdvanced.class, FrmSignatureAdvanced.REQUEST_CODE_SHOW_ADVANCED_SIGNATURE, value, true, false);
 			}
 
 		} catch (Exception E) {
