@@ -14,6 +14,7 @@ import com.belsaro.android.lib.util.NumberUtils;
 import com.belsaro.android.lib.util.StringUtils;
 import com.belsaro.mdc.android.advancedfeatures.script.core.JSReturnCallBack;
 import com.belsaro.mdc.android.advancedfeatures.script.event.JSMEventCallback;
+import com.belsaro.mdc.android.advancedfeatures.script.event.JSMEventID;
 import com.belsaro.mdc.android.advancedfeatures.script.event.JSMEventListener;
 import com.belsaro.mdc.android.advancedfeatures.script.js.JSMUi;
 import com.belsaro.mdc.android.app.AppDataCollection;
@@ -1360,10 +1361,10 @@ public class FrmMdcAppController {
                 int idRefMessageCallbackTimeout;
 
                 switch (eventId) {
-                    case 10:
+                    case JSMEventID.EVENT_ID_JSMUI_SHOW_TOAST:
                         mFrmMdcApp.showMessage(((String) params[0]));
                         break;
-                    case 20:
+                    case JSMEventID.EVENT_ID_JSMUI_SHOW_MESSAGE:
                         final JSMEventCallback callback = jsmEventCallback;
 
                         mFrmMdcApp.showDialog(
@@ -1399,7 +1400,7 @@ public class FrmMdcAppController {
 
                         break;
 
-                    case 21:
+                    case JSMEventID.EVENT_ID_JSMUI_SHOW_MESSAGE_CALLBACK:
 
                         // params[0] is the reference passed back to messageCallback, together with
                         // the button number 1, 2 or 3.
@@ -1425,7 +1426,7 @@ public class FrmMdcAppController {
                             }
                         });
                         break;
-                    case 22:
+                    case JSMEventID.EVENT_ID_JSMUI_SHOW_MESSAGE_CALLBACK_TIMEOUT:
 
                         idRefMessageCallbackTimeout = (Integer) params[0];
                         // Expects eight parameters: five strings followed by two Integers, passed
@@ -1451,24 +1452,24 @@ public class FrmMdcAppController {
                             }
                         });
                         break;
-                    case 30:
+                    case JSMEventID.EVENT_ID_JSMUI_SHOW_JSPANEL:
                         // A value that is not numeric falls back to 0. This case passes an
                         // absolute value, while case 31 passes a percentage of the height.
                         int height = NumberUtils.convertStringToInteger((String) params[0], 0);
                         mFrmMdcApp.showJSPanel(height, false, true);
                         break;
-                    case 31:
+                    case JSMEventID.EVENT_ID_JSMUI_SHOW_JSPANEL_PERC:
                         int perc = NumberUtils.convertStringToInteger((String) params[0], 0);
                         showJSPanel(perc, true, true);
                         break;
-                    case 40:
+                    case JSMEventID.EVENT_ID_JSMUI_HIDE_JSPANEL:
                         hideJSPanel(true);
                         break;
-                    case 50:
+                    case JSMEventID.EVENT_ID_JSMUI_WRITE_JSPANEL:
                         String htmlFileName = StringUtils.trim((String) params[0]);
                         mFrmMdcApp.loadJSPanel("file://" + htmlFileName);
                         break;
-                    case 60:
+                    case JSMEventID.EVENT_ID_JSMUI_SELECT_ALL_CHECKBOX:
                         if (currentPanelQuestion != null) {
                             currentPanelQuestion.onSelectAllCheckBox();
                         }
@@ -1478,7 +1479,7 @@ public class FrmMdcAppController {
                             jsmEventCallback.uiDone();
                         }
                         break;
-                    case 70:
+                    case JSMEventID.EVENT_ID_JSMUI_UNSELECT_ALL_CHECKBOX_OR_RADIOBUTTON:
                         if (currentPanelQuestion != null) {
                             currentPanelQuestion.onUnselectAllCheckBoxOrRadioButton();
                         }
@@ -1487,7 +1488,7 @@ public class FrmMdcAppController {
                             jsmEventCallback.uiDone();
                         }
                         break;
-                    case 80:
+                    case JSMEventID.EVENT_ID_JSMUI_SELECT_CHECKBOX_OR_RADIOBUTTON:
                         if (currentPanelQuestion != null) {
                             currentPanelQuestion.onSelectCheckBoxOrRadioButton((String) params[0]);
                         }
@@ -1496,7 +1497,7 @@ public class FrmMdcAppController {
                             jsmEventCallback.uiDone();
                         }
                         break;
-                    case 90:
+                    case JSMEventID.EVENT_ID_JSMUI_UNSELECT_CHECKBOX_OR_RADIOBUTTON:
                         if (currentPanelQuestion != null) {
                             currentPanelQuestion.onUnselectCheckBoxOrRadioButton((String) params[0]);
                         }
@@ -1505,23 +1506,23 @@ public class FrmMdcAppController {
                             jsmEventCallback.uiDone();
                         }
                         break;
-                    case 100:
+                    case JSMEventID.EVENT_ID_JSMUI_REFRESH:
                         jsRefreshUI();
                     break;
-                    case 110:
+                    case JSMEventID.EVENT_ID_JSMDC_ABORT_COLLECTION:
                         // The flag is inverted: true asks before aborting, and false aborts
                         // quietly.
                         boolean askToCloseCollection = (Boolean) params[0];
                         abortCollection(!askToCloseCollection);
                         break;
-                    case 120:
+                    case JSMEventID.EVENT_ID_JSMLOCATION_ON_LOCATION:
                         locationCallBack((Integer) params[0], false, (String) params[1], (Double) params[2], (Double) params[3]);
                         break;
-                    case 121:
+                    case JSMEventID.EVENT_ID_JSMLOCATION_ON_TIMEOUT:
                         // The timeout variant sends an empty address and zero coordinates.
                         locationCallBack((Integer) params[0], true, "", 0.0, 0.0);
                         break;
-                    case 122:
+                    case JSMEventID.EVENT_ID_JSMLOCATION_SHOW_DEVICE_LOCATION_SETTINGS:
                         try {
                             AppLocation appLocation = AppLocation.getInstance();
                             appLocation.showMessageDeviceLocationSettings(mFrmMdcApp);
@@ -1531,7 +1532,7 @@ public class FrmMdcAppController {
                             Log.printException(this, E);
                         }
                         break;
-					case 130:
+					case JSMEventID.EVENT_ID_JSMDC_SHOW_APP:
                         // Both app-bar events are ignored unless the app bar was enabled when the
                         // controller was created. Failures are only logged.
                         if(mAppBarEnable) {
@@ -1543,7 +1544,7 @@ public class FrmMdcAppController {
                             }
                         }
                         break;
-					case 140:
+					case JSMEventID.EVENT_ID_JSMDC_START_SYNC:
                         if(mAppBarEnable){
                             try {
                                 getDataCollectionChoiceFragment().startSync();

@@ -274,7 +274,7 @@ public class JSMDataCollection extends AJSM implements JSMEventID {
 
     @JavascriptInterface
     public void abortApplication(boolean askToClose) {
-        if (mJsmEventListener != null)  mJsmEventListener.onJSMEvent(110, null, askToClose);
+        if (mJsmEventListener != null)  mJsmEventListener.onJSMEvent(EVENT_ID_JSMDC_ABORT_COLLECTION, null, askToClose);
     }
 
 

@@ -96,7 +96,7 @@ public class JSMLocation extends AJSM implements JSMEventID {
                                                                                                                                                    double lng = location.getLongitude();
 
                                                                                                                                                    // Return address to java script
-                                                                                                                                                   mJsmEventListener.onJSMEvent(120, null, idRef, address, lat, lng);
+                                                                                                                                                   mJsmEventListener.onJSMEvent(EVENT_ID_JSMLOCATION_ON_LOCATION, null, idRef, address, lat, lng);
 
                                                                                                                                                    // stop listening
                                                                                                                                                    stopListen();
@@ -105,7 +105,7 @@ public class JSMLocation extends AJSM implements JSMEventID {
                                                                                                                    @Override
                                                                                                                    public void onTimeout(@NonNull LocationTracker locationTracker) {
                                                                                                                                                 // Return information of fail to java script
-                                                                                                                                                mJsmEventListener.onJSMEvent(121, null, idRef);
+                                                                                                                                                mJsmEventListener.onJSMEvent(EVENT_ID_JSMLOCATION_ON_TIMEOUT, null, idRef);
                                                                                                                                                 // stop listening
                                                                                                                                                 stopListen();
                                                                                                                                             }
@@ -117,7 +117,7 @@ public class JSMLocation extends AJSM implements JSMEventID {
                                                  @Override
                                                  public void onPermissionDenied(int requestCode) {
                                                      // report location permission problem to java script
-                                                     mJsmEventListener.onJSMEvent(121, null, idRef);
+                                                     mJsmEventListener.onJSMEvent(EVENT_ID_JSMLOCATION_ON_TIMEOUT, null, idRef);
                                                      }
                                                   });
         }
@@ -132,7 +132,7 @@ public class JSMLocation extends AJSM implements JSMEventID {
 
     @JavascriptInterface
     public void showMessageDeviceLocationSettings () {
-        if (mJsmEventListener != null) mJsmEventListener.onJSMEvent(122, null);
+        if (mJsmEventListener != null) mJsmEventListener.onJSMEvent(EVENT_ID_JSMLOCATION_SHOW_DEVICE_LOCATION_SETTINGS, null);
     }
 
     @JavascriptInterface

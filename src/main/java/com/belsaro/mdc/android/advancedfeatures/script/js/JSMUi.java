@@ -44,20 +44,20 @@ public class JSMUi extends AJSM implements JSMEventID {
 	public void showToast(String message){
 		
 		if (mJsmEventListener != null)
-			mJsmEventListener.onJSMEvent(10, null, message);
+			mJsmEventListener.onJSMEvent(EVENT_ID_JSMUI_SHOW_TOAST, null, message);
 	}
 	@JavascriptInterface
 	public void showMessageSimple(String message, String positiveButtonLabel){
 
 		if (mJsmEventListener != null)
-			mJsmEventListener.onJSMEvent(20, null, message, positiveButtonLabel);
+			mJsmEventListener.onJSMEvent(EVENT_ID_JSMUI_SHOW_MESSAGE, null, message, positiveButtonLabel);
 	}	
 	@JavascriptInterface
 	public int showMessage(String message, String positiveButtonLabel, String negativeButtonLabel){
 
 		SyncUI syncUI = new SyncUI();
 		if (mJsmEventListener != null){
-			mJsmEventListener.onJSMEvent(20, syncUI, message, positiveButtonLabel, negativeButtonLabel);
+			mJsmEventListener.onJSMEvent(EVENT_ID_JSMUI_SHOW_MESSAGE, syncUI, message, positiveButtonLabel, negativeButtonLabel);
 			waitingUi(syncUI);
 		}
 		
@@ -67,32 +67,32 @@ public class JSMUi extends AJSM implements JSMEventID {
 	public void showMessageCallback(int idRef, String message, String positiveButtonLabel, String negativeButtonLabel){
 		
 		if (mJsmEventListener != null)
-			mJsmEventListener.onJSMEvent(21, null, idRef, message, positiveButtonLabel, negativeButtonLabel);
+			mJsmEventListener.onJSMEvent(EVENT_ID_JSMUI_SHOW_MESSAGE_CALLBACK, null, idRef, message, positiveButtonLabel, negativeButtonLabel);
 	}
 	@JavascriptInterface
 	public void showMessageCallback(int idRef, String title, String message, String positiveButtonLabel, String negativeButtonLabel, String alternativeButtonLabel, int timeoutSec, int defaultButton){
 		
 		if (mJsmEventListener != null)
-			mJsmEventListener.onJSMEvent(22, null, idRef, title, message, positiveButtonLabel, negativeButtonLabel, alternativeButtonLabel, timeoutSec, defaultButton);
+			mJsmEventListener.onJSMEvent(EVENT_ID_JSMUI_SHOW_MESSAGE_CALLBACK_TIMEOUT, null, idRef, title, message, positiveButtonLabel, negativeButtonLabel, alternativeButtonLabel, timeoutSec, defaultButton);
 		
 	}
 	@JavascriptInterface
 	public void showFormScriptPanel(int height){
 		
 		if (mJsmEventListener != null)
-			mJsmEventListener.onJSMEvent(30, null, String.valueOf(height));
+			mJsmEventListener.onJSMEvent(EVENT_ID_JSMUI_SHOW_JSPANEL, null, String.valueOf(height));
 	}
 	@JavascriptInterface
 	public void showFormScriptPanelPerc(int perc){
 		
 		if (mJsmEventListener != null)
-			mJsmEventListener.onJSMEvent(31, null, String.valueOf(perc));
+			mJsmEventListener.onJSMEvent(EVENT_ID_JSMUI_SHOW_JSPANEL_PERC, null, String.valueOf(perc));
 	}
 	@JavascriptInterface
 	public void hideFormScriptPanel(){
 		
 		if (mJsmEventListener != null)
-			mJsmEventListener.onJSMEvent(40, null);			
+			mJsmEventListener.onJSMEvent(EVENT_ID_JSMUI_HIDE_JSPANEL, null);			
 	}
 	@JavascriptInterface
 	public void writeFormScriptPanel(String htmlText){		
@@ -110,7 +110,7 @@ public class JSMUi extends AJSM implements JSMEventID {
 					fop.close();
 				}
 
-				mJsmEventListener.onJSMEvent(50, null, file.getAbsolutePath());
+				mJsmEventListener.onJSMEvent(EVENT_ID_JSMUI_WRITE_JSPANEL, null, file.getAbsolutePath());
 			}
 			catch(Exception E){
 				
@@ -125,7 +125,7 @@ public class JSMUi extends AJSM implements JSMEventID {
 		if (mJsmEventListener != null){
 			
 			SyncUI syncUI = new SyncUI();
-			mJsmEventListener.onJSMEvent(60, syncUI);
+			mJsmEventListener.onJSMEvent(EVENT_ID_JSMUI_SELECT_ALL_CHECKBOX, syncUI);
 			waitingUi(syncUI);
 		}
 	}
@@ -135,7 +135,7 @@ public class JSMUi extends AJSM implements JSMEventID {
 		if (mJsmEventListener != null){
 			
 			SyncUI syncUI = new SyncUI();
-			mJsmEventListener.onJSMEvent(70, syncUI);
+			mJsmEventListener.onJSMEvent(EVENT_ID_JSMUI_UNSELECT_ALL_CHECKBOX_OR_RADIOBUTTON, syncUI);
 			waitingUi(syncUI);
 		}
 	}
@@ -145,7 +145,7 @@ public class JSMUi extends AJSM implements JSMEventID {
 		if (mJsmEventListener != null){
 			
 			SyncUI syncUI = new SyncUI();
-			mJsmEventListener.onJSMEvent(80, syncUI, keyOrVal);
+			mJsmEventListener.onJSMEvent(EVENT_ID_JSMUI_SELECT_CHECKBOX_OR_RADIOBUTTON, syncUI, keyOrVal);
 			waitingUi(syncUI);
 		}
 	}
@@ -155,7 +155,7 @@ public class JSMUi extends AJSM implements JSMEventID {
 		if (mJsmEventListener != null){
 			
 			SyncUI syncUI = new SyncUI();
-			mJsmEventListener.onJSMEvent(90, syncUI, keyOrVal);
+			mJsmEventListener.onJSMEvent(EVENT_ID_JSMUI_UNSELECT_CHECKBOX_OR_RADIOBUTTON, syncUI, keyOrVal);
 			waitingUi(syncUI);
 		}
 	}
@@ -163,7 +163,7 @@ public class JSMUi extends AJSM implements JSMEventID {
 	public void refresh(){
 		
 		if (mJsmEventListener != null)
-			mJsmEventListener.onJSMEvent(100, null);
+			mJsmEventListener.onJSMEvent(EVENT_ID_JSMUI_REFRESH, null);
 	}	
 	@JavascriptInterface
 	public void showExternal(String url){
@@ -183,7 +183,7 @@ public class JSMUi extends AJSM implements JSMEventID {
 	public void showApp(int idApp){
 		
 		if (mJsmEventListener != null)
-			mJsmEventListener.onJSMEvent(130, null, idApp);
+			mJsmEventListener.onJSMEvent(EVENT_ID_JSMDC_SHOW_APP, null, idApp);
 	}	
 	
 	private class SyncUI implements JSMEventCallback{

@@ -374,7 +374,7 @@ public class JSMUtil extends AJSM implements JSMEventID {
 	@JavascriptInterface
 	public void startSync() {
 		if (mJsmEventListener != null) {
-			mJsmEventListener.onJSMEvent(140, null);
+			mJsmEventListener.onJSMEvent(EVENT_ID_JSMDC_START_SYNC, null);
 		}
 	}
 
