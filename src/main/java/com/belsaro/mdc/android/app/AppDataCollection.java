@@ -1553,7 +1553,7 @@ public class AppDataCollection implements Serializable {
 							if (tg!=null) {
 
 								switch (tgHiperlinkType) {
-								case 6:
+								case TabGen.HIPERLINK_TYPE_AMOUNT:
 									// Types 128 and 129 multiply the amount by the quantity in
 									// val01. Type 16 counts only rows whose acquisition row has
 									// isQta set, also times the quantity. Other types add the

@@ -244,7 +244,7 @@ public class FrmRecordDetail extends FrmModel implements View.OnClickListener, B
 
 		// Fields 1 to 20 are read in order and shown up to the first empty label. For example,
 		// labels A, B, C and then an empty one give three rows.
-		for (int fieldIdx = 1; fieldIdx<=20; fieldIdx++) {
+		for (int fieldIdx = 1; fieldIdx<=TabGen.MAX_FIELD_COUNT; fieldIdx++) {
 			
 			// Get view from XML layout inflater
 			View rowView = inflater.inflate(R.layout.row_record_detail, null);
@@ -424,7 +424,7 @@ public class FrmRecordDetail extends FrmModel implements View.OnClickListener, B
 		// Create pie series
 		ChartSeries series = new ChartSeries("", ChartTypes.Pie);
 		
-		for (int i=1; i<=20; i++) {
+		for (int i=1; i<=TabGen.MAX_FIELD_COUNT; i++) {
 			
 			String fieldLbl = StringUtils.trim(tgDef.getDescIdxField(i));
 			String fieldVal = StringUtils.trim(tg.getVal(i));

@@ -141,14 +141,14 @@ public class TabGen implements ModelInterface, Serializable {
 	 * Only indexes up to 20 are stored. Larger indexes are ignored without error.
 	 */
 	private void setCompleteVal(String val, int idx) {
-		if (idx<=20) this.vVals.set(idx-1, val);
+		if (idx<=MAX_FIELD_COUNT) this.vVals.set(idx-1, val);
 	}
 	
 	/**
 	 * Index 0 returns the key, 1..20 return the stored field, and anything above 20 returns "".
 	 */
 	private String getCompleteVal(int idx) {
-		if (idx>20) return "";
+		if (idx>MAX_FIELD_COUNT) return "";
 		if (idx==0) return getKey();
 		return this.vVals.get(idx-1);
 	}

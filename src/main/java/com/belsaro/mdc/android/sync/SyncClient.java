@@ -354,7 +354,7 @@ class SyncClient implements InputReaderListener, OutputWriterListener, HttpSplit
 
 				Log.println("10-CODE:" + responseCode);
 
-				if (responseCode == 200) {
+				if (responseCode == HttpURLConnection.HTTP_OK) {
 					// Tutto ok, posso leggere i dati trasmessi
 					sended = true;
 				} else {
@@ -514,7 +514,7 @@ class SyncClient implements InputReaderListener, OutputWriterListener, HttpSplit
 
 				Log.println("10-CODE:" + responseCode);
 
-				if (responseCode == 200) {
+				if (responseCode == HttpURLConnection.HTTP_OK) {
 					// Tutto ok, posso leggere i dati trasmessi
 					sended = true;
 				} else {
@@ -674,7 +674,7 @@ class SyncClient implements InputReaderListener, OutputWriterListener, HttpSplit
 
 				Log.println("10-CODE:" + responseCode);
 
-				if (responseCode == 200) {
+				if (responseCode == HttpURLConnection.HTTP_OK) {
 					// Tutto ok, posso leggere i dati trasmessi
 					sended = true;
 				} else {
@@ -842,7 +842,7 @@ class SyncClient implements InputReaderListener, OutputWriterListener, HttpSplit
 
 				Log.println("10-CODE:" + responseCode);
 
-				if (responseCode == 200) {
+				if (responseCode == HttpURLConnection.HTTP_OK) {
 					// Tutto ok, posso leggere i dati trasmessi
 					sended = true;
 				} else {
@@ -1092,7 +1092,7 @@ class SyncClient implements InputReaderListener, OutputWriterListener, HttpSplit
 
 					Log.println("12-CODE:" + responseCode);
 
-					if (responseCode == 200) {
+					if (responseCode == HttpURLConnection.HTTP_OK) {
 						// Tutto ok, posso leggere i dati trasmessi
 						sent = true;
 					} else {
@@ -1365,7 +1365,7 @@ class SyncClient implements InputReaderListener, OutputWriterListener, HttpSplit
 
 				Log.println("107-CODE:" + responseCode);
 
-				if (responseCode == 200) {
+				if (responseCode == HttpURLConnection.HTTP_OK) {
 					// Tutto ok, posso leggere i dati trasmessi
 					sent = true;
 				} else {

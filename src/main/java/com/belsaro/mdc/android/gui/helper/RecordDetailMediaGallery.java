@@ -84,7 +84,7 @@ public class RecordDetailMediaGallery {
 		String tmpVal;
 		// Reads at most 10 values and stops at the first empty one, so media after a gap are never
 		// shown.
-		for (int i=0; i<10; i++) {
+		for (int i=0; i<TabGenSegment.MAX_FIELD_COUNT; i++) {
 			tmpVal = tgS1DetailImages.getVal(i);
 			if ( tmpVal.length() > 0 ) {
 				remoteMediaNames.add( tgS1DetailImages.getRectype()+"/"+tmpVal );

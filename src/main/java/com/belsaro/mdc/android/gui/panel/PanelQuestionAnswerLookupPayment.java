@@ -399,8 +399,8 @@ public class PanelQuestionAnswerLookupPayment extends PanelQuestion implements V
 			        double amount = 0;
 					
 			        // cerco quale colonna di record è un iperlink
-					for (int i=1; i<=20; i++) {
-						if (mTg.containsHiperlink(i, 6)) {
+					for (int i=1; i<=TabGen.MAX_FIELD_COUNT; i++) {
+						if (mTg.containsHiperlink(i, TabGen.HIPERLINK_TYPE_AMOUNT)) {
 							amount = NumberUtils.convertStringToDouble(mTg.getVal(i) );
 						}
 					}

@@ -19,6 +19,7 @@ import com.belsaro.mdc.android.gui.mdcapp.FrmMdcApp;
 import com.belsaro.mdc.android.gui.model.PanelQuestionComponent;
 import com.belsaro.mdc.android.model.AnswerExt;
 import com.belsaro.mdc.android.model.Question;
+import com.belsaro.mdc.android.model.TabGen;
 
 import java.text.DecimalFormat;
 import java.util.Enumeration;
@@ -86,7 +87,7 @@ public class PanelQuestionAnswerPayment extends PanelQuestion implements View.On
 		// Without a linked lookup question (id 0 or less), totalAmount stays 0 and the button only
 		// shows the must-be-greater-than-zero dialog.
 		if (iddLoockupForPayment > 0) {
-			totalAmount = AppDataCollection.getInstance().getComputeValueOfLookupQuestion(iddLoockupForPayment, 6);
+			totalAmount = AppDataCollection.getInstance().getComputeValueOfLookupQuestion(iddLoockupForPayment, TabGen.HIPERLINK_TYPE_AMOUNT);
 		}
 		
 		// The pattern "##0.00" always shows two decimals using the default locale's symbols. For

@@ -38,6 +38,7 @@ import com.belsaro.mdc.android.gui.mdcapp.FrmMdcApp;
 import com.belsaro.mdc.android.gui.model.PanelQuestionComponent;
 import com.belsaro.mdc.android.model.AnswerExt;
 import com.belsaro.mdc.android.model.Question;
+import com.belsaro.mdc.android.model.TabGen;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -134,7 +135,7 @@ public class PanelQuestionAnswerText extends PanelQuestion implements View.OnCli
 				ids = NumberUtils.convertStringToInteger( stk.nextString() );
 
 				// Sommo il valore calcolato della domanda
-				totalAmount += AppDataCollection.getInstance().getComputeValueOfLookupQuestion(ids, 6);
+				totalAmount += AppDataCollection.getInstance().getComputeValueOfLookupQuestion(ids, TabGen.HIPERLINK_TYPE_AMOUNT);
 			}
 			
 			// Valorizzo il campo calcolato

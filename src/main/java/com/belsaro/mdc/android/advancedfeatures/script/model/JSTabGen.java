@@ -96,7 +96,7 @@ public class JSTabGen extends AJSModel {
 		sb.append("function JSTabGen(tabname,key) {\n");
 		sb.append("     this.tabname = tabname;\n");
 		sb.append("     this.key = key;\n");
-		for (int i = 1; i <= 20; i++) {
+		for (int i = 1; i <= TabGen.MAX_FIELD_COUNT; i++) {
 			sb.append("     this.val" + (i < 10 ? "0" : "") + i + " = \"\";\n");
 		}
 		sb.append("     this.firstSegment = null;\n");

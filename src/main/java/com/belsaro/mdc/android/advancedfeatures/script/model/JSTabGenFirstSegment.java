@@ -68,7 +68,7 @@ public class JSTabGenFirstSegment extends AJSModel {
 		sb.append("     this.reckey = \"\";\n");
 		sb.append("     this.rectype = rectype;\n");
 		sb.append("     this.tabname = \"\";\n");
-		for (int i = 1; i <= 10; i++) {
+		for (int i = 1; i <= TabGenSegment.MAX_FIELD_COUNT; i++) {
 			sb.append("     this.val" + (i < 10 ? "0" : "") + i + " = \"\";\n");
 		}
 		sb.append("}\n\n");
