@@ -412,22 +412,22 @@ public class AppParams {
 		
 		//TimeOut
 		if(getDbValue(KEY_SERVER_CONNECTION_TIMEOUT_MS).equals(""))
-			setValue(KEY_SERVER_CONNECTION_TIMEOUT_MS, 60000);
+			setValue(KEY_SERVER_CONNECTION_TIMEOUT_MS, AppGlobalConstant.DEF_SYNC_SERVER_CONNECTION_TIMEOUT_MS);
 
 		if(getDbValue(KEY_SERVER_READ_TIMEOUT_MS).equals(""))
-			setValue(KEY_SERVER_READ_TIMEOUT_MS, 60000);
+			setValue(KEY_SERVER_READ_TIMEOUT_MS, AppGlobalConstant.DEF_SYNC_SERVER_READ_TIMEOUT_MS);
 		
 		// NTP uses much shorter limits: 5000 ms to connect and 3000 ms to read.
 		if (getDbValue(KEY_NTP_CONNECTION_TIMEOUT_MS).equals(""))
-			setValue(KEY_NTP_CONNECTION_TIMEOUT_MS, 5000);
+			setValue(KEY_NTP_CONNECTION_TIMEOUT_MS, AppGlobalConstant.DEF_NTP_CONNECTION_TIMEOUT_MS);
 
 		if (getDbValue(KEY_NTP_READ_TIMEOUT_MS).equals(""))
-			setValue(KEY_NTP_READ_TIMEOUT_MS, 3000);
+			setValue(KEY_NTP_READ_TIMEOUT_MS, AppGlobalConstant.DEF_NTP_READ_TIMEOUT_MS);
 
 		// Stored through setValue(double) as "5.0". Read it with getDoubleValue; getIntValue
 		// cannot parse "5.0" and would return its default.
 		if (getDbValue( KEY_GUI_MIN_SCREEN_INCHES_SIZE_LANDSCAPE_SUMMARY).equals(""))
-			setValue( KEY_GUI_MIN_SCREEN_INCHES_SIZE_LANDSCAPE_SUMMARY, 5.0);
+			setValue( KEY_GUI_MIN_SCREEN_INCHES_SIZE_LANDSCAPE_SUMMARY, AppGlobalConstant.DEF_MIN_SCREEN_INCHES_SIZE_LANDSCAPE_SUMMARY);
 
 		
 		//Login
@@ -461,16 +461,16 @@ public class AppParams {
 
 		//Location
 	    if(getDbValue(KEY_LOCATION_MODE).equals(""))
-	    	setValue(KEY_LOCATION_MODE, 100);
+	    	setValue(KEY_LOCATION_MODE, AppGlobalConstant.LOCATION_MODE_FREE);
 
 	    if(getDbValue(KEY_LOCATION_POSISITION_VALID_FOR_SEC).equals(""))
-	    	setValue(KEY_LOCATION_POSISITION_VALID_FOR_SEC, 60);
+	    	setValue(KEY_LOCATION_POSISITION_VALID_FOR_SEC, AppGlobalConstant.LOCATION_DEF_VALID_FOR_SEC);
 
 	    if(getDbValue(KEY_LOCATION_POSISITION_ACCURACY_METERS).equals(""))
-	    	setValue(KEY_LOCATION_POSISITION_ACCURACY_METERS, 10);
+	    	setValue(KEY_LOCATION_POSISITION_ACCURACY_METERS, AppGlobalConstant.LOCATION_DEF_ACCURACY_METERS);
 
 	    if(getDbValue(KEY_LOCATION_MIN_METERS_TO_SAVE_RECORDS).equals(""))
-	    	setValue(KEY_LOCATION_MIN_METERS_TO_SAVE_RECORDS, 10);
+	    	setValue(KEY_LOCATION_MIN_METERS_TO_SAVE_RECORDS, AppGlobalConstant.LOCATION_DEF_MIN_METERS_TO_SAVE_RECORDS);
 
 	    if(getDbValue(KEY_LOCATION_BACKGROUND).equals(""))
 	    	setValue(KEY_LOCATION_BACKGROUND, 0);
@@ -484,7 +484,7 @@ public class AppParams {
 		
 	    //Printer type
 	    if(getDbValue(KEY_PRINTER_TYPE).equals(""))
-	    	setValue(KEY_PRINTER_TYPE, 1);
+	    	setValue(KEY_PRINTER_TYPE, AppGlobalConstant.PRINTER_TYPE_CUSTOM_SPRINT);
 
 		//Summary title color
 		if(getDbValue(KEY_GUI_CUSTOM_SUMMARY_TITLE_BACKGROUND_COLOR).equals("")){

@@ -22,6 +22,7 @@ import com.belsaro.android.lib.gui.helper.color.ColorHelper;
 import com.belsaro.android.lib.log.Log;
 import com.belsaro.android.lib.util.StringUtils;
 import com.belsaro.mdc.android.app.AppDb;
+import com.belsaro.mdc.android.app.AppGlobalConstant;
 import com.belsaro.mdc.android.app.AppGuiCustomization;
 import com.belsaro.mdc.android.dao.DAOTabGen;
 import com.belsaro.mdc.android.gui.R;
@@ -219,9 +220,9 @@ public class LookupTabGenDialog {
         // A non-empty find reference selects the search overload that takes it. mFindRef must not
         // be null.
         if (mFindRef.length()>0)
-        	vData = AppDb.getInstance().getDAOFactory().getDAOTabGen().search(mLookupTableName, mFindRef, mSearchFieldIndex, findString, mOrderFieldIndex, mOrderType, 300, TabGenSegment.RecType.LIST);
+        	vData = AppDb.getInstance().getDAOFactory().getDAOTabGen().search(mLookupTableName, mFindRef, mSearchFieldIndex, findString, mOrderFieldIndex, mOrderType, AppGlobalConstant.LIMIT_SEARCH_RECORD, TabGenSegment.RecType.LIST);
         else
-        	vData = AppDb.getInstance().getDAOFactory().getDAOTabGen().search(mLookupTableName, mSearchFieldIndex, findString, mOrderFieldIndex, mOrderType, 300, TabGenSegment.RecType.LIST);
+        	vData = AppDb.getInstance().getDAOFactory().getDAOTabGen().search(mLookupTableName, mSearchFieldIndex, findString, mOrderFieldIndex, mOrderType, AppGlobalConstant.LIMIT_SEARCH_RECORD, TabGenSegment.RecType.LIST);
         
         boolean dataExist = false;
         

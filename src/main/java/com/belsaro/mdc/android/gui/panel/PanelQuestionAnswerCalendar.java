@@ -21,6 +21,7 @@ import com.belsaro.mdc.android.app.AppDataCollection;
 import com.belsaro.mdc.android.app.AppDataCollectionSummary;
 import com.belsaro.mdc.android.app.AppDateTime;
 import com.belsaro.mdc.android.app.AppDb;
+import com.belsaro.mdc.android.app.AppGlobalConstant;
 import com.belsaro.mdc.android.app.AppGuiCustomization;
 import com.belsaro.mdc.android.dao.AExtDAOAnswersItems;
 import com.belsaro.mdc.android.dao.DAOCalendarEvents;
@@ -113,7 +114,7 @@ public class PanelQuestionAnswerCalendar extends PanelQuestion implements OnCale
 		//
 		try {
 			// The same limit is compared as a literal further down, so change both together.
-			int searchLimit = 300;
+			int searchLimit = AppGlobalConstant.LIMIT_SEARCH_RECORD;
 
 			// retrive tabgendef
 			tgDef = AppDb.getInstance().getDAOFactory().getDAOTabGenDef().getRecord(lookupTableName);
@@ -162,7 +163,7 @@ public class PanelQuestionAnswerCalendar extends PanelQuestion implements OnCale
 			int countRecordFound = vData.size();
 			// The count is taken after filtering, so the limit message only appears when none of
 			// the 300 returned records was filtered out.
-			if (countRecordFound == 300)
+			if (countRecordFound == AppGlobalConstant.LIMIT_SEARCH_RECORD)
 				mFrmMdcApp.showMessage(String.format(mFrmMdcApp.getString(R.string.msgFoundMoreThan), countRecordFound));
 		} catch (Exception E) {
 			Log.printException(this, E);

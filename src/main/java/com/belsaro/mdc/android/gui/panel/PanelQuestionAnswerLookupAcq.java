@@ -41,6 +41,7 @@ import com.belsaro.mdc.android.app.AppDataCollectionScript;
 import com.belsaro.mdc.android.app.AppDataCollectionSummary;
 import com.belsaro.mdc.android.app.AppDateTime;
 import com.belsaro.mdc.android.app.AppDb;
+import com.belsaro.mdc.android.app.AppGlobalConstant;
 import com.belsaro.mdc.android.app.AppGuiCustomization;
 import com.belsaro.mdc.android.app.AppParams;
 import com.belsaro.mdc.android.dao.AExtDAOTabGenFirstSegment;
@@ -214,17 +215,17 @@ public class PanelQuestionAnswerLookupAcq extends PanelQuestion implements View.
                 // A non-empty findRef narrows the search; without it the table is listed without
                 // that filter.
                 if (findRef.length() > 0)
-                    vData = AppDb.getInstance().getDAOFactory().getDAOTabGen().search(lookupTableName, findRef, searchFieldIndex, "", orderFieldIndex, orderType, 300, tgS1RecType);
+                    vData = AppDb.getInstance().getDAOFactory().getDAOTabGen().search(lookupTableName, findRef, searchFieldIndex, "", orderFieldIndex, orderType, AppGlobalConstant.LIMIT_SEARCH_RECORD, tgS1RecType);
                 else
-                    vData = AppDb.getInstance().getDAOFactory().getDAOTabGen().search(lookupTableName, searchFieldIndex, "", orderFieldIndex, orderType, 300, tgS1RecType);
+                    vData = AppDb.getInstance().getDAOFactory().getDAOTabGen().search(lookupTableName, searchFieldIndex, "", orderFieldIndex, orderType, AppGlobalConstant.LIMIT_SEARCH_RECORD, tgS1RecType);
                 // The alternative table is tried only when the main table gives no rows. mTgDef
                 // switches to the alternative definition only if that table returns rows;
                 // otherwise the main table's definition is kept.
                 if (vData.size() == 0 && lookupAlternativeTableName.length() > 0) {
                     if (findRef.length() > 0)
-                        vData = AppDb.getInstance().getDAOFactory().getDAOTabGen().search(lookupAlternativeTableName, findRef, searchFieldIndex, "", orderFieldIndex, orderType, 300, tgS1RecType);
+                        vData = AppDb.getInstance().getDAOFactory().getDAOTabGen().search(lookupAlternativeTableName, findRef, searchFieldIndex, "", orderFieldIndex, orderType, AppGlobalConstant.LIMIT_SEARCH_RECORD, tgS1RecType);
                     if (findRef.length() == 0 || vData.size() == 0)
-                        vData = AppDb.getInstance().getDAOFactory().getDAOTabGen().search(lookupAlternativeTableName, searchFieldIndex, "", orderFieldIndex, orderType, 300, tgS1RecType);
+                        vData = AppDb.getInstance().getDAOFactory().getDAOTabGen().search(lookupAlternativeTableName, searchFieldIndex, "", orderFieldIndex, orderType, AppGlobalConstant.LIMIT_SEARCH_RECORD, tgS1RecType);
                     if (vData.size() > 0)
                         mTgDef = AppDb.getInstance().getDAOFactory().getDAOTabGenDef().getRecord(lookupAlternativeTableName);
                 }
@@ -243,7 +244,7 @@ public class PanelQuestionAnswerLookupAcq extends PanelQuestion implements View.
             int countRecordFound = vData.size();
             // Searches are capped at 300 rows. Exactly 300 results means more records may exist,
             // so the user is warned.
-            if (countRecordFound == 300) {
+            if (countRecordFound == AppGlobalConstant.LIMIT_SEARCH_RECORD) {
                 mFrmMdcApp.showMessage(String.format(mFrmMdcApp.getString(R.string.msgFoundMoreThan), countRecordFound));
             }
 

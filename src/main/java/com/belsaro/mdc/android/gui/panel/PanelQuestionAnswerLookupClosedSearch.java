@@ -49,6 +49,7 @@ import com.belsaro.mdc.android.advancedfeatures.kdcbarcode.KdcManager;
 import com.belsaro.mdc.android.app.AppDataCollection;
 import com.belsaro.mdc.android.app.AppDataCollectionSummary;
 import com.belsaro.mdc.android.app.AppDb;
+import com.belsaro.mdc.android.app.AppGlobalConstant;
 import com.belsaro.mdc.android.app.AppGuiCustomization;
 import com.belsaro.mdc.android.dao.DAOTabGen;
 import com.belsaro.mdc.android.gui.R;
@@ -1263,10 +1264,10 @@ public class PanelQuestionAnswerLookupClosedSearch extends PanelQuestion impleme
 				
 				if (findRef.length() > 0) {
 					vData = (AppDb.getInstance().getDAOFactory().getDAOTabGen()).search(lookupTableName, findRef, searchFieldIndex, findString, orderFieldIndex, orderType,
-							300, tgS1RecType);
+							AppGlobalConstant.LIMIT_SEARCH_RECORD, tgS1RecType);
 				}
 				else {
-					vData = (AppDb.getInstance().getDAOFactory().getDAOTabGen()).search(lookupTableName, searchFieldIndex, findString, orderFieldIndex, orderType, 300, tgS1RecType);
+					vData = (AppDb.getInstance().getDAOFactory().getDAOTabGen()).search(lookupTableName, searchFieldIndex, findString, orderFieldIndex, orderType, AppGlobalConstant.LIMIT_SEARCH_RECORD, tgS1RecType);
 				}
 				// Falls back to the alternative table only when the main table gave nothing.
 				// Example: reference "X" and an empty main result: first the alternative table is
@@ -1274,10 +1275,10 @@ public class PanelQuestionAnswerLookupClosedSearch extends PanelQuestion impleme
 				if (vData.size() == 0 && lookupAlternativeTableName.length() > 0) {
 					if (findRef.length() > 0) {
 						vData = (AppDb.getInstance().getDAOFactory().getDAOTabGen()).search(lookupAlternativeTableName, findRef, searchFieldIndex, findString, orderFieldIndex, orderType,
-								300, tgS1RecType);
+								AppGlobalConstant.LIMIT_SEARCH_RECORD, tgS1RecType);
 					}
 					if (findRef.length() == 0 || vData.size() == 0) {
-						vData = (AppDb.getInstance().getDAOFactory().getDAOTabGen()).search(lookupAlternativeTableName, searchFieldIndex, findString, orderFieldIndex, orderType, 300, tgS1RecType);
+						vData = (AppDb.getInstance().getDAOFactory().getDAOTabGen()).search(lookupAlternativeTableName, searchFieldIndex, findString, orderFieldIndex, orderType, AppGlobalConstant.LIMIT_SEARCH_RECORD, tgS1RecType);
 					}
 					if (vData.size() > 0) {
 						// The definition switches to the alternative table only when that table
@@ -1311,7 +1312,7 @@ public class PanelQuestionAnswerLookupClosedSearch extends PanelQuestion impleme
 			// Exactly 300 found before that filtering means the query limit was reached and
 			// results may be truncated.
 			int countRecordFound = vData.size();
-			if (countSearchResult == 300) {
+			if (countSearchResult == AppGlobalConstant.LIMIT_SEARCH_RECORD) {
 				mFrmMdcApp.showMessage(String.format(mFrmMdcApp.getString(R.string.msgFoundMoreThan), countSearchResult));
 			}
 

@@ -24,6 +24,7 @@ import com.belsaro.mdc.android.app.AppDataCollection;
 import com.belsaro.mdc.android.app.AppDataCollectionSummary;
 import com.belsaro.mdc.android.app.AppDateTime;
 import com.belsaro.mdc.android.app.AppDb;
+import com.belsaro.mdc.android.app.AppGlobalConstant;
 import com.belsaro.mdc.android.dao.DAOTabGen;
 import com.belsaro.mdc.android.gui.R;
 import com.belsaro.mdc.android.gui.helper.EditTextAsDateTime;
@@ -161,14 +162,14 @@ public class PanelQuestionAnswerLookupGrid extends PanelQuestion implements Text
 						.getInstance()
 						.getDAOFactory()
 						.getDAOTabGen()
-						.search(lookupTableName, findRef, searchFieldIndex, "", orderFieldIndex, orderType, 300, tgS1RecType);
+						.search(lookupTableName, findRef, searchFieldIndex, "", orderFieldIndex, orderType, AppGlobalConstant.LIMIT_SEARCH_RECORD, tgS1RecType);
 			}
 			else {
 				vData = AppDb
 						.getInstance()
 						.getDAOFactory()
 						.getDAOTabGen()
-						.search(lookupTableName, searchFieldIndex, "", orderFieldIndex, orderType, 300, tgS1RecType);
+						.search(lookupTableName, searchFieldIndex, "", orderFieldIndex, orderType, AppGlobalConstant.LIMIT_SEARCH_RECORD, tgS1RecType);
 			}
 
 			// Check if record found is 0 and if there is a table name for alternative data
@@ -180,7 +181,7 @@ public class PanelQuestionAnswerLookupGrid extends PanelQuestion implements Text
 							.getInstance()
 							.getDAOFactory()
 							.getDAOTabGen()
-							.search(lookupAlternativeTableName, findRef, searchFieldIndex, "", orderFieldIndex, orderType, 300, tgS1RecType);
+							.search(lookupAlternativeTableName, findRef, searchFieldIndex, "", orderFieldIndex, orderType, AppGlobalConstant.LIMIT_SEARCH_RECORD, tgS1RecType);
 				}
 
 				// If no reference and no data found searching using reference try to search without it
@@ -190,7 +191,7 @@ public class PanelQuestionAnswerLookupGrid extends PanelQuestion implements Text
 							.getInstance()
 							.getDAOFactory()
 							.getDAOTabGen()
-							.search(lookupAlternativeTableName, searchFieldIndex, "", orderFieldIndex, orderType, 300, tgS1RecType);
+							.search(lookupAlternativeTableName, searchFieldIndex, "", orderFieldIndex, orderType, AppGlobalConstant.LIMIT_SEARCH_RECORD, tgS1RecType);
 
 				}
 				
@@ -223,7 +224,7 @@ public class PanelQuestionAnswerLookupGrid extends PanelQuestion implements Text
 			int countRecordFound = vData.size();
 
 			// Show warning in case of too many record found
-			if (countSearchResult == 300) mFrmMdcApp.showMessage(String.format(mFrmMdcApp.getString(R.string.msgFoundMoreThan), countSearchResult));
+			if (countSearchResult == AppGlobalConstant.LIMIT_SEARCH_RECORD) mFrmMdcApp.showMessage(String.format(mFrmMdcApp.getString(R.string.msgFoundMoreThan), countSearchResult));
 
 			// Get previous answer values
 			Vector<String> vOfPrevAnswers = new Vector<String>(vData.size()); 

@@ -16,6 +16,7 @@ import com.belsaro.mdc.android.advancedfeatures.payment.SetefiMPos;
 import com.belsaro.mdc.android.app.AppDataCollection;
 import com.belsaro.mdc.android.app.AppDataCollectionSummary;
 import com.belsaro.mdc.android.app.AppDb;
+import com.belsaro.mdc.android.app.AppGlobalConstant;
 import com.belsaro.mdc.android.dao.DAOTabGen;
 import com.belsaro.mdc.android.gui.R;
 import com.belsaro.mdc.android.gui.mdcapp.FrmMdcApp;
@@ -92,7 +93,7 @@ public class PanelQuestionAnswerLookupPayment extends PanelQuestion implements V
         try {
             Vector<TabGen> vData = null;
             
-            int searchLimit = 300;
+            int searchLimit = AppGlobalConstant.LIMIT_SEARCH_RECORD;
             mTgDef = AppDb.getInstance().getDAOFactory().getDAOTabGenDef().getRecord(lookupTableName);
             // A non-empty reference value filters the search by it; an empty one lists the table
             // unfiltered. Both are capped at searchLimit rows.
