@@ -17,6 +17,7 @@ import com.belsaro.mdc.android.model.AnswerGroup;
 import com.belsaro.mdc.android.model.FileToSend;
 import com.belsaro.mdc.android.advancedfeatures.location.model.LocationData;
 import com.belsaro.mdc.android.model.Question;
+import com.belsaro.mdc.android.model.QuestionType;
 import com.belsaro.mdc.android.model.QuestionnaireDraft;
 import com.belsaro.mdc.android.model.TabGen;
 import com.belsaro.mdc.android.model.TabGenAcq;
@@ -387,7 +388,7 @@ public class AppDataCollection implements Serializable {
 			vOfSortedQuestions.setElementAt(q,i);
 			hsIddQuestions.put(q.getIdd(),q);
 			if (i==0) {
-				if (q.getMacroTipo() == 10) firstIsMacroTipoFunzionale = true;
+				if (q.getMacroTipo() == QuestionType.MACRO_TIPO_FUNZIONE) firstIsMacroTipoFunzionale = true;
 				else 						firstIsMacroTipoFunzionale = false;
 
 				this.currentQuestion 		= q;
@@ -473,7 +474,7 @@ public class AppDataCollection implements Serializable {
 				}
 			}
 
-			if (this.currentQuestionView.getMacroTipo() == 8 || this.currentQuestionView.getMacroTipo() == 9 || this.currentQuestionView.getMacroTipo() == 13 ) {
+			if (this.currentQuestionView.getMacroTipo() == QuestionType.MACRO_TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA || this.currentQuestionView.getMacroTipo() == QuestionType.MACRO_TIPO_RISPOSTA_LOOKUP_ACQUISIZIONE_TABGENACQ || this.currentQuestionView.getMacroTipo() == QuestionType.MACRO_TIPO_RISPOSTA_ACQUISIZIONE_TABGENACQ ) {
 				int idgracq = 0;
 				// For macro types 8, 9 and 13, azionep1 holds the acquisition group id; a
 				// non-numeric value falls back to 0.
@@ -606,7 +607,7 @@ public class AppDataCollection implements Serializable {
 
 			boolean doCondizione = true;
 
-			if (this.currentQuestion.getMacroTipo() == 10) doCondizione = true;
+			if (this.currentQuestion.getMacroTipo() == QuestionType.MACRO_TIPO_FUNZIONE) doCondizione = true;
 			else doCondizione = false;
 
 			if (doCondizione) {
@@ -629,7 +630,7 @@ public class AppDataCollection implements Serializable {
 						}
 						
 
-						if (questionToCheck.getTipo() == 18 && !questionToCheck.isCalendarEventTableIsMaster()) {
+						if (questionToCheck.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_CALENDARIO_SINGOLA && !questionToCheck.isCalendarEventTableIsMaster()) {
 							try {
 								if (answerValExtToCheck.size()>1) {
 									String extVal01 = answerValExtToCheck.get(1).getVal01();
@@ -684,7 +685,7 @@ public class AppDataCollection implements Serializable {
 
 									if (sourceFieldName.length()>0) {
 										String lookupTableName = questionToCheck.getLookupTableName();
-										if (questionToCheck.getTipo()==18 && questionToCheck.isCalendarEventTableIsMaster()) {
+										if (questionToCheck.getTipo()==QuestionType.TIPO_RISPOSTA_LOOKUP_CALENDARIO_SINGOLA && questionToCheck.isCalendarEventTableIsMaster()) {
 											lookupTableName = questionToCheck.getCalendarEventsTableName();
 										}
 
@@ -703,7 +704,7 @@ public class AppDataCollection implements Serializable {
 									} else {
 										sParam1 = StringUtils.trim(questionToCheck.getAnswer().getVal());
 
-										if (questionToCheck.getTipo() == 18 && !questionToCheck.isCalendarEventTableIsMaster() && answerValExtToCheck.size()>1) {
+										if (questionToCheck.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_CALENDARIO_SINGOLA && !questionToCheck.isCalendarEventTableIsMaster() && answerValExtToCheck.size()>1) {
 											String extVal01 = answerValExtToCheck.get(1).getVal01();
 											int startIdx = extVal01.indexOf("|-|") + 3;
 											int endIdx = extVal01.lastIndexOf("|");
@@ -828,10 +829,10 @@ public class AppDataCollection implements Serializable {
 						// For lookup questions (macro type 6 or 7) with a p1 of "valN", each key
 						// in the answer is first mapped to field N of its lookup row. The fields
 						// are then joined with "|".
-						if (questionToCheck!=null && (questionToCheck.getMacroTipo()==6 || questionToCheck.getMacroTipo()==7) && sParam1.startsWith("val")) {
+						if (questionToCheck!=null && (questionToCheck.getMacroTipo()==QuestionType.MACRO_TIPO_RISPOSTA_LOOKUP_RICERCA || questionToCheck.getMacroTipo()==QuestionType.MACRO_TIPO_RISPOSTA_LOOKUP_ESPLOSA_ITEMS) && sParam1.startsWith("val")) {
 							int idxVal = NumberUtils.convertStringToInteger(sParam1.substring(3),0);
 							String lookupTableName = questionToCheck.getLookupTableName();
-							if (questionToCheck.getTipo()==18 && questionToCheck.isCalendarEventTableIsMaster()) {
+							if (questionToCheck.getTipo()==QuestionType.TIPO_RISPOSTA_LOOKUP_CALENDARIO_SINGOLA && questionToCheck.isCalendarEventTableIsMaster()) {
 								lookupTableName = questionToCheck.getCalendarEventsTableName();
 							}
 
@@ -912,8 +913,8 @@ public class AppDataCollection implements Serializable {
 						// varreturn of the chosen answer item; type 12 uses a field of its lookup
 						// row or the raw key; type 126 uses the key in its first ext answer. All
 						// other cases use the answer as it is.
-						if (questionToCheck != null && (questionToCheck.getMacroTipo()==2 || questionToCheck.getTipo()==2 || questionToCheck.getTipo()==12 || questionToCheck.getTipo()==126)) {
-							if (questionToCheck.getTipo()==2) {
+						if (questionToCheck != null && (questionToCheck.getMacroTipo()==QuestionType.MACRO_TIPO_RISPOSTA_LIBERA || questionToCheck.getTipo()==QuestionType.TIPO_RISPOSTA_SINGOLA || questionToCheck.getTipo()==QuestionType.TIPO_RISPOSTA_LOOKUP_RICERCA_SINGOLA || questionToCheck.getTipo()==QuestionType.TIPO_RISPOSTA_LOOKUP_ESPLOSA_CHIUSA_SINGOLA)) {
+							if (questionToCheck.getTipo()==QuestionType.TIPO_RISPOSTA_SINGOLA) {
 								int idri = questionToCheck.getIdri();
 								int idi =  NumberUtils.convertStringToInteger(StringUtils.replace(answerValToCheck, "|", ""));
 								try {
@@ -923,7 +924,7 @@ public class AppDataCollection implements Serializable {
 								}
 
 
-							} else if (questionToCheck.getTipo()==12) {
+							} else if (questionToCheck.getTipo()==QuestionType.TIPO_RISPOSTA_LOOKUP_RICERCA_SINGOLA) {
 								String lookupTableName = questionToCheck.getLookupTableName(); 
 								if (sourceFieldName.startsWith("val")) {
 									int idxVal = NumberUtils.convertStringToInteger(sourceFieldName.substring(3),0);
@@ -937,7 +938,7 @@ public class AppDataCollection implements Serializable {
 								} else findValue = answerValToCheck;
 
 
-							} else if (questionToCheck.getTipo()==126) {
+							} else if (questionToCheck.getTipo()==QuestionType.TIPO_RISPOSTA_LOOKUP_ESPLOSA_CHIUSA_SINGOLA) {
 								
 								if (answerValExtToCheck != null && answerValExtToCheck.size()>0) {
 									String awExtKeyVal = answerValExtToCheck.get(0).getKeyval();
@@ -1052,7 +1053,7 @@ public class AppDataCollection implements Serializable {
 					this.idxCurrentQuestion 	= newIdx;
 					this.currentQuestion 		= this.vOfSortedQuestions.elementAt(this.idxCurrentQuestion);
 
-					if (this.currentQuestion.getMacroTipo()==10) {
+					if (this.currentQuestion.getMacroTipo()==QuestionType.MACRO_TIPO_FUNZIONE) {
 						// A functional question with no condizioneval gets the condition ALWAYS,
 						// so its main action always runs. This change stays on the Question object
 						// and is saved with drafts.
@@ -1223,7 +1224,7 @@ public class AppDataCollection implements Serializable {
 				Question q = this.vOfSortedQuestions.elementAt(i);
 
 				// Functional questions and types 49 and 130 never store an answer row.
-				if (q.getMacroTipo() != 10 && q.getTipo() != 49 && q.getTipo() != 130) {
+				if (q.getMacroTipo() != QuestionType.MACRO_TIPO_FUNZIONE && q.getTipo() != QuestionType.TIPO_RISPOSTA_MESSAGGIO && q.getTipo() != QuestionType.TIPO_RISPOSTA_LOOKUP_ESPLOSA_MESSAGE) {
 
 					Answer answer = q.getAnswer();
 					
@@ -1233,7 +1234,7 @@ public class AppDataCollection implements Serializable {
 						answer.setIdq(this.currentQuestionnaire.getIdq());
 						answer.setIdgr(this.currentAnswerGroup.getIdgr());
 
-						if (q.getMacroTipo() == 8 || q.getMacroTipo() == 9 || q.getMacroTipo() == 13 || q.getMacroTipo() == 7 || q.getMacroTipo() == 5 || q.getMacroTipo() == 4 || q.getMacroTipo() == 12 || q.getTipo() == 121 || q.getTipo() == 63) { 
+						if (q.getMacroTipo() == QuestionType.MACRO_TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA || q.getMacroTipo() == QuestionType.MACRO_TIPO_RISPOSTA_LOOKUP_ACQUISIZIONE_TABGENACQ || q.getMacroTipo() == QuestionType.MACRO_TIPO_RISPOSTA_ACQUISIZIONE_TABGENACQ || q.getMacroTipo() == QuestionType.MACRO_TIPO_RISPOSTA_LOOKUP_ESPLOSA_ITEMS || q.getMacroTipo() == QuestionType.MACRO_TIPO_RISPOSTA_MEDIA || q.getMacroTipo() == QuestionType.MACRO_TIPO_RISPOSTA_DRAW || q.getMacroTipo() == QuestionType.MACRO_TIPO_SUMMARY || q.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_RICERCA_MULTI || q.getTipo() == QuestionType.TIPO_RISPOSTA_PAYMENT) { 
 							// For these types the answer row carries only the marker [[#ext#]],
 							// and the values live in ext rows. getTabgenKeyInAnswerOfQuestion
 							// follows the marker back to them.
@@ -1245,7 +1246,7 @@ public class AppDataCollection implements Serializable {
 									answerExt.setIdgr(this.currentAnswerGroup.getIdgr());
 									
 									// Local files attached to the answer are queued for upload, only the file name is stored
-									if (q.getMacroTipo() == 4 || q.getMacroTipo() == 5 || q.getMacroTipo() == 12 || q.getMacroTipo() == 9 || q.getMacroTipo() == 13) {
+									if (q.getMacroTipo() == QuestionType.MACRO_TIPO_RISPOSTA_DRAW || q.getMacroTipo() == QuestionType.MACRO_TIPO_RISPOSTA_MEDIA || q.getMacroTipo() == QuestionType.MACRO_TIPO_SUMMARY || q.getMacroTipo() == QuestionType.MACRO_TIPO_RISPOSTA_LOOKUP_ACQUISIZIONE_TABGENACQ || q.getMacroTipo() == QuestionType.MACRO_TIPO_RISPOSTA_ACQUISIZIONE_TABGENACQ) {
 										String uploadFileLocalPath = StringUtils.trim(answerExt.getVal01());
 										if (!uploadFileLocalPath.isEmpty() && new File(uploadFileLocalPath).exists()) {
 											try {
@@ -1285,7 +1286,7 @@ public class AppDataCollection implements Serializable {
 				}
 
 
-				if ((q.getMacroTipo() != 10) && (q.getListOfExtraValueAnswersExtra() != null)) {
+				if ((q.getMacroTipo() != QuestionType.MACRO_TIPO_FUNZIONE) && (q.getListOfExtraValueAnswersExtra() != null)) {
 					// Extras are numbered 1, 2, 3 and so on within each question.
 					int progr = 1;
 					for (AnswerExtra answerExtra : q.getListOfExtraValueAnswersExtra()) {
@@ -1421,7 +1422,7 @@ public class AppDataCollection implements Serializable {
 
 								if (referenceQ.getAnswer() != null) findRef = referenceQ.getAnswer().getVal();
 
-								if (referenceQ.getTipo() == 18 && !referenceQ.isCalendarEventTableIsMaster()) {
+								if (referenceQ.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_CALENDARIO_SINGOLA && !referenceQ.isCalendarEventTableIsMaster()) {
 
 									Vector<AnswerExt> answersExt = referenceQ.getListOfAnswersExt();
 									if (answersExt!=null && answersExt.size()>1) {
@@ -1443,7 +1444,7 @@ public class AppDataCollection implements Serializable {
 								Question refD = this.getQuestion(referenceQId);
 
 								String tabnameRef = refD.getLookupTableName(); 								
-								if (refD.getTipo()==18 && refD.isCalendarEventTableIsMaster()) tabnameRef = refD.getCalendarEventsTableName();
+								if (refD.getTipo()==QuestionType.TIPO_RISPOSTA_LOOKUP_CALENDARIO_SINGOLA && refD.isCalendarEventTableIsMaster()) tabnameRef = refD.getCalendarEventsTableName();
 
 								TabGen tg = AppDb.getInstance().getDAOFactory().getDAOTabGen().getRecord(tabnameRef, findRef);
 								findRef = AppDb.getInstance().getDAOFactory().getDAOTabGen().getReferenceValue(NumberUtils.convertStringToInteger(sValIdx), tg);									 							
@@ -1493,7 +1494,7 @@ public class AppDataCollection implements Serializable {
 
 		Vector<String> vRet = new Vector<String>();
 
-		if (q.getMacroTipo() == 6 || q.getMacroTipo() == 7 || q.getMacroTipo() == 8 || q.getMacroTipo() == 9)  {
+		if (q.getMacroTipo() == QuestionType.MACRO_TIPO_RISPOSTA_LOOKUP_RICERCA || q.getMacroTipo() == QuestionType.MACRO_TIPO_RISPOSTA_LOOKUP_ESPLOSA_ITEMS || q.getMacroTipo() == QuestionType.MACRO_TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA || q.getMacroTipo() == QuestionType.MACRO_TIPO_RISPOSTA_LOOKUP_ACQUISIZIONE_TABGENACQ)  {
 			int idq = q.getIdq();
 			int idd = q.getIdd();
 
@@ -1544,7 +1545,7 @@ public class AppDataCollection implements Serializable {
 			Question q = this.getQuestion(idd);
 			if (q != null) {
 
-				if (q.getMacroTipo() == 9 || q.getMacroTipo() == 8 || q.getMacroTipo() == 7 || q.getMacroTipo() == 6) {
+				if (q.getMacroTipo() == QuestionType.MACRO_TIPO_RISPOSTA_LOOKUP_ACQUISIZIONE_TABGENACQ || q.getMacroTipo() == QuestionType.MACRO_TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA || q.getMacroTipo() == QuestionType.MACRO_TIPO_RISPOSTA_LOOKUP_ESPLOSA_ITEMS || q.getMacroTipo() == QuestionType.MACRO_TIPO_RISPOSTA_LOOKUP_RICERCA) {
 
 					Vector<AnswerExt> vOfAExt = q.getListOfAnswersExt();
 					if (vOfAExt != null) {
@@ -1559,8 +1560,8 @@ public class AppDataCollection implements Serializable {
 									// isQta set, also times the quantity. Other types add the
 									// amount once. Example: amount 2.5 and val01 "4" add 10.0; a
 									// non-numeric quantity adds 0.
-									if (q.getTipo()!=128 && q.getTipo()!=129) {
-										if (q.getTipo()==16) {
+									if (q.getTipo()!=QuestionType.TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA_INTERA && q.getTipo()!=QuestionType.TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA_DECIMALE) {
+										if (q.getTipo()==QuestionType.TIPO_RISPOSTA_LOOKUP_ACQUISIZIONE_TABGENACQ) {
 											TabGenAcq tga = aExt.getTga();
 											if (tga!=null && tga.isQta()) {
 												double qta = NumberUtils.convertStringToDouble(aExt.getVal01(),0.0);

@@ -72,6 +72,7 @@ import com.belsaro.mdc.android.gui.mdcapp.FrmMdcApp;
 import com.belsaro.mdc.android.gui.model.FrmModel;
 import com.belsaro.mdc.android.model.AExtQuestionnaire;
 import com.belsaro.mdc.android.model.Question;
+import com.belsaro.mdc.android.model.QuestionType;
 import com.belsaro.mdc.android.model.QuestionnaireDraft;
 import com.belsaro.mdc.android.model.QuestionnaireExt;
 import com.belsaro.mdc.android.model.QuestionnairesGroups;
@@ -920,10 +921,10 @@ public class FrmDataCollectionChoice extends FrmModel implements AdapterView.OnI
 				int s = vQuestions.size();
 				for (int i = 0; i < s; i++) {
 					Question q = (Question) vQuestions.elementAt(i);
-					if (q.getMacroTipo()==6 ||
-						q.getMacroTipo()==9 ||
-						q.getMacroTipo()==8 ||
-						q.getMacroTipo()==7 
+					if (q.getMacroTipo()==QuestionType.MACRO_TIPO_RISPOSTA_LOOKUP_RICERCA ||
+						q.getMacroTipo()==QuestionType.MACRO_TIPO_RISPOSTA_LOOKUP_ACQUISIZIONE_TABGENACQ ||
+						q.getMacroTipo()==QuestionType.MACRO_TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA ||
+						q.getMacroTipo()==QuestionType.MACRO_TIPO_RISPOSTA_LOOKUP_ESPLOSA_ITEMS 
 					   ) {
 						String tabGenName = q.getLookupTableName();
 						// Names are lowercased on both sides so that matching ignores case. The

@@ -367,10 +367,10 @@ public class Question implements ModelInterface, SortableInterface, Serializable
      */
     public String getLookupTableName() {
         String lookUpTableName="";
-        if (getMacroTipo() == 6   ||
-                getMacroTipo() == 7    ||
-                getMacroTipo() == 8     ||
-                getMacroTipo() == 9        ) {
+        if (getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_RICERCA   ||
+                getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_ESPLOSA_ITEMS    ||
+                getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA     ||
+                getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_ACQUISIZIONE_TABGENACQ        ) {
             StringTokenizerUtils stk = new StringTokenizerUtils(getCondizionep1(), Question.FIELD_VALUES_SEPARATOR);
             if (stk.size() >= 1) {
                 lookUpTableName = stk.getString(1);
@@ -384,10 +384,10 @@ public class Question implements ModelInterface, SortableInterface, Serializable
      */
     public String getLookupAlternativeTableName() {
         String lookUpTableName="";
-        if (getMacroTipo() == 6   ||
-                getMacroTipo() == 7    ||
-                getMacroTipo() == 8     ||
-                getMacroTipo() == 9        ) {
+        if (getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_RICERCA   ||
+                getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_ESPLOSA_ITEMS    ||
+                getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA     ||
+                getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_ACQUISIZIONE_TABGENACQ        ) {
             StringTokenizerUtils stk = new StringTokenizerUtils(getCondizionep2(), Question.FIELD_VALUES_SEPARATOR);
             if (stk.size() >= 1) {
                 lookUpTableName = stk.getString(1);
@@ -402,10 +402,10 @@ public class Question implements ModelInterface, SortableInterface, Serializable
      */
     public LookupDefaultThumbnail getLookupUseDefaultListThumbnail() {
         LookupDefaultThumbnail ldt = null;
-        if (getMacroTipo() == 6   ||
-                getMacroTipo() == 7    ||
-                getMacroTipo() == 8     ||
-                getMacroTipo() == 9        ) {
+        if (getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_RICERCA   ||
+                getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_ESPLOSA_ITEMS    ||
+                getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA     ||
+                getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_ACQUISIZIONE_TABGENACQ        ) {
             String tag = "|LDT:";
             // Finding a tag's value depends on this sum. When the tag is absent, indexOf gives -1,
             // so indexStart becomes tag.length() - 1 and the check below fails. For "|LDT:"
@@ -435,10 +435,10 @@ public class Question implements ModelInterface, SortableInterface, Serializable
      */
     public LookupRowButton[] getLookupRowButtons() {
         LookupRowButton[] lrbts = null;
-        if (getMacroTipo() == 6   ||
-                getMacroTipo() == 7    ||
-                getMacroTipo() == 8     ||
-                getMacroTipo() == 9        ) {
+        if (getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_RICERCA   ||
+                getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_ESPLOSA_ITEMS    ||
+                getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA     ||
+                getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_ACQUISIZIONE_TABGENACQ        ) {
             String tag = "|LDBT:";
             int indexStart = condizione.indexOf(tag) + tag.length();
             int indexEnd   = condizione.indexOf("|", indexStart);
@@ -499,10 +499,10 @@ public class Question implements ModelInterface, SortableInterface, Serializable
 
     public Vector<Integer> getReferenceLookupQuestionId() {
         Vector<Integer> vRet = new Vector<Integer>();
-        if (getMacroTipo() == 6   ||
-                getMacroTipo() == 7    ||
-                getMacroTipo() == 8     ||
-                getMacroTipo() == 9        ) {
+        if (getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_RICERCA   ||
+                getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_ESPLOSA_ITEMS    ||
+                getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA     ||
+                getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_ACQUISIZIONE_TABGENACQ        ) {
             String sCondP1 = getCondizionep1();
             // Groups are split on "||" before fields are split on "|". The order matters because
             // "||" contains "|". Splitting on "|" first would turn the group boundary into an
@@ -538,10 +538,10 @@ public class Question implements ModelInterface, SortableInterface, Serializable
 
     public Vector<String> getReferenceLookupTabgenValRef() {
         Vector<String> vRet = new Vector<String>();
-        if (getMacroTipo() == 6   ||
-                getMacroTipo() == 7    ||
-                getMacroTipo() == 8     ||
-                getMacroTipo() == 9        ) {
+        if (getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_RICERCA   ||
+                getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_ESPLOSA_ITEMS    ||
+                getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA     ||
+                getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_ACQUISIZIONE_TABGENACQ        ) {
             String sCondP1 = getCondizionep1();
             StringTokenizerUtils stkMultiValues = new StringTokenizerUtils(sCondP1, Question.MULTI_VALUES_SEPARATOR);
             int multiFieldsIdx = 0;
@@ -580,10 +580,10 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         boolean bRet = false;
         if (
                 (
-                        this.getTipo() == 3 ||
-                                this.getTipo() == 4 ||
-                                this.getTipo() == 30 ||
-                                this.getMacroTipo() == 6
+                        this.getTipo() == TIPO_RISPOSTA_TESTO ||
+                                this.getTipo() == TIPO_RISPOSTA_INTERA ||
+                                this.getTipo() == TIPO_RISPOSTA_MEMO ||
+                                this.getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_RICERCA
                 )
                 &&
                         this.condizione.indexOf("|BC|") >= 0
@@ -597,10 +597,10 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         boolean bRet = false;
         if (
                 (
-                        this.getTipo() == 3 ||
-                                this.getTipo() == 4 ||
-                                this.getTipo() == 30 ||
-                                this.getMacroTipo() == 6
+                        this.getTipo() == TIPO_RISPOSTA_TESTO ||
+                                this.getTipo() == TIPO_RISPOSTA_INTERA ||
+                                this.getTipo() == TIPO_RISPOSTA_MEMO ||
+                                this.getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_RICERCA
                 )
                         &&
                         this.condizione.indexOf("|BO|") >= 0
@@ -617,10 +617,10 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         boolean bRet = false;
         if (
                 (
-                        this.getTipo() == 3 ||
-                                this.getTipo() == 4 ||
-                                this.getTipo() == 30 ||
-                                this.getMacroTipo() == 6
+                        this.getTipo() == TIPO_RISPOSTA_TESTO ||
+                                this.getTipo() == TIPO_RISPOSTA_INTERA ||
+                                this.getTipo() == TIPO_RISPOSTA_MEMO ||
+                                this.getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_RICERCA
                 )
                         &&
                         this.condizione.indexOf("|KC|") >= 0
@@ -636,10 +636,10 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         boolean bRet = false;
         if (
                 (
-                        this.getTipo() == 3 ||
-                                this.getTipo() == 4 ||
-                                this.getTipo() == 30 ||
-                                this.getMacroTipo() == 6
+                        this.getTipo() == TIPO_RISPOSTA_TESTO ||
+                                this.getTipo() == TIPO_RISPOSTA_INTERA ||
+                                this.getTipo() == TIPO_RISPOSTA_MEMO ||
+                                this.getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_RICERCA
                 )
                         &&
                         this.condizione.indexOf("|KO|") >= 0
@@ -655,10 +655,10 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         boolean bRet = false;
         if (
                 (
-                        this.getTipo() == 3 ||
-                                this.getTipo() == 4 ||
-                                this.getTipo() == 30 ||
-                                this.getMacroTipo() == 6
+                        this.getTipo() == TIPO_RISPOSTA_TESTO ||
+                                this.getTipo() == TIPO_RISPOSTA_INTERA ||
+                                this.getTipo() == TIPO_RISPOSTA_MEMO ||
+                                this.getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_RICERCA
                 )
                         &&
                         this.condizione.indexOf("|KUC|") >= 0
@@ -674,10 +674,10 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         boolean bRet = false;
         if (
                 (
-                        this.getTipo() == 3 ||
-                                this.getTipo() == 4 ||
-                                this.getTipo() == 30 ||
-                                this.getMacroTipo() == 6
+                        this.getTipo() == TIPO_RISPOSTA_TESTO ||
+                                this.getTipo() == TIPO_RISPOSTA_INTERA ||
+                                this.getTipo() == TIPO_RISPOSTA_MEMO ||
+                                this.getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_RICERCA
                 )
                         &&
                         this.condizione.indexOf("|CF|") >= 0
@@ -694,10 +694,10 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         boolean bRet = false;
         if (
                 (
-                        this.getTipo() == 3 ||
-                                this.getTipo() == 4 ||
-                                this.getTipo() == 30 ||
-                                this.getMacroTipo() == 6
+                        this.getTipo() == TIPO_RISPOSTA_TESTO ||
+                                this.getTipo() == TIPO_RISPOSTA_INTERA ||
+                                this.getTipo() == TIPO_RISPOSTA_MEMO ||
+                                this.getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_RICERCA
                 )
                         &&
                         this.condizione.indexOf("|BSC|") >= 0
@@ -718,10 +718,10 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         boolean bRet = false;
         if (
                 (
-                        this.getTipo() == 3 ||
-                                this.getTipo() == 4 ||
-                                this.getTipo() == 30 ||
-                                this.getMacroTipo() == 6
+                        this.getTipo() == TIPO_RISPOSTA_TESTO ||
+                                this.getTipo() == TIPO_RISPOSTA_INTERA ||
+                                this.getTipo() == TIPO_RISPOSTA_MEMO ||
+                                this.getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_RICERCA
                 )
                         &&
                         this.condizione.indexOf("|BSCO|") >= 0
@@ -737,10 +737,10 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         boolean bRet = false;
         if (
                 (
-                        this.getTipo() == 3 ||
-                                this.getTipo() == 4 ||
-                                this.getTipo() == 30 ||
-                                this.getMacroTipo() == 6
+                        this.getTipo() == TIPO_RISPOSTA_TESTO ||
+                                this.getTipo() == TIPO_RISPOSTA_INTERA ||
+                                this.getTipo() == TIPO_RISPOSTA_MEMO ||
+                                this.getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_RICERCA
                 )
                         &&
                         this.condizione.indexOf("|CFL|") >= 0
@@ -756,10 +756,10 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         boolean bRet = false;
         if (
                 (
-                        this.getTipo() == 3 ||
-                                this.getTipo() == 4 ||
-                                this.getTipo() == 30 ||
-                                this.getMacroTipo() == 6
+                        this.getTipo() == TIPO_RISPOSTA_TESTO ||
+                                this.getTipo() == TIPO_RISPOSTA_INTERA ||
+                                this.getTipo() == TIPO_RISPOSTA_MEMO ||
+                                this.getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_RICERCA
                 )
                         &&
                         this.condizione.indexOf("|CFP|") >= 0
@@ -779,9 +779,9 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         boolean bRet = false;
         if (
                 (
-                        this.getTipo() == 3 ||
-                                this.getTipo() == 4 ||
-                                this.getTipo() == 30
+                        this.getTipo() == TIPO_RISPOSTA_TESTO ||
+                                this.getTipo() == TIPO_RISPOSTA_INTERA ||
+                                this.getTipo() == TIPO_RISPOSTA_MEMO
                 )
                         &&
                         this.condizione.indexOf("|BB|") >= 0
@@ -798,11 +798,11 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         boolean bRet = false;
         if (
                 (
-                        this.getTipo() == 3 ||
-                                this.getTipo() == 30 ||
-                                this.getTipo() == 4 ||
-                                this.getTipo() == 15 ||
-                                this.getMacroTipo() == 6
+                        this.getTipo() == TIPO_RISPOSTA_TESTO ||
+                                this.getTipo() == TIPO_RISPOSTA_MEMO ||
+                                this.getTipo() == TIPO_RISPOSTA_INTERA ||
+                                this.getTipo() == TIPO_RISPOSTA_FOTO ||
+                                this.getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_RICERCA
                 )
                         &&
                         this.condizione.indexOf("|CA|") >= 0
@@ -818,8 +818,8 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         boolean bRet = false;
         if (
                 (
-                        this.getTipo() == 3 ||
-                                this.getTipo() == 4
+                        this.getTipo() == TIPO_RISPOSTA_TESTO ||
+                                this.getTipo() == TIPO_RISPOSTA_INTERA
                 )
                         &&
                         this.condizione.indexOf("|NF|") >= 0) {
@@ -834,8 +834,8 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         boolean bRet = false;
         if (
                 (
-                        this.getTipo() == 3 ||
-                                this.getTipo() == 4
+                        this.getTipo() == TIPO_RISPOSTA_TESTO ||
+                                this.getTipo() == TIPO_RISPOSTA_INTERA
                 )
                         &&
                         this.condizione.indexOf("|NO|") >= 0) {
@@ -854,7 +854,7 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         boolean bRet = false;
         if (
                 (
-                        this.getTipo() == 3
+                        this.getTipo() == TIPO_RISPOSTA_TESTO
                 )
                         &&
                         (
@@ -873,7 +873,7 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         boolean bRet = false;
         if (
                 (
-                        this.getTipo() == 3
+                        this.getTipo() == TIPO_RISPOSTA_TESTO
                 )
                         &&
                         (
@@ -902,8 +902,8 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         boolean bRet = false;
         if (
                 (
-                        this.getTipo() == 3 ||
-                                this.getMacroTipo() == 6
+                        this.getTipo() == TIPO_RISPOSTA_TESTO ||
+                                this.getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_RICERCA
                 )
                         &&
                         this.condizione.indexOf("|MK|") >= 0) {
@@ -973,7 +973,7 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         boolean bRet = false;
         if (
                 (
-                        this.getMacroTipo() != 10
+                        this.getMacroTipo() != MACRO_TIPO_FUNZIONE
                 )
                         &&
                         (
@@ -991,7 +991,7 @@ public class Question implements ModelInterface, SortableInterface, Serializable
 
     public String getCalendarEventsTableName() {
         String sRet = "";
-        if (this.getTipo() == 18) {
+        if (this.getTipo() == TIPO_RISPOSTA_LOOKUP_CALENDARIO_SINGOLA) {
             String tag = "|ET:";
             int indexStart = this.condizione.indexOf(tag) + tag.length();
             int indexEnd   = this.condizione.indexOf("|", indexStart);
@@ -1009,7 +1009,7 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         boolean bRet = false;
         if (
                 (
-                        this.getTipo() == 18
+                        this.getTipo() == TIPO_RISPOSTA_LOOKUP_CALENDARIO_SINGOLA
                 )
                         &&
                         this.condizione.indexOf("|US|") >= 0
@@ -1024,7 +1024,7 @@ public class Question implements ModelInterface, SortableInterface, Serializable
 
     public String getCalendarAnswerItemsTitle() {
         String sRet = "";
-        if (this.getTipo() == 18) {
+        if (this.getTipo() == TIPO_RISPOSTA_LOOKUP_CALENDARIO_SINGOLA) {
             String tag = "|GH:";
             int indexStart = this.condizione.indexOf(tag) + tag.length();
             int indexEnd   = this.condizione.indexOf("|", indexStart);
@@ -1043,7 +1043,7 @@ public class Question implements ModelInterface, SortableInterface, Serializable
      */
     public boolean isCalendarEventTableIsMaster() {
         boolean bRet = false;
-        if (this.getTipo() == 18) {
+        if (this.getTipo() == TIPO_RISPOSTA_LOOKUP_CALENDARIO_SINGOLA) {
             String tag = "|MT:";
             int indexStart = this.condizione.indexOf(tag) + tag.length();
             int indexEnd   = this.condizione.indexOf("|", indexStart);
@@ -1065,7 +1065,7 @@ public class Question implements ModelInterface, SortableInterface, Serializable
      */
     public CalendarAnswerItemsType getCalendarAnswerItemsType() {
         CalendarAnswerItemsType calendarAnswerItemsType = CalendarAnswerItemsType.SINGLE;
-        if (this.getTipo() == 18) {
+        if (this.getTipo() == TIPO_RISPOSTA_LOOKUP_CALENDARIO_SINGOLA) {
             String tag = "|GC:";
             int indexStart = this.condizione.indexOf(tag) + tag.length();
             int indexEnd   = this.condizione.indexOf("|", indexStart);
@@ -1111,7 +1111,7 @@ public class Question implements ModelInterface, SortableInterface, Serializable
      */
     public CalendarEventVisibility getCalendarEventVisibility() {
         CalendarEventVisibility calendarEventVisibility = CalendarEventVisibility.CURRENT_QUESTION;
-        if (this.getTipo() == 18) {
+        if (this.getTipo() == TIPO_RISPOSTA_LOOKUP_CALENDARIO_SINGOLA) {
             String tag = "|EV:";
             int indexStart = this.condizione.indexOf(tag) + tag.length();
             int indexEnd   = this.condizione.indexOf("|", indexStart);
@@ -1134,7 +1134,7 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         boolean bRet = false;
         if (
                 (
-                        this.getTipo() == 18
+                        this.getTipo() == TIPO_RISPOSTA_LOOKUP_CALENDARIO_SINGOLA
                 )
                         &&
                         this.condizione.indexOf("|GO|") >= 0
@@ -1149,7 +1149,7 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         boolean bRet = false;
         if (
                 (
-                        this.getTipo() == 18
+                        this.getTipo() == TIPO_RISPOSTA_LOOKUP_CALENDARIO_SINGOLA
                 )
                         &&
                         this.condizione.indexOf("|CLM|") >= 0
@@ -1194,7 +1194,7 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         String sFileName = "";
         if (
                 (
-                        this.getMacroTipo() == 12
+                        this.getMacroTipo() == MACRO_TIPO_SUMMARY
                 )
                         &&
                         (
@@ -1220,7 +1220,7 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         String sFileName = "";
         if (
                 (
-                        this.getMacroTipo() == 12
+                        this.getMacroTipo() == MACRO_TIPO_SUMMARY
                 )
                         &&
                         (
@@ -1246,7 +1246,7 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         boolean bRet = false;
         if (
                 (
-                        this.getMacroTipo() == 12
+                        this.getMacroTipo() == MACRO_TIPO_SUMMARY
                 )
                         &&
                         this.condizione.indexOf("|PSH|") >= 0
@@ -1263,7 +1263,7 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         boolean bRet = false;
         if (
                 (
-                        this.getMacroTipo() == 12
+                        this.getMacroTipo() == MACRO_TIPO_SUMMARY
                 )
                         &&
                         (
@@ -1286,7 +1286,7 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         String sLabel = "";
         if (
                 (
-                        this.getMacroTipo() == 12
+                        this.getMacroTipo() == MACRO_TIPO_SUMMARY
                 )
                         &&
                         this.condizione.indexOf("|PID:") >= 0
@@ -1308,7 +1308,7 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         boolean bRet = false;
         if (
                 (
-                        this.getMacroTipo() == 12
+                        this.getMacroTipo() == MACRO_TIPO_SUMMARY
                 )
                         &&
                         (
@@ -1334,7 +1334,7 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         String sPDFFile = "";
         if (
                 (
-                        this.getMacroTipo() == 12
+                        this.getMacroTipo() == MACRO_TIPO_SUMMARY
                 )
                         &&
                         this.condizione.indexOf("|PDF:") >= 0
@@ -1396,7 +1396,7 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         boolean bRet = false;
         if (
                 (
-                        this.getTipo() == 126
+                        this.getTipo() == TIPO_RISPOSTA_LOOKUP_ESPLOSA_CHIUSA_SINGOLA
                 )
                         &&
                         (
@@ -1415,8 +1415,8 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         boolean bRet = false;
         if (
                 (
-                        this.getTipo() == 134 ||
-                                this.getTipo() == 63
+                        this.getTipo() == TIPO_RISPOSTA_LOOKUP_ESPLOSA_PAYMENT ||
+                                this.getTipo() == TIPO_RISPOSTA_PAYMENT
                 )
                         &&
                         this.condizione.indexOf("|POK|") >= 0
@@ -1434,7 +1434,7 @@ public class Question implements ModelInterface, SortableInterface, Serializable
      */
     public int getIddOfLookupForPayment() {
         int idd = -1;
-        if (this.getTipo() == 63) {
+        if (this.getTipo() == TIPO_RISPOSTA_PAYMENT) {
             String tag = "|QLN:";
             int indexStart = this.condizione.indexOf(tag) + tag.length();
             int indexEnd   = this.condizione.indexOf("|", indexStart);
@@ -1473,7 +1473,7 @@ public class Question implements ModelInterface, SortableInterface, Serializable
      */
     public int getLookupSearchFieldIndex() {
         int iRet = 1;
-        if (this.getMacroTipo() == 6) {
+        if (this.getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_RICERCA) {
             String tag = "|LFI:";
             int indexStart = this.condizione.indexOf(tag) + tag.length();
             int indexEnd   = this.condizione.indexOf("|", indexStart);
@@ -1509,10 +1509,10 @@ public class Question implements ModelInterface, SortableInterface, Serializable
     private String getLookupOrderFieldIndexValue() {
         String sRet = "";
         if (
-                this.getMacroTipo() == 6 ||
-                        this.getMacroTipo() == 9   ||
-                        this.getMacroTipo() == 8 ||
-                        this.getMacroTipo() == 7
+                this.getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_RICERCA ||
+                        this.getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_ACQUISIZIONE_TABGENACQ   ||
+                        this.getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA ||
+                        this.getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_ESPLOSA_ITEMS
                 ) {
             String tag = "|LFO:";
             int indexStart = this.condizione.indexOf(tag) + tag.length();
@@ -1530,7 +1530,7 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         boolean bRet = false;
         if (
                 (
-                        this.getMacroTipo() == 6
+                        this.getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_RICERCA
                 )
                         &&
                         this.condizione.indexOf("|LX|") >= 0
@@ -1546,7 +1546,7 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         boolean bRet = false;
         if (
                 (
-                       this.getMacroTipo() == 6
+                       this.getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_RICERCA
                     )
                         &&
                         this.condizione.indexOf("|LN|") >= 0
@@ -1598,9 +1598,9 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         boolean bRet = false;
         if (
                 (
-                        this.getMacroTipo() == 9 ||
-                                this.getMacroTipo() == 13 ||
-                                this.getTipo() == 15
+                        this.getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_ACQUISIZIONE_TABGENACQ ||
+                                this.getMacroTipo() == MACRO_TIPO_RISPOSTA_ACQUISIZIONE_TABGENACQ ||
+                                this.getTipo() == TIPO_RISPOSTA_FOTO
                 )
                         &&
                         this.condizione.indexOf("|PHG|") >= 0
@@ -1626,8 +1626,8 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         boolean bRet = false;
         if (
                 (
-                        this.getMacroTipo() == 9 ||
-                                this.getMacroTipo() == 13
+                        this.getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_ACQUISIZIONE_TABGENACQ ||
+                                this.getMacroTipo() == MACRO_TIPO_RISPOSTA_ACQUISIZIONE_TABGENACQ
                 )
                         &&
                         this.condizione.indexOf("|RQI|") >= 0
@@ -1643,8 +1643,8 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         boolean bRet = false;
         if (
                 (
-                        this.getMacroTipo() == 9 ||
-                                this.getMacroTipo() == 13
+                        this.getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_ACQUISIZIONE_TABGENACQ ||
+                                this.getMacroTipo() == MACRO_TIPO_RISPOSTA_ACQUISIZIONE_TABGENACQ
                 )
                         &&
                         this.condizione.indexOf("|RBF|") >= 0
@@ -1664,8 +1664,8 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         boolean bRet = false;
         if (
                 (
-                        this.getMacroTipo() == 9 ||
-                                this.getMacroTipo() == 13
+                        this.getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_ACQUISIZIONE_TABGENACQ ||
+                                this.getMacroTipo() == MACRO_TIPO_RISPOSTA_ACQUISIZIONE_TABGENACQ
                 )
                         &&
                         NumberUtils.convertStringToInteger(this.getAzione()) == 2
@@ -1685,8 +1685,8 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         int idgracq = 0;
         if (
                 (
-                        this.getMacroTipo() == 9 ||
-                                this.getMacroTipo() == 13
+                        this.getMacroTipo() == MACRO_TIPO_RISPOSTA_LOOKUP_ACQUISIZIONE_TABGENACQ ||
+                                this.getMacroTipo() == MACRO_TIPO_RISPOSTA_ACQUISIZIONE_TABGENACQ
                 )
                 ) {
             try {
@@ -1717,7 +1717,7 @@ public class Question implements ModelInterface, SortableInterface, Serializable
      */
     public int getMaxPhotoCount() {
         int iRet = 1;
-        if (this.getTipo() == 15) {
+        if (this.getTipo() == TIPO_RISPOSTA_FOTO) {
             String tag = "|MPC:";
             int indexStart = this.condizione.indexOf(tag) + tag.length();
             int indexEnd   = this.condizione.indexOf("|", indexStart);
@@ -1742,8 +1742,8 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         double rangeMin = -Double.MAX_VALUE;
         if (
                 (
-                        this.getTipo() == 4  ||
-                                this.getTipo() == 5
+                        this.getTipo() == TIPO_RISPOSTA_INTERA  ||
+                                this.getTipo() == TIPO_RISPOSTA_DECIMALE
                 )
                 ) {
             StringTokenizerUtils stk = new StringTokenizerUtils(this.getCondizionep1(), Question.FIELD_VALUES_SEPARATOR);
@@ -1753,10 +1753,10 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         }
         else if (
                 (
-                        this.getTipo() == 128   ||
-                                this.getTipo() == 129    ||
-                                this.getTipo() == 10  ||
-                                this.getTipo() == 11
+                        this.getTipo() == TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA_INTERA   ||
+                                this.getTipo() == TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA_DECIMALE    ||
+                                this.getTipo() == TIPO_RISPOSTA_GRIGLIA_INTERA  ||
+                                this.getTipo() == TIPO_RISPOSTA_GRIGLIA_DECIMALE
                 )
                 ) {
             StringTokenizerUtils stk = new StringTokenizerUtils(this.getAzionep2(), Question.FIELD_VALUES_SEPARATOR);
@@ -1777,8 +1777,8 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         double rangeMax = Double.MAX_VALUE;
         if (
                 (
-                        this.getTipo() == 4  ||
-                                this.getTipo() == 5
+                        this.getTipo() == TIPO_RISPOSTA_INTERA  ||
+                                this.getTipo() == TIPO_RISPOSTA_DECIMALE
                 )
                 ) {
             StringTokenizerUtils stk = new StringTokenizerUtils(this.getCondizionep1(), Question.FIELD_VALUES_SEPARATOR);
@@ -1788,10 +1788,10 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         }
         else if (
                 (
-                        this.getTipo() == 128   ||
-                                this.getTipo() == 129    ||
-                                this.getTipo() == 10  ||
-                                this.getTipo() == 11
+                        this.getTipo() == TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA_INTERA   ||
+                                this.getTipo() == TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA_DECIMALE    ||
+                                this.getTipo() == TIPO_RISPOSTA_GRIGLIA_INTERA  ||
+                                this.getTipo() == TIPO_RISPOSTA_GRIGLIA_DECIMALE
                 )
                 ) {
             StringTokenizerUtils stk = new StringTokenizerUtils(this.getAzionep2(), Question.FIELD_VALUES_SEPARATOR);
@@ -1812,11 +1812,11 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         int minChars = 0;
         if (
                 (
-                        this.getTipo() == 3      ||
-                                this.getTipo() == 30  ||
-                                this.getTipo() == 9  ||
-                                this.getTipo() == 127    ||
-                                this.getTipo() == 133
+                        this.getTipo() == TIPO_RISPOSTA_TESTO      ||
+                                this.getTipo() == TIPO_RISPOSTA_MEMO  ||
+                                this.getTipo() == TIPO_RISPOSTA_GRIGLIA_TESTUALE  ||
+                                this.getTipo() == TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA_TESTUALE    ||
+                                this.getTipo() == TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA_MEMO
                 )
 
                 ) {
@@ -1834,11 +1834,11 @@ public class Question implements ModelInterface, SortableInterface, Serializable
         int maxChars = 0;
         if (
                 (
-                        this.getTipo() == 3      ||
-                                this.getTipo() == 30  ||
-                                this.getTipo() == 9  ||
-                                this.getTipo() == 127    ||
-                                this.getTipo() == 133
+                        this.getTipo() == TIPO_RISPOSTA_TESTO      ||
+                                this.getTipo() == TIPO_RISPOSTA_MEMO  ||
+                                this.getTipo() == TIPO_RISPOSTA_GRIGLIA_TESTUALE  ||
+                                this.getTipo() == TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA_TESTUALE    ||
+                                this.getTipo() == TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA_MEMO
                 )
 
                 ) {
@@ -1974,57 +1974,57 @@ public class Question implements ModelInterface, SortableInterface, Serializable
      */
     public int getMacroTipo() {
         int iRet;
-        if (this.getTipo() == 1 || this.getTipo() == 2) {
-            iRet = 1;
+        if (this.getTipo() == TIPO_RISPOSTA_MULTIPLA || this.getTipo() == TIPO_RISPOSTA_SINGOLA) {
+            iRet = MACRO_TIPO_RISPOSTA_ITEMS;
         }
-        else if (this.getTipo() == 50) {
-            iRet = 10;
+        else if (this.getTipo() == TIPO_RISPOSTA_FUNZIONE) {
+            iRet = MACRO_TIPO_FUNZIONE;
         }
-        else if (this.getTipo() == 9 ||
-                this.getTipo() == 10 ||
-                this.getTipo() == 11) {
-            iRet = 3;
+        else if (this.getTipo() == TIPO_RISPOSTA_GRIGLIA_TESTUALE ||
+                this.getTipo() == TIPO_RISPOSTA_GRIGLIA_INTERA ||
+                this.getTipo() == TIPO_RISPOSTA_GRIGLIA_DECIMALE) {
+            iRet = MACRO_TIPO_RISPOSTA_GRIGLIA;
         }
-        else if (this.getTipo() == 13 ||
-                this.getTipo() == 14) {
-            iRet = 4;
+        else if (this.getTipo() == TIPO_RISPOSTA_SIGN ||
+                this.getTipo() == TIPO_RISPOSTA_FREEDRAW) {
+            iRet = MACRO_TIPO_RISPOSTA_DRAW;
         }
-        else if (this.getTipo() == 15 ||
-                this.getTipo() == 17) {
-            iRet = 5;
+        else if (this.getTipo() == TIPO_RISPOSTA_FOTO ||
+                this.getTipo() == TIPO_RISPOSTA_FILE_UPLOAD) {
+            iRet = MACRO_TIPO_RISPOSTA_MEDIA;
         }
-        else if (this.getTipo() == 12 ||
-                this.getTipo() == 121 ||
-                this.getTipo() == 1300) {
-            iRet = 6;
+        else if (this.getTipo() == TIPO_RISPOSTA_LOOKUP_RICERCA_SINGOLA ||
+                this.getTipo() == TIPO_RISPOSTA_LOOKUP_RICERCA_MULTI ||
+                this.getTipo() == TIPO_RISPOSTA_LOOKUP_RICERCA_MESSAGE) {
+            iRet = MACRO_TIPO_RISPOSTA_LOOKUP_RICERCA;
         }
-        else if (this.getTipo() == 125 ||
-                this.getTipo() == 126 ||
-                this.getTipo() == 130 ||
-                this.getTipo() == 134 ||
-                this.getTipo() == 18) {
-            iRet = 7;
+        else if (this.getTipo() == TIPO_RISPOSTA_LOOKUP_ESPLOSA_CHIUSA_MULTI ||
+                this.getTipo() == TIPO_RISPOSTA_LOOKUP_ESPLOSA_CHIUSA_SINGOLA ||
+                this.getTipo() == TIPO_RISPOSTA_LOOKUP_ESPLOSA_MESSAGE ||
+                this.getTipo() == TIPO_RISPOSTA_LOOKUP_ESPLOSA_PAYMENT ||
+                this.getTipo() == TIPO_RISPOSTA_LOOKUP_CALENDARIO_SINGOLA) {
+            iRet = MACRO_TIPO_RISPOSTA_LOOKUP_ESPLOSA_ITEMS;
         }
-        else if (this.getTipo() == 127 ||
-                this.getTipo() == 128 ||
-                this.getTipo() == 129 ||
-                this.getTipo() == 131 ||
-                this.getTipo() == 132 ||
-                this.getTipo() == 133) {
-            iRet = 8;
+        else if (this.getTipo() == TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA_TESTUALE ||
+                this.getTipo() == TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA_INTERA ||
+                this.getTipo() == TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA_DECIMALE ||
+                this.getTipo() == TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA_DATE ||
+                this.getTipo() == TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA_TIME ||
+                this.getTipo() == TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA_MEMO) {
+            iRet = MACRO_TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA;
         }
-        else if (this.getTipo() == 16 ||
-                this.getTipo() == 161) {
-            iRet = 9;
+        else if (this.getTipo() == TIPO_RISPOSTA_LOOKUP_ACQUISIZIONE_TABGENACQ ||
+                this.getTipo() == TIPO_RISPOSTA_LOOKUP_ACQUISIZIONE_TABGENACQ_FRM) {
+            iRet = MACRO_TIPO_RISPOSTA_LOOKUP_ACQUISIZIONE_TABGENACQ;
         }
-        else if (this.getTipo() == 20) {
-            iRet = 13;
+        else if (this.getTipo() == TIPO_RISPOSTA_ACQUISIZIONE_TABGENACQ) {
+            iRet = MACRO_TIPO_RISPOSTA_ACQUISIZIONE_TABGENACQ;
         }
-        else if (this.getTipo() == 48) {
-            iRet = 12;
+        else if (this.getTipo() == TIPO_RISPOSTA_SUMMARY) {
+            iRet = MACRO_TIPO_SUMMARY;
         }
         else {
-            iRet = 2;
+            iRet = MACRO_TIPO_RISPOSTA_LIBERA;
         }
         return iRet;
     }

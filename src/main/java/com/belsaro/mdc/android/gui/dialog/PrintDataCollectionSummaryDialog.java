@@ -22,6 +22,7 @@ import com.belsaro.mdc.android.app.AppGuiCustomization;
 import com.belsaro.mdc.android.app.AppParams;
 import com.belsaro.mdc.android.gui.R;
 import com.belsaro.mdc.android.model.Question;
+import com.belsaro.mdc.android.model.QuestionType;
 import com.belsaro.mdc.android.model.QuestionnaireExt;
 
 import java.util.Vector;
@@ -170,7 +171,7 @@ public class PrintDataCollectionSummaryDialog {
     		for(Question q: vVisualizedQ) {
     			
     			// Add Unique ID
-    			if (q.getMacroTipo() == 12 && !uIDAdded && q.isSummaryUniqueID()) {
+    			if (q.getMacroTipo() == QuestionType.MACRO_TIPO_SUMMARY && !uIDAdded && q.isSummaryUniqueID()) {
     				
     				String uidLAbel = q.getSummaryUniqueIDLabel();
     				

@@ -52,6 +52,7 @@ import com.belsaro.mdc.android.gui.mdcapp.FrmMdcApp;
 import com.belsaro.mdc.android.gui.model.FrmModel;
 import com.belsaro.mdc.android.model.AExtQuestionnaire;
 import com.belsaro.mdc.android.model.Question;
+import com.belsaro.mdc.android.model.QuestionType;
 import com.belsaro.mdc.android.model.QuestionnaireDraft;
 import com.belsaro.mdc.android.model.QuestionnaireExt;
 import com.belsaro.mdc.android.model.TabGenDef;
@@ -934,7 +935,7 @@ public class FrgDataCollectionChoice extends Fragment {
                     Question q = (Question) vQuestions.elementAt(i);
                     // The first question of one of these macro types whose lookup table is a
                     // counter decides the count.
-                    if (q.getMacroTipo() == 6 || q.getMacroTipo() == 9 || q.getMacroTipo() == 8 || q.getMacroTipo() == 7) {
+                    if (q.getMacroTipo() == QuestionType.MACRO_TIPO_RISPOSTA_LOOKUP_RICERCA || q.getMacroTipo() == QuestionType.MACRO_TIPO_RISPOSTA_LOOKUP_ACQUISIZIONE_TABGENACQ || q.getMacroTipo() == QuestionType.MACRO_TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA || q.getMacroTipo() == QuestionType.MACRO_TIPO_RISPOSTA_LOOKUP_ESPLOSA_ITEMS) {
                         String tabGenName = q.getLookupTableName();
                         if (vTgdNamesCounter.contains(tabGenName.toLowerCase())) {
                             iRet = AppDb.getInstance().getDAOFactory().getDAOTabGen().getRecordCount(tabGenName);

@@ -95,6 +95,7 @@ import com.belsaro.mdc.android.model.AExtQuestionnaire;
 import com.belsaro.mdc.android.model.AnswerExt;
 import com.belsaro.mdc.android.model.Question;
 import com.belsaro.mdc.android.model.QuestionAction;
+import com.belsaro.mdc.android.model.QuestionType;
 import com.belsaro.mdc.android.model.QuestionnaireExt;
 import com.belsaro.mdc.android.model.TabGen;
 import com.belsaro.mdc.android.model.TabGenDef;
@@ -1151,60 +1152,60 @@ public class FrmMdcApp extends FrmModel implements AppDataCollectionListener, Vi
       
 	  // The macro type chooses the panel class, and for some macro types the tipo refines the
 	  // choice.
-	  if(q.getMacroTipo() == 1){
+	  if(q.getMacroTipo() == QuestionType.MACRO_TIPO_RISPOSTA_ITEMS){
 	    currentPanelQuestion = new PanelQuestionAnswerClosed(this, inflater, q);
         pqc = currentPanelQuestion.addComponents();
-	  } else if(q.getMacroTipo() == 3){
+	  } else if(q.getMacroTipo() == QuestionType.MACRO_TIPO_RISPOSTA_GRIGLIA){
 		currentPanelQuestion = new PanelQuestionAnswerGrid(this, inflater, q);
 		pqc = currentPanelQuestion.addComponents();
-	  } else if(q.getMacroTipo() == 2){
-	    if(q.getTipo() == 63){
+	  } else if(q.getMacroTipo() == QuestionType.MACRO_TIPO_RISPOSTA_LIBERA){
+	    if(q.getTipo() == QuestionType.TIPO_RISPOSTA_PAYMENT){
 	      currentPanelQuestion = new PanelQuestionAnswerPayment(this, inflater, q);
 		  pqc = currentPanelQuestion.addComponents();
 	    } else {
 	      currentPanelQuestion = new PanelQuestionAnswerText(this, inflater, q);
 		  pqc = currentPanelQuestion.addComponents();
 	    }
-      } else if(q.getMacroTipo() == 4){
-	    if(q.getTipo() == 13){
+      } else if(q.getMacroTipo() == QuestionType.MACRO_TIPO_RISPOSTA_DRAW){
+	    if(q.getTipo() == QuestionType.TIPO_RISPOSTA_SIGN){
 	      currentPanelQuestion = new PanelQuestionAnswerSignature(this, inflater, q);
 		  pqc = currentPanelQuestion.addComponents();
-	    } else if(q.getTipo() == 14){
+	    } else if(q.getTipo() == QuestionType.TIPO_RISPOSTA_FREEDRAW){
 	      currentPanelQuestion = new PanelQuestionAnswerDraw(this, inflater, q);
 		  pqc = currentPanelQuestion.addComponents();
 	    }		  
-	  } else if(q.getMacroTipo() == 6){
+	  } else if(q.getMacroTipo() == QuestionType.MACRO_TIPO_RISPOSTA_LOOKUP_RICERCA){
 		currentPanelQuestion = new PanelQuestionAnswerLookupClosedSearch(this, inflater, q, true); // isMultichoice
 		pqc = currentPanelQuestion.addComponents();  
-	  } else if(q.getMacroTipo() == 7){
-		if(q.getTipo() == 134){
+	  } else if(q.getMacroTipo() == QuestionType.MACRO_TIPO_RISPOSTA_LOOKUP_ESPLOSA_ITEMS){
+		if(q.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_ESPLOSA_PAYMENT){
 		  currentPanelQuestion = new PanelQuestionAnswerLookupPayment(this, inflater, q);
 		  pqc = currentPanelQuestion.addComponents();
-		} else if(q.getTipo() == 18){
+		} else if(q.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_CALENDARIO_SINGOLA){
           currentPanelQuestion = new PanelQuestionAnswerCalendar(this, inflater, q);
 		  pqc = currentPanelQuestion.addComponents();		  
 		} else {
 		  currentPanelQuestion = new PanelQuestionAnswerLookupClosedSearch(this, inflater, q, false); // isMultichoice
           pqc = currentPanelQuestion.addComponents();		
 		}
-	  } else if(q.getMacroTipo() == 8){
+	  } else if(q.getMacroTipo() == QuestionType.MACRO_TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA){
 		currentPanelQuestion = new PanelQuestionAnswerLookupGrid(this, inflater, q);
 		pqc = currentPanelQuestion.addComponents();
-  	  } else if(q.getMacroTipo() == 9){
+  	  } else if(q.getMacroTipo() == QuestionType.MACRO_TIPO_RISPOSTA_LOOKUP_ACQUISIZIONE_TABGENACQ){
 		currentPanelQuestion = new PanelQuestionAnswerLookupAcq(this, inflater, q);
 		pqc = currentPanelQuestion.addComponents();
-	  } else if(q.getMacroTipo() == 13){
+	  } else if(q.getMacroTipo() == QuestionType.MACRO_TIPO_RISPOSTA_ACQUISIZIONE_TABGENACQ){
         currentPanelQuestion = new PanelQuestionAnswerLookupAcq(this, inflater, q);
 		pqc = currentPanelQuestion.addComponents();
-	  } else if(q.getMacroTipo() == 5){
-   	    if(q.getTipo() == 17){ // file upload
+	  } else if(q.getMacroTipo() == QuestionType.MACRO_TIPO_RISPOSTA_MEDIA){
+   	    if(q.getTipo() == QuestionType.TIPO_RISPOSTA_FILE_UPLOAD){ // file upload
      	  currentPanelQuestion = new PanelQuestionAnswerFileUpload(this, inflater, q);
 		  pqc = currentPanelQuestion.addComponents();   					
 	    } else { // camera
 		  currentPanelQuestion = new PanelQuestionAnswerPhoto(this, inflater, q);
 		  pqc = currentPanelQuestion.addComponents();
 	    }
-      } else if(q.getMacroTipo() == 12){
+      } else if(q.getMacroTipo() == QuestionType.MACRO_TIPO_SUMMARY){
 		// htmlSummaryJsInterface is null when navWebViewSummary does not exist, which is the
 		// app-bar layout.
 		currentPanelQuestion = new PanelQuestionAnswerSummary(this, inflater, q, htmlSummaryJsInterface);
@@ -1549,7 +1550,7 @@ public class FrmMdcApp extends FrmModel implements AppDataCollectionListener, Vi
 		      }
 		  }
 		  
-		  if(currentQuestion.getMacroTipo() == 12){
+		  if(currentQuestion.getMacroTipo() == QuestionType.MACRO_TIPO_SUMMARY){
 			if(config.orientation == Configuration.ORIENTATION_LANDSCAPE && displayInches > minDisplayInchSizeLandSummary){
 			  disableLeftMenuAndShowFixedSummary();
 			}
@@ -1615,7 +1616,7 @@ public class FrmMdcApp extends FrmModel implements AppDataCollectionListener, Vi
 	
 		  // A summary question (macro type 12) shows the summary itself, so the fixed side panel
 		  // and separator are hidden while it is current.
-		  if(currentQuestion.getMacroTipo() == 12){
+		  if(currentQuestion.getMacroTipo() == QuestionType.MACRO_TIPO_SUMMARY){
 		      navMainContentLl.setVisibility(View.GONE);
 		      leftLlSeparator.setVisibility(View.GONE);
 		  } else {

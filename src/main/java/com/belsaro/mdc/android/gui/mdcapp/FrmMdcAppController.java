@@ -37,6 +37,7 @@ import com.belsaro.mdc.android.model.AnswerExt;
 import com.belsaro.mdc.android.advancedfeatures.location.model.LocationData;
 import com.belsaro.mdc.android.model.Question;
 import com.belsaro.mdc.android.model.QuestionAction;
+import com.belsaro.mdc.android.model.QuestionType;
 import com.belsaro.mdc.android.model.QuestionnaireExt;
 import com.belsaro.mdc.android.model.TabGen;
 import com.belsaro.mdc.android.model.TabGenDef;
@@ -126,7 +127,7 @@ public class FrmMdcAppController {
 
             // Questions of macro type 7 presented as a single lookup map are refreshed in place.
             // All others have their UI rebuilt with no animation flags.
-            if (q.getMacroTipo() == 7 && q.isSingleLookupMapsPresentation()) {
+            if (q.getMacroTipo() == QuestionType.MACRO_TIPO_RISPOSTA_LOOKUP_ESPLOSA_ITEMS && q.isSingleLookupMapsPresentation()) {
                 if(currentPanelQuestion!=null){
                     currentPanelQuestion.refresh();
                 }

@@ -43,6 +43,7 @@ import com.belsaro.mdc.android.gui.model.OnLookupButtonListener;
 import com.belsaro.mdc.android.gui.model.PanelQuestionComponent;
 import com.belsaro.mdc.android.model.AnswerExt;
 import com.belsaro.mdc.android.model.Question;
+import com.belsaro.mdc.android.model.QuestionType;
 import com.belsaro.mdc.android.model.TabGen;
 import com.belsaro.mdc.android.model.TabGenDef;
 import com.belsaro.mdc.android.model.TabGenSegment;
@@ -132,7 +133,7 @@ public abstract class PanelQuestion {
 			}
 			
 			// For Tipo 6 and 8, the joined answer passes only if it contains no "00:00".
-			if (mCurrentQuestion.getTipo()==6 || mCurrentQuestion.getTipo()==8)
+			if (mCurrentQuestion.getTipo()==QuestionType.TIPO_RISPOSTA_TIME || mCurrentQuestion.getTipo()==QuestionType.TIPO_RISPOSTA_DATE_TIME)
 				isValid = sChkVal.indexOf("00:00") < 0; // Time start extreme with 00:00
 			else
 				isValid = sChkVal.length()>0;

@@ -16,6 +16,7 @@ import com.belsaro.mdc.android.gui.model.PanelQuestionComponent;
 import com.belsaro.mdc.android.model.AnswerExt;
 import com.belsaro.mdc.android.model.AnswerItem;
 import com.belsaro.mdc.android.model.Question;
+import com.belsaro.mdc.android.model.QuestionType;
 
 import java.util.Vector;
 
@@ -70,7 +71,7 @@ public class PanelQuestionAnswerClosed extends PanelQuestion implements View.OnC
 			View rowView = null;
 
 			// Checkbox
-			if (mCurrentQuestion.getTipo() == 1) {
+			if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_MULTIPLA) {
 
 				rowView = mInflater.inflate(R.layout.row_question_check, null);
 
@@ -93,7 +94,7 @@ public class PanelQuestionAnswerClosed extends PanelQuestion implements View.OnC
 			}
 
 			// Radiobutton
-			else if (mCurrentQuestion.getTipo() == 2) {
+			else if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_SINGOLA) {
 
 				rowView = mInflater.inflate(R.layout.row_question_radiobutton, null);
 
@@ -141,7 +142,7 @@ public class PanelQuestionAnswerClosed extends PanelQuestion implements View.OnC
 
 		sVal.setLength(0);
 
-		if (mCurrentQuestion.getTipo() == 1) {
+		if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_MULTIPLA) {
 			int s = vOfChk.size();
 			for (int i=0; i<s; i++) {
 				CheckBox chk = vOfChk.get(i);
@@ -153,7 +154,7 @@ public class PanelQuestionAnswerClosed extends PanelQuestion implements View.OnC
 				}
 			}
 		} 
-		else if (mCurrentQuestion.getTipo() == 2) {
+		else if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_SINGOLA) {
 			int s = vOfRb.size();
 			for (int i=0; i<s; i++) {
 				RadioButton rb = vOfRb.get(i);
@@ -192,7 +193,7 @@ public class PanelQuestionAnswerClosed extends PanelQuestion implements View.OnC
 		Vector<AppDataCollectionSummary.SummaryRow> vRet = new Vector<AppDataCollectionSummary.SummaryRow>();
 		AppDataCollectionSummary.SummaryRowGenerator summaryRowGenerator = AppDataCollectionSummary.getSummaryRowGenerator(mCurrentQuestion, mCurrentQuestion.isHeaderOmittedInSummary());
 
-		if (mCurrentQuestion.getTipo() == 1) {
+		if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_MULTIPLA) {
 			int s = vOfChk.size();
 			for (int i=0; i<s; i++) {
 				CheckBox chk = vOfChk.get(i);
@@ -204,7 +205,7 @@ public class PanelQuestionAnswerClosed extends PanelQuestion implements View.OnC
 				}
 			}
 		} 
-		else if (mCurrentQuestion.getTipo() == 2) {
+		else if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_SINGOLA) {
 			int s = vOfRb.size();
 			for (int i=0; i<s; i++) {
 				RadioButton rb = vOfRb.get(i);
@@ -228,7 +229,7 @@ public class PanelQuestionAnswerClosed extends PanelQuestion implements View.OnC
 	@Override
 	public void onClick(View v) {
 
-		if (mCurrentQuestion.getTipo() == 2 && v instanceof RadioButton) {
+		if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_SINGOLA && v instanceof RadioButton) {
 
 			RadioButton srcRb = (RadioButton) v;
 
@@ -264,7 +265,7 @@ public class PanelQuestionAnswerClosed extends PanelQuestion implements View.OnC
 	public void onSelectAllCheckBox() {
 
 		// Select-all applies only to checkbox questions.
-		if (mCurrentQuestion.getTipo() == 1) {
+		if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_MULTIPLA) {
 			for (CheckBox chk : vOfChk) {
 				chk.setChecked(true);
 			}
@@ -275,13 +276,13 @@ public class PanelQuestionAnswerClosed extends PanelQuestion implements View.OnC
 	@Override
 	public void onUnselectAllCheckBoxOrRadioButton() {
 
-		if (mCurrentQuestion.getTipo() == 1) {
+		if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_MULTIPLA) {
 			for (CheckBox chk : vOfChk) {
 				chk.setChecked(false);
 			}
 		}
 
-		else if (mCurrentQuestion.getTipo() == 2) {
+		else if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_SINGOLA) {
 			for (RadioButton rb : vOfRb) {
 				rb.setChecked(false);
 			}
@@ -293,7 +294,7 @@ public class PanelQuestionAnswerClosed extends PanelQuestion implements View.OnC
 	@Override
 	public void onSelectCheckBoxOrRadioButton(String keyOrVal) {
 
-		if (mCurrentQuestion.getTipo() == 1) {
+		if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_MULTIPLA) {
 			for (CheckBox chk : vOfChk) {
 				ViewTag tag = (ViewTag) chk.getTag();
 				// Items are matched by varreturn, ignoring case, not by idi. Only the first match
@@ -305,7 +306,7 @@ public class PanelQuestionAnswerClosed extends PanelQuestion implements View.OnC
 			}
 		}
 
-		else if (mCurrentQuestion.getTipo() == 2) {
+		else if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_SINGOLA) {
 
 			// Every button that does not match is cleared. If no varreturn matches, all buttons
 			// end up unchecked.
@@ -326,7 +327,7 @@ public class PanelQuestionAnswerClosed extends PanelQuestion implements View.OnC
 	@Override
 	public void onUnselectCheckBoxOrRadioButton(String keyOrVal) {
 
-		if (mCurrentQuestion.getTipo() == 1) {
+		if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_MULTIPLA) {
 			for (CheckBox chk : vOfChk) {
 				ViewTag tag = (ViewTag) chk.getTag();
 				if (tag.getAnswerItem().getVarreturn().equalsIgnoreCase(keyOrVal)) {
@@ -336,7 +337,7 @@ public class PanelQuestionAnswerClosed extends PanelQuestion implements View.OnC
 			}
 		}
 
-		else if (mCurrentQuestion.getTipo() == 2) {
+		else if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_SINGOLA) {
 			// For radio questions any key clears the whole selection.
 			onUnselectAllCheckBoxOrRadioButton();
 		}

@@ -29,6 +29,7 @@ import com.belsaro.mdc.android.gui.model.PanelQuestionComponent;
 import com.belsaro.mdc.android.model.AnswerExt;
 import com.belsaro.mdc.android.model.AnswerItem;
 import com.belsaro.mdc.android.model.Question;
+import com.belsaro.mdc.android.model.QuestionType;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -126,14 +127,14 @@ public class PanelQuestionAnswerGrid extends PanelQuestion implements TextWatche
 			 }
 			 
 			 // Configure the field by question type
-			 if (mCurrentQuestion.getTipo() == 9) {
+			 if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_GRIGLIA_TESTUALE) {
 				 // Remove the space
 				 itemSpacer.setVisibility(View.GONE);
 				 itemValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE);
 				 itemValue.setFilters(filterArrayText);
 				 itemValue.setGravity(Gravity.NO_GRAVITY);
 				 
-			 } else if (mCurrentQuestion.getTipo() == 10) {
+			 } else if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_GRIGLIA_INTERA) {
 				 itemSpacer.setVisibility(View.VISIBLE);
 				 itemValue.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
 				 itemValue.setFilters(filterArrayInteger);
@@ -165,7 +166,7 @@ public class PanelQuestionAnswerGrid extends PanelQuestion implements TextWatche
 					}
 				 });
 				 
-			 } else if (mCurrentQuestion.getTipo() == 11) {
+			 } else if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_GRIGLIA_DECIMALE) {
 				 itemSpacer.setVisibility(View.VISIBLE);
 
 				 itemValue.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
@@ -241,7 +242,7 @@ public class PanelQuestionAnswerGrid extends PanelQuestion implements TextWatche
 		
 		// A total is shown only for the integer (10) and decimal (11) types. After that, every
 		// text change recomputes it.
-		if (mCurrentQuestion.isAmountFieldPresent() && (mCurrentQuestion.getTipo() == 10 || mCurrentQuestion.getTipo() == 11)){
+		if (mCurrentQuestion.isAmountFieldPresent() && (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_GRIGLIA_INTERA || mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_GRIGLIA_DECIMALE)){
 			calcAmountRequired = true;
 			txtSum.setVisibility(View.VISIBLE);
 			setAmount();
@@ -254,7 +255,7 @@ public class PanelQuestionAnswerGrid extends PanelQuestion implements TextWatche
 	public boolean onValidate() {
 		boolean bRet = true;
 		
-		if (mCurrentQuestion.getTipo() == 10 || mCurrentQuestion.getTipo() == 11) {
+		if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_GRIGLIA_INTERA || mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_GRIGLIA_DECIMALE) {
 			String msgError = "";
 			// -Double.MAX_VALUE and Double.MAX_VALUE mean "no bound", so only the bounds actually
 			// set appear in the error text.
@@ -316,7 +317,7 @@ public class PanelQuestionAnswerGrid extends PanelQuestion implements TextWatche
 
 			// A lone "-" left over from signed numeric entry counts as empty, and the field is
 			// cleared as well, so saving never stores it.
-			if (sTxt.equals("-") && (mCurrentQuestion.getTipo() == 10 || mCurrentQuestion.getTipo() == 11)) {
+			if (sTxt.equals("-") && (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_GRIGLIA_INTERA || mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_GRIGLIA_DECIMALE)) {
 				txt.setText("");
 				sTxt = "";
 			}
@@ -385,7 +386,7 @@ public class PanelQuestionAnswerGrid extends PanelQuestion implements TextWatche
 
 			// Same as in getCurrentAnswerValue: a lone "-" counts as empty, and the field is
 			// cleared.
-			if (sTxt.equals("-") && (mCurrentQuestion.getTipo() == 10 || mCurrentQuestion.getTipo() == 11)) {
+			if (sTxt.equals("-") && (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_GRIGLIA_INTERA || mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_GRIGLIA_DECIMALE)) {
 				txt.setText("");
 				sTxt = "";
 			}
@@ -430,7 +431,7 @@ public class PanelQuestionAnswerGrid extends PanelQuestion implements TextWatche
 	private void setAmount() {		
 		try {
 			java.text.DecimalFormat nFormat;
-			if (mCurrentQuestion.getTipo() == 11) {
+			if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_GRIGLIA_DECIMALE) {
 				nFormat = new java.text.DecimalFormat("#.00");
 			} else {
 				nFormat = new java.text.DecimalFormat("#");

@@ -61,6 +61,7 @@ import com.belsaro.mdc.android.gui.model.PanelQuestionComponent;
 import com.belsaro.mdc.android.model.AnswerExt;
 import com.belsaro.mdc.android.model.AnswerItem;
 import com.belsaro.mdc.android.model.Question;
+import com.belsaro.mdc.android.model.QuestionType;
 import com.belsaro.mdc.android.model.TabGen;
 import com.belsaro.mdc.android.model.TabGenAcq;
 import com.belsaro.mdc.android.model.TabGenDef;
@@ -154,7 +155,7 @@ public class PanelQuestionAnswerLookupAcq extends PanelQuestion implements View.
 
         // Only type 20 works without a lookup table. Every other type reads its records from the
         // lookup table.
-        mImLookup = q.getTipo() == 20 ? false : true;
+        mImLookup = q.getTipo() == QuestionType.TIPO_RISPOSTA_ACQUISIZIONE_TABGENACQ ? false : true;
 
         TextDrawable.IConfigBuilder builder = TextDrawable.builder().beginConfig();
         builder.width((int)mFrmMdcApp.getResources().getDimension(R.dimen.lookup_acq_form_filled_marker));
@@ -287,10 +288,10 @@ public class PanelQuestionAnswerLookupAcq extends PanelQuestion implements View.
                     // Types 16 and 20 build every acquisition panel at once and make it visible.
                     // Type 161 also builds it, but adds expand and collapse buttons. It also shows
                     // the starred image on records that already hold a value.
-                    if (mCurrentQuestion.getTipo() == 16 || mCurrentQuestion.getTipo() == 20) {
+                    if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_ACQUISIZIONE_TABGENACQ || mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_ACQUISIZIONE_TABGENACQ) {
                         setAcqRowPanelComponet(tg, acqRowComponentContainer);
                         acqRowComponentContainer.setVisibility(View.VISIBLE);
-                    } else if (mCurrentQuestion.getTipo() == 161) {
+                    } else if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_ACQUISIZIONE_TABGENACQ_FRM) {
                         TextView lbl = (TextView) rowView.findViewById(R.id.itemValue);
                         lbl.setTag(new ViewTag(tg, ViewTag.VIEWTAG_TYPE_LABEL_ITEMDESC));
                         lbl.setOnClickListener(this);
@@ -383,13 +384,13 @@ public class PanelQuestionAnswerLookupAcq extends PanelQuestion implements View.
                             required = tgS1AcqSpec.isRequired();
 
                         if (required) {
-                            if (tga.getMacroTipo() == 10) {
+                            if (tga.getMacroTipo() == TabGenAcq.TGA_MACRO_TYPE_TEXT) {
                                 if (sTmp.length() <= 0) {
                                     showAcqPanel(tag);
                                     markErrorView(txt, tga.getDescrizione() + ", " + mFrmMdcApp.getString(R.string.msgPanelQuestionValueRequired));
                                     bRet = false;
                                 }
-                            } else if (tga.getMacroTipo() == 20 || tga.getMacroTipo() == 30) {
+                            } else if (tga.getMacroTipo() == TabGenAcq.TGA_MACRO_TYPE_DATE || tga.getMacroTipo() == TabGenAcq.TGA_MACRO_TYPE_TIME) {
                                 // A date or time field counts as filled only when enabled. That is
                                 // when its checkbox is ticked, it is required, or a value was
                                 // loaded.
@@ -405,7 +406,7 @@ public class PanelQuestionAnswerLookupAcq extends PanelQuestion implements View.
                         // has been found.
                         if (bRet && sTmp.length() > 0) {
                             switch (tga.getTipo()) {
-                                case 1:
+                                case TabGenAcq.TGA_TYPE_INTEGER:
                                     int minIntVal = tga.getMinIntegerValueLimit();
                                     int maxIntVal = tga.getMaxIntegerValueLimit();
                                     if (tgS1AcqSpec != null) {
@@ -423,7 +424,7 @@ public class PanelQuestionAnswerLookupAcq extends PanelQuestion implements View.
                                     }
                                     break;
 
-                                case 2:
+                                case TabGenAcq.TGA_TYPE_DECIMAL:
                                     double minDoubleVal = tga.getMinDoubleValueLimit();
                                     double maxDoubleVal = tga.getMaxDoubleValueLimit();
                                     if (tgS1AcqSpec != null) {
@@ -439,7 +440,7 @@ public class PanelQuestionAnswerLookupAcq extends PanelQuestion implements View.
                                     }
                                     break;
 
-                                case 3:
+                                case TabGenAcq.TGA_TYPE_TEXT:
                                     int minCifre = tga.getMinCharsLenght();
                                     int maxCifre = tga.getMaxCharsLenght();
                                     if (tgS1AcqSpec != null) {
@@ -616,7 +617,7 @@ public class PanelQuestionAnswerLookupAcq extends PanelQuestion implements View.
      */
     private boolean closeAll() {
         boolean bRet = false;
-        if (mCurrentQuestion.getTipo() == 161) {
+        if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_ACQUISIZIONE_TABGENACQ_FRM) {
             for (ImageButton btn : vOfBtnUp) {
                 if (btn.getVisibility() == View.VISIBLE) {
                     btn.callOnClick();
@@ -766,14 +767,14 @@ public class PanelQuestionAnswerLookupAcq extends PanelQuestion implements View.
                         ViewTag tag = (ViewTag) txt.getTag();
 						// Types 4 and 5 are read only while the field is enabled; a disabled one
 						// contributes an empty value.
-						if ((tag.getTga().getTipo() == 4) || (tag.getTga().getTipo() == 5)) {
+						if ((tag.getTga().getTipo() == TabGenAcq.TGA_TYPE_DATE) || (tag.getTga().getTipo() == TabGenAcq.TGA_TYPE_TIME)) {
 							if (txt.isEnabled())
 								sTmp = StringUtils.trim(((TextView) txt).getText().toString());
 						} else {
 							sTmp = StringUtils.trim(((TextView) txt).getText().toString());
 							// A lone "-" left in a signed numeric field counts as empty and is
 							// also cleared on screen.
-							if (sTmp.equals("-") && (tag.getTga().getTipo() == 1 || tag.getTga().getTipo() == 2)) {
+							if (sTmp.equals("-") && (tag.getTga().getTipo() == TabGenAcq.TGA_TYPE_INTEGER || tag.getTga().getTipo() == TabGenAcq.TGA_TYPE_DECIMAL)) {
 								((EditText)txt).setText("");
 								sTmp = "";
 							}
@@ -1005,7 +1006,7 @@ public class PanelQuestionAnswerLookupAcq extends PanelQuestion implements View.
 						// disabled.
 						if (txt.isEnabled() || viewTag.getTga().isReadOnly()) {
 							String sTmp = StringUtils.trim(((TextView) txt).getText().toString());
-							if (sTmp.equals("-") && (viewTag.getTga().getTipo() == 1 || viewTag.getTga().getTipo() == 2)) {
+							if (sTmp.equals("-") && (viewTag.getTga().getTipo() == TabGenAcq.TGA_TYPE_INTEGER || viewTag.getTga().getTipo() == TabGenAcq.TGA_TYPE_DECIMAL)) {
 								sTmp = "";
 							}
 							if (sTmp.length() > 0) {
@@ -1431,7 +1432,7 @@ public class PanelQuestionAnswerLookupAcq extends PanelQuestion implements View.
 				acqRowView.addView(acqLbl);
 				
 				switch (tga.getMacroTipo()) {
-				case 10:
+				case TabGenAcq.TGA_MACRO_TYPE_TEXT:
 					LinearLayout llRow = (LinearLayout)mInflater.inflate(R.layout.row_tga_text, null);
 					final EditText acqTxt = (EditText)llRow.findViewById(R.id.acqTxt);
                     // A mandatory maps-address field cannot be typed into. When a spec is present,
@@ -1444,17 +1445,17 @@ public class PanelQuestionAnswerLookupAcq extends PanelQuestion implements View.
 					acqTxt.setVisibility(View.VISIBLE);
 					acqTxt.setTag(new ViewTag(tg, tga, tgS1AcqSpecs, ViewTag.VIEWTAG_TYPE_EDITTEXT_ACQ));
 					switch (tga.getTipo()) {
-					case 1:
+					case TabGenAcq.TGA_TYPE_INTEGER:
 						acqTxt.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
 						acqTxt.setFilters(filterArrayInteger);
 						NumericTextWatcher.watchText(acqTxt, false);
 						break;
-					case 2:
+					case TabGenAcq.TGA_TYPE_DECIMAL:
 						acqTxt.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
 						acqTxt.setFilters(filterArrayDecimal);
 						NumericTextWatcher.watchText(acqTxt, true);
 						break;
-					case 3:
+					case TabGenAcq.TGA_TYPE_TEXT:
 						acqTxt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE);
 						acqTxt.setFilters(filterArrayText);
 						break;
@@ -1524,7 +1525,7 @@ public class PanelQuestionAnswerLookupAcq extends PanelQuestion implements View.
 					vOfWidgetAndValue.add(new ViewAcqPanelWidget(ValueType.TEXT, acqTxt));
 					break;
 					
-				case 20:
+				case TabGenAcq.TGA_MACRO_TYPE_DATE:
 					LinearLayout llRowDt = (LinearLayout)mInflater.inflate(R.layout.row_tga_datetime, null);
 					final CheckBox chkEnableDt = (CheckBox)llRowDt.findViewById(R.id.chkEnableDtTm);
 					final EditText txtDt = (EditText)llRowDt.findViewById(R.id.txtDtTm);
@@ -1582,7 +1583,7 @@ public class PanelQuestionAnswerLookupAcq extends PanelQuestion implements View.
 					vOfWidgetAndValue.add(new ViewAcqPanelWidget(ValueType.DATE, txtDt));
 					break;
 					
-				case 30:
+				case TabGenAcq.TGA_MACRO_TYPE_TIME:
 					LinearLayout llRowTm = (LinearLayout)mInflater.inflate(R.layout.row_tga_datetime, null);
 					final CheckBox chkEnableTm = (CheckBox)llRowTm.findViewById(R.id.chkEnableDtTm);
 					final EditText txtTm = (EditText)llRowTm.findViewById(R.id.txtDtTm);
@@ -1636,7 +1637,7 @@ public class PanelQuestionAnswerLookupAcq extends PanelQuestion implements View.
                     vOfWidgetAndValue.add(new ViewAcqPanelWidget(ValueType.TIME, txtTm));
 					break;
 
-                case 40:
+                case TabGenAcq.TGA_MACRO_TYPE_LOOKUP:
                     LinearLayout llRowLkp = (LinearLayout)mInflater.inflate(R.layout.row_tga_lookup, null);
                     final Spinner acqSpinn = (Spinner)llRowLkp.findViewById(R.id.acqSpinn);
                     boolean lookupReadOnly = mCurrentQuestion.isReadOnly() || tga.isReadOnly();
@@ -1682,7 +1683,7 @@ public class PanelQuestionAnswerLookupAcq extends PanelQuestion implements View.
                     vOfWidgetAndValue.add(new ViewAcqPanelWidget(ValueType.LOOKUP, acqSpinn));
                     break;
 		
-                case 50:
+                case TabGenAcq.TGA_MACRO_TYPE_PHOTO:
                     LinearLayout llRowMedia = (LinearLayout)mInflater.inflate(R.layout.row_tga_photo, null);
                     final ImageButton btnAddPhoto = (ImageButton)llRowMedia.findViewById(R.id.btnAddPhoto);
                     final TextView txtAddPhotoError = (TextView)llRowMedia.findViewById(R.id.txtAddPhotoError);
@@ -2266,7 +2267,7 @@ public class PanelQuestionAnswerLookupAcq extends PanelQuestion implements View.
         boolean showedCurrentPnl = false;
         boolean hiddenPreviousBtn = false;
         boolean showedCurrentBtn = false;
-		if (mCurrentQuestion.getTipo() == 161) {
+		if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_ACQUISIZIONE_TABGENACQ_FRM) {
 			for (ImageButton btnDown: vOfBtnDown) {
                 ViewTag btnDownTag = (ViewTag)btnDown.getTag();
 				if (tag.getTg().getKey().equals(btnDownTag.getTg().getKey())) {

@@ -61,6 +61,7 @@ import com.belsaro.mdc.android.gui.model.PanelQuestionComponent;
 import com.belsaro.mdc.android.model.Answer;
 import com.belsaro.mdc.android.model.AnswerExt;
 import com.belsaro.mdc.android.model.Question;
+import com.belsaro.mdc.android.model.QuestionType;
 import com.belsaro.mdc.android.model.TabGen;
 import com.belsaro.mdc.android.model.TabGenDef;
 import com.belsaro.mdc.android.model.TabGenExt;
@@ -592,7 +593,7 @@ public class PanelQuestionAnswerLookupClosedSearch extends PanelQuestion impleme
 
 	@Override
 	public void onSelectAllCheckBox() {
-		if (mCurrentQuestion.getTipo() == 125 || mCurrentQuestion.getTipo() == 121) {
+		if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_ESPLOSA_CHIUSA_MULTI || mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_RICERCA_MULTI) {
 			Iterator<CompoundButton> it = vOfCb.iterator();
 			 while (it.hasNext()) {
 				CheckBox chk = (CheckBox) it.next();
@@ -603,7 +604,7 @@ public class PanelQuestionAnswerLookupClosedSearch extends PanelQuestion impleme
 
 	@Override
 	public void onUnselectAllCheckBoxOrRadioButton() {
-		if (mCurrentQuestion.getTipo() == 125 || mCurrentQuestion.getTipo() == 121) {
+		if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_ESPLOSA_CHIUSA_MULTI || mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_RICERCA_MULTI) {
 			Iterator<CompoundButton> it = vOfCb.iterator();
 			 while (it.hasNext()) {
 				CompoundButton cb = it.next();
@@ -611,7 +612,7 @@ public class PanelQuestionAnswerLookupClosedSearch extends PanelQuestion impleme
 			}
 		}
 		else
-			if ((mCurrentQuestion.getTipo() == 126 || mCurrentQuestion.getTipo() == 12)) {
+			if ((mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_ESPLOSA_CHIUSA_SINGOLA || mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_RICERCA_SINGOLA)) {
 				Iterator<CompoundButton> it = vOfCb.iterator();
 				 while (it.hasNext()) {
 					CompoundButton cb = it.next();
@@ -624,7 +625,7 @@ public class PanelQuestionAnswerLookupClosedSearch extends PanelQuestion impleme
 	@Override
 	public void onSelectCheckBoxOrRadioButton(String keyOrVal) {
 		// Keys match case-insensitively and only the first match is used.
-		if (mCurrentQuestion.getTipo() == 125 || mCurrentQuestion.getTipo() == 121) {
+		if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_ESPLOSA_CHIUSA_MULTI || mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_RICERCA_MULTI) {
 			Iterator<CompoundButton> it = vOfCb.iterator();
 			 while (it.hasNext()) {
 				CompoundButton cb = it.next();
@@ -636,7 +637,7 @@ public class PanelQuestionAnswerLookupClosedSearch extends PanelQuestion impleme
 			}
 		}
 		else
-			if (mCurrentQuestion.getTipo() == 126 || mCurrentQuestion.getTipo() == 12) {
+			if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_ESPLOSA_CHIUSA_SINGOLA || mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_RICERCA_SINGOLA) {
 				Iterator<CompoundButton> it = vOfCb.iterator();
 				 while (it.hasNext()) {
 					CompoundButton cb = it.next();
@@ -654,7 +655,7 @@ public class PanelQuestionAnswerLookupClosedSearch extends PanelQuestion impleme
 
 	@Override
 	public void onUnselectCheckBoxOrRadioButton(String keyOrVal) {
-		if (mCurrentQuestion.getTipo() == 125 || mCurrentQuestion.getTipo() == 121) {
+		if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_ESPLOSA_CHIUSA_MULTI || mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_RICERCA_MULTI) {
 			Iterator<CompoundButton> it = vOfCb.iterator();
 			 while (it.hasNext()) {
 				CompoundButton cb = it.next();
@@ -666,7 +667,7 @@ public class PanelQuestionAnswerLookupClosedSearch extends PanelQuestion impleme
 			}
 		}
 		else
-			if (mCurrentQuestion.getTipo() == 126 || mCurrentQuestion.getTipo() == 12) {
+			if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_ESPLOSA_CHIUSA_SINGOLA || mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_RICERCA_SINGOLA) {
 				// For radio tipos the given key is not compared; whatever is checked is cleared.
 				onUnselectAllCheckBoxOrRadioButton();
 			}
@@ -1022,8 +1023,8 @@ public class PanelQuestionAnswerLookupClosedSearch extends PanelQuestion impleme
 				TabGenSegment tgsList = tg.getTabGenSegment(TabGenSegment.RecType.LIST);
 				LinearLayout rowView = null;
 				switch (mCurrentQuestion.getTipo()) {
-					case 121:
-					case 125: {
+					case QuestionType.TIPO_RISPOSTA_LOOKUP_RICERCA_MULTI:
+					case QuestionType.TIPO_RISPOSTA_LOOKUP_ESPLOSA_CHIUSA_MULTI: {
 
 						if (currentTheme.getUiThemeName() == Question.UiTheme.UiThemeName.STANDARD) {
 							rowView = (LinearLayout) mInflater.inflate(R.layout.row_question_check, null);
@@ -1062,8 +1063,8 @@ public class PanelQuestionAnswerLookupClosedSearch extends PanelQuestion impleme
 						vOfCb.add(chk);
 					}
 						break;
-					case 12:
-					case 126: {
+					case QuestionType.TIPO_RISPOSTA_LOOKUP_RICERCA_SINGOLA:
+					case QuestionType.TIPO_RISPOSTA_LOOKUP_ESPLOSA_CHIUSA_SINGOLA: {
 						
 						if (currentTheme.getUiThemeName() == Question.UiTheme.UiThemeName.STANDARD) {
 							rowView = (LinearLayout) mInflater.inflate(R.layout.row_question_radiobutton, null);
@@ -1104,8 +1105,8 @@ public class PanelQuestionAnswerLookupClosedSearch extends PanelQuestion impleme
 						vOfCb.add(rb);
 					}
 						break;
-					case 130: 
-					case 1300: {
+					case QuestionType.TIPO_RISPOSTA_LOOKUP_ESPLOSA_MESSAGE: 
+					case QuestionType.TIPO_RISPOSTA_LOOKUP_RICERCA_MESSAGE: {
 
 						if (currentTheme.getUiThemeName() == Question.UiTheme.UiThemeName.STANDARD) {
 							rowView = (LinearLayout) mInflater.inflate(R.layout.row_question_textview, null);
@@ -1344,8 +1345,8 @@ public class PanelQuestionAnswerLookupClosedSearch extends PanelQuestion impleme
 		waitingDialog.show();
 
 		switch (mCurrentQuestion.getTipo()) {
-			case 12:
-			case 126: {
+			case QuestionType.TIPO_RISPOSTA_LOOKUP_RICERCA_SINGOLA:
+			case QuestionType.TIPO_RISPOSTA_LOOKUP_ESPLOSA_CHIUSA_SINGOLA: {
 	            if(fromBarcode) {
 	                clearTgAnswer();
 	            }
@@ -1397,7 +1398,7 @@ public class PanelQuestionAnswerLookupClosedSearch extends PanelQuestion impleme
 					tgRet = (AppDb.getInstance().getDAOFactory().getDAOTabGen()).getRecord(mCurrentQuestion.getLookupTableName(), tgExtKey);
 				}
 				if (tgRet != null) {
-					if (mCurrentQuestion.getTipo() == 12 || mCurrentQuestion.getTipo() == 126) {
+					if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_RICERCA_SINGOLA || mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_ESPLOSA_CHIUSA_SINGOLA) {
 						vTgRet.clear();
 					}
 					vTgRet.add(tgRet);

@@ -34,6 +34,7 @@ import com.belsaro.mdc.android.gui.model.OnLookupButtonListener;
 import com.belsaro.mdc.android.gui.model.PanelQuestionComponent;
 import com.belsaro.mdc.android.model.AnswerExt;
 import com.belsaro.mdc.android.model.Question;
+import com.belsaro.mdc.android.model.QuestionType;
 import com.belsaro.mdc.android.model.TabGen;
 import com.belsaro.mdc.android.model.TabGenDef;
 import com.belsaro.mdc.android.model.TabGenExt;
@@ -272,7 +273,7 @@ public class PanelQuestionAnswerLookupGrid extends PanelQuestion implements Text
 					}
 
 					LinearLayout rowView = null;
-					if (mCurrentQuestion.getTipo() == 127) {							
+					if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA_TESTUALE) {							
 
 						/*
 						 * GENERAL SETTINGS
@@ -350,7 +351,7 @@ public class PanelQuestionAnswerLookupGrid extends PanelQuestion implements Text
 						layoutResult.addView(rowView, lp);
 
 					}
-					else if (mCurrentQuestion.getTipo() == 128) {							
+					else if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA_INTERA) {							
 
 						/*
 						 * GENERAL SETTINGS
@@ -452,7 +453,7 @@ public class PanelQuestionAnswerLookupGrid extends PanelQuestion implements Text
 						layoutResult.addView(rowView, lp);
 
 					}
-					else if (mCurrentQuestion.getTipo() == 129) {							
+					else if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA_DECIMALE) {							
 
 						/*
 						 * GENERAL SETTINGS
@@ -557,7 +558,7 @@ public class PanelQuestionAnswerLookupGrid extends PanelQuestion implements Text
 						layoutResult.addView(rowView, lp);
 
 					}
-					else if (mCurrentQuestion.getTipo() == 133) {							
+					else if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA_MEMO) {							
 
 						/*
 						 * GENERAL SETTINGS
@@ -631,7 +632,7 @@ public class PanelQuestionAnswerLookupGrid extends PanelQuestion implements Text
 						layoutResult.addView(rowView, lp);
 
 					}
-					else if (mCurrentQuestion.getTipo() == 131) {							
+					else if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA_DATE) {							
 
 						/*
 						 * GENERAL SETTINGS
@@ -703,7 +704,7 @@ public class PanelQuestionAnswerLookupGrid extends PanelQuestion implements Text
 						layoutResult.addView(rowView, lp);
 
 					}
-					else if (mCurrentQuestion.getTipo() == 132) {							
+					else if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA_TIME) {							
 
 						/*
 						 * GENERAL SETTINGS
@@ -795,7 +796,7 @@ public class PanelQuestionAnswerLookupGrid extends PanelQuestion implements Text
 				if (mCurrentQuestion.isAmountFieldPresent()) {
 
 					// Calculate amount only for integer or decimal fields
-					if (mCurrentQuestion.getTipo() == 128 || mCurrentQuestion.getTipo() == 129) {
+					if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA_INTERA || mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA_DECIMALE) {
 
 						calcAmountRequired = true;
 
@@ -829,7 +830,7 @@ public class PanelQuestionAnswerLookupGrid extends PanelQuestion implements Text
 		boolean bRet = true;
 
 		// Range check only for integer or decimal fields
-		if (mCurrentQuestion.getTipo() == 128 || mCurrentQuestion.getTipo() == 129) {
+		if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA_INTERA || mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA_DECIMALE) {
 
 			// Compute error message
 			String msgError = "";
@@ -883,13 +884,13 @@ public class PanelQuestionAnswerLookupGrid extends PanelQuestion implements Text
 		sVal.setLength(0);
 
 		String sTmp;
-		if (mCurrentQuestion.getTipo() == 131) {
+		if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA_DATE) {
 			for (EditText txtDt : vOfDt) {
 				sTmp = txtDt.getText().toString();
 				sVal.append(sTmp + "|");
 			}
 		}
-		else if (mCurrentQuestion.getTipo() == 132) {
+		else if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA_TIME) {
 			for (EditText txtTm : vOfTm) {
 				sTmp = txtTm.getText().toString();
 				sVal.append(sTmp + "|");
@@ -900,7 +901,7 @@ public class PanelQuestionAnswerLookupGrid extends PanelQuestion implements Text
 				sTmp = StringUtils.trimAndRemoveNewLine(txt.getText().toString());
 
 				// REMOVE ONLY MINUS WHEN TYPE IS NUMBER 128 OR 129
-				if (sTmp.equals("-") && (mCurrentQuestion.getTipo() == 128 || mCurrentQuestion.getTipo() == 129)) {
+				if (sTmp.equals("-") && (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA_INTERA || mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA_DECIMALE)) {
 					txt.setText("");
 					sTmp = "";
 				}
@@ -927,7 +928,7 @@ public class PanelQuestionAnswerLookupGrid extends PanelQuestion implements Text
 		int progressivo = 1;
 		String sTmp;
 		String key;
-		if (mCurrentQuestion.getTipo() == 131) {
+		if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA_DATE) {
 
 			for (EditText txtDt : vOfDt) {
 				sTmp = txtDt.getText().toString();
@@ -941,7 +942,7 @@ public class PanelQuestionAnswerLookupGrid extends PanelQuestion implements Text
 				}
 			}
 		}
-		else if (mCurrentQuestion.getTipo() == 132) {
+		else if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA_TIME) {
 			for (EditText txtTm : vOfTm) {
 				sTmp = txtTm.getText().toString();
 				if (sTmp.length() > 0) {
@@ -975,7 +976,7 @@ public class PanelQuestionAnswerLookupGrid extends PanelQuestion implements Text
 		AppDataCollectionSummary.SummaryRowGenerator summaryRowGenerator = AppDataCollectionSummary.getSummaryRowGenerator(mCurrentQuestion, mCurrentQuestion.isHeaderOmittedInSummary());
 
 		String sTmp;
-		if (mCurrentQuestion.getTipo() == 131) {
+		if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA_DATE) {
 			for (EditText txtDt : vOfDt) {
 				sTmp = txtDt.getText().toString();
 				if (sTmp.length() > 0) {
@@ -990,7 +991,7 @@ public class PanelQuestionAnswerLookupGrid extends PanelQuestion implements Text
 				}
 			}
 		}
-		else if (mCurrentQuestion.getTipo() == 132) {
+		else if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA_TIME) {
 			for (EditText txtTm : vOfTm) {
 				sTmp = txtTm.getText().toString();
 				if (sTmp.length() > 0) {
@@ -1229,7 +1230,7 @@ public class PanelQuestionAnswerLookupGrid extends PanelQuestion implements Text
 
 			// Format the amount as decimal or integer
 			DecimalFormat nFormat = null;
-			if (mCurrentQuestion.getTipo() == 129) {
+			if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_LOOKUP_ESPLOSA_GRIGLIA_DECIMALE) {
 				nFormat = new DecimalFormat("0.00");
 			}
 			else {

@@ -38,6 +38,7 @@ import com.belsaro.mdc.android.gui.mdcapp.FrmMdcApp;
 import com.belsaro.mdc.android.gui.model.PanelQuestionComponent;
 import com.belsaro.mdc.android.model.AnswerExt;
 import com.belsaro.mdc.android.model.Question;
+import com.belsaro.mdc.android.model.QuestionType;
 import com.belsaro.mdc.android.model.TabGen;
 
 import java.text.DecimalFormat;
@@ -149,7 +150,7 @@ public class PanelQuestionAnswerText extends PanelQuestion implements View.OnCli
 		// ------------------------------------------------------------------------------
 		// Modifico la GUI in base al tipo di domanda
 		// ------------------------------------------------------------------------------
-		if ( mCurrentQuestion.getTipo() == 49) {
+		if ( mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_MESSAGGIO) {
 			
 			// Preparo la sorgente
 			LinearLayout rowView = (LinearLayout) mInflater.inflate(R.layout.panel_question_message, null);
@@ -165,14 +166,14 @@ public class PanelQuestionAnswerText extends PanelQuestion implements View.OnCli
 			// Aggiungo la view custom al layout principale
 			panelContent.addView(rowView);
 			
-		} else if ( ( mCurrentQuestion.getTipo() == 3) || ( mCurrentQuestion.getTipo() == 30) || ( mCurrentQuestion.getTipo() == 4) ) {
+		} else if ( ( mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_TESTO) || ( mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_MEMO) || ( mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_INTERA) ) {
 
 			// Preparo la sorgente
 			LinearLayout rowView = (LinearLayout) mInflater.inflate(R.layout.panel_question_freeinput_txt, null);
 			txtCurrentAnswer1 = (EditText) rowView.findViewById(R.id.txtInput);
 
 			// Configuro in base alla tipologia (singola riga, multiriga oppure numero intero)
-			if (mCurrentQuestion.getTipo() == 3) {
+			if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_TESTO) {
 				
 				// Config: testo 1 riga
 				mMaxChars = 250; // Di default
@@ -185,7 +186,7 @@ public class PanelQuestionAnswerText extends PanelQuestion implements View.OnCli
 	    		filterArray[0] = new InputFilter.LengthFilter(mMaxChars); 
 				txtCurrentAnswer1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE);
 				txtCurrentAnswer1.setFilters(filterArray);
-			} else if (mCurrentQuestion.getTipo() == 30) {
+			} else if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_MEMO) {
 
 				// Config: testo multiriga
 				mMaxChars = 500; // Di default
@@ -200,7 +201,7 @@ public class PanelQuestionAnswerText extends PanelQuestion implements View.OnCli
 				txtCurrentAnswer1.setLines(DEFAULT_LINE_NUMBER_OF_MEMO_TEXT); 
 				txtCurrentAnswer1.setGravity(Gravity.TOP);
 				txtCurrentAnswer1.setFilters(filterArray);
-			} else if (mCurrentQuestion.getTipo() == 4) {
+			} else if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_INTERA) {
 
 	    		// Configuro il filtro di inserimento
 	    		mMaxChars = 20;
@@ -412,7 +413,7 @@ public class PanelQuestionAnswerText extends PanelQuestion implements View.OnCli
 			// Richiedo il focus sull'area di testo
 			txtCurrentAnswer1.requestFocus();
 			
-		} else if ( mCurrentQuestion.getTipo() == 5) {
+		} else if ( mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_DECIMALE) {
 
     		// Configuro il filtro di inserimento
     		mMaxChars = 20;
@@ -456,7 +457,7 @@ public class PanelQuestionAnswerText extends PanelQuestion implements View.OnCli
 			// Richiedo il focus sull'area di testo
 			txtCurrentAnswer1.requestFocus();
 
-		} else if ( mCurrentQuestion.getTipo() == 6) {
+		} else if ( mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_TIME) {
 
 			// Preparo la view
 			cal = Calendar.getInstance();
@@ -503,7 +504,7 @@ public class PanelQuestionAnswerText extends PanelQuestion implements View.OnCli
 			// Richiedo il focus sull'ora
 			stpCurrentAnswer.requestFocus();
 			
-		} else if ( mCurrentQuestion.getTipo() ==  7) {
+		} else if ( mCurrentQuestion.getTipo() ==  QuestionType.TIPO_RISPOSTA_DATE) {
 
 			// Preparo la view
 			cal = Calendar.getInstance();
@@ -550,7 +551,7 @@ public class PanelQuestionAnswerText extends PanelQuestion implements View.OnCli
 			// Richiedo il focus sulla data
 			sdpCurrentAnswer.requestFocus();
 			
-		} else if ( mCurrentQuestion.getTipo() == 8) {
+		} else if ( mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_DATE_TIME) {
 
 			// Preparo la view
 			Calendar calDt = Calendar.getInstance();
@@ -684,7 +685,7 @@ public class PanelQuestionAnswerText extends PanelQuestion implements View.OnCli
 		boolean bRet = true;
 		
 		// Se la domanda è numerica o intera allora controllo il range inserito
-		if ((mCurrentQuestion.getTipo() == 4) || (mCurrentQuestion.getTipo() == 5)) {
+		if ((mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_INTERA) || (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_DECIMALE)) {
 			
 			// Cerco la risposta corrente
 			String sVal = getCurrentAnswerValue();
@@ -758,7 +759,7 @@ public class PanelQuestionAnswerText extends PanelQuestion implements View.OnCli
 
 	    try {
 
-	    	if ( mCurrentQuestion.getTipo() ==  7) {
+	    	if ( mCurrentQuestion.getTipo() ==  QuestionType.TIPO_RISPOSTA_DATE) {
 	    		// Gestione data semplice
 	    		cal = Calendar.getInstance();
 				// The Calendar starts at the current instant and only the picked fields are set.
@@ -769,14 +770,14 @@ public class PanelQuestionAnswerText extends PanelQuestion implements View.OnCli
 				cal.set(Calendar.DAY_OF_MONTH, sdpCurrentAnswer.getDayOfMonth());
 				sVal.append(AppDateTime.convertDateToString(cal.getTime(), 2));
 	    	
-	    	} else if ( mCurrentQuestion.getTipo() == 6) {
+	    	} else if ( mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_TIME) {
 	    		// Gestione orario singolo
 	    		cal = Calendar.getInstance();
 				cal.set(Calendar.HOUR_OF_DAY, stpCurrentAnswer.getCurrentHour());
 				cal.set(Calendar.MINUTE, stpCurrentAnswer.getCurrentMinute());
 				sVal.append(AppDateTime.convertTimeToString(cal.getTime(), 21));
 	    		
-	    	} else if ( mCurrentQuestion.getTipo() == 8) {
+	    	} else if ( mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_DATE_TIME) {
 	    		// Gestione data/ora
 	    		cal = Calendar.getInstance();
 				cal.set(Calendar.YEAR, sdpCurrentAnswer.getYear());
@@ -788,10 +789,10 @@ public class PanelQuestionAnswerText extends PanelQuestion implements View.OnCli
 				cal.set(Calendar.MINUTE, stpCurrentAnswer.getCurrentMinute());
 				sVal.append(AppDateTime.convertTimeToString(cal.getTime(), 21));
 
-	    	} else if ( mCurrentQuestion.getTipo() == 49) {
+	    	} else if ( mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_MESSAGGIO) {
 				sVal.setLength(0);
 				
-	    	} else if ( ( mCurrentQuestion.getTipo() == 4) || ( mCurrentQuestion.getTipo() == 5)) {
+	    	} else if ( ( mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_INTERA) || ( mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_DECIMALE)) {
 				sVal.setLength(0);
 	    		
 	    		// Gestione risposte di tipo numerico
@@ -838,7 +839,7 @@ public class PanelQuestionAnswerText extends PanelQuestion implements View.OnCli
  	    String value = "";
  	    
  	    try {
-	    	if ( mCurrentQuestion.getTipo() ==  7) {
+	    	if ( mCurrentQuestion.getTipo() ==  QuestionType.TIPO_RISPOSTA_DATE) {
 	    		// Gestione data semplice
 	    		cal = Calendar.getInstance();
 				cal.set(Calendar.YEAR, sdpCurrentAnswer.getYear() );
@@ -846,14 +847,14 @@ public class PanelQuestionAnswerText extends PanelQuestion implements View.OnCli
 				cal.set(Calendar.DAY_OF_MONTH, sdpCurrentAnswer.getDayOfMonth() );
 				value = AppDateTime.convertDateToString(cal.getTime(), 2);
 	    	
-	    	} else if ( mCurrentQuestion.getTipo() == 6) {
+	    	} else if ( mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_TIME) {
 	    		// Gestione orario singolo
 	    		cal = Calendar.getInstance();
 				cal.set(Calendar.HOUR_OF_DAY, stpCurrentAnswer.getCurrentHour());
 				cal.set(Calendar.MINUTE, stpCurrentAnswer.getCurrentMinute());
 				value = AppDateTime.convertTimeToString(cal.getTime(), 21);
 	    		
-	    	} else if ( mCurrentQuestion.getTipo() == 8) {
+	    	} else if ( mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_DATE_TIME) {
 	    		// Gestione data/ora
 	    		cal = Calendar.getInstance();
 				cal.set(Calendar.YEAR, sdpCurrentAnswer.getYear() );
@@ -864,10 +865,10 @@ public class PanelQuestionAnswerText extends PanelQuestion implements View.OnCli
 				cal.set(Calendar.MINUTE, stpCurrentAnswer.getCurrentMinute());
 				value += "  " + AppDateTime.convertTimeToString(cal.getTime(), 21);
 	
-	    	} else if ( mCurrentQuestion.getTipo() == 49) {
+	    	} else if ( mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_MESSAGGIO) {
 				value = mCurrentQuestion.getDesc();
 				
-	    	} else if ( ( mCurrentQuestion.getTipo() == 4) || ( mCurrentQuestion.getTipo() == 5)) {
+	    	} else if ( ( mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_INTERA) || ( mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_DECIMALE)) {
 	    		
 	    		// Gestione risposte di tipo numerico
 	    		String sTmp = StringUtils.trimAndRemoveNewLine(txtCurrentAnswer1.getText().toString());
