@@ -59,7 +59,7 @@ public class AppAutoSyncProcess {
 		int iintervalSec = 0;
 		// Only sync types 1 and 2 schedule an alarm. Any other type passes 0 and just stops the
 		// current one.
-		if (syncMode==1 || syncMode==2){
+		if (syncMode==AppGlobalConstant.SYNC_MODE_AUTO_END_COLLECTION_YES || syncMode==AppGlobalConstant.SYNC_MODE_AUTO_END_COLLECTION_NO){
 			iintervalSec = intervalSec;
 		}
         startSyncProcess(aspl,iintervalSec);

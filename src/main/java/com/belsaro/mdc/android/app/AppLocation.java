@@ -119,7 +119,7 @@ public class AppLocation {
         int iLocType = AppParams.getInstance().getIntValue("loctype");
 
         // Check LocType param and return
-        return (iLocType == 2);
+        return (iLocType == AppGlobalConstant.LOCATION_TYPE_ALWAYS);
     }
 
     /**

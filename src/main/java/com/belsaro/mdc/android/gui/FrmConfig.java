@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
+import com.belsaro.mdc.android.app.AppGlobalConstant;
 import com.belsaro.mdc.android.app.AppLogin;
 import com.belsaro.mdc.android.app.AppParams;
 import com.belsaro.mdc.android.gui.dialog.BluetoothPickerDialog;
@@ -243,15 +244,15 @@ public class FrmConfig extends FrmModel {
 		// Printer type codes are 1 = CustomSPrint, 2 = Zebra and 3 = CustomMyPrint. storeData must
 		// write the same codes.
 		switch (printerType) {
-			case 1:
+			case AppGlobalConstant.PRINTER_TYPE_CUSTOM_SPRINT:
 				rbPrintTypeCustomSPrint.setChecked(true);
 				break;
 			
-			case 2:
+			case AppGlobalConstant.PRINTER_TYPE_ZEBRA:
 				rbPrintTypeZebra.setChecked(true);
 				break;
 
-			case 3:
+			case AppGlobalConstant.PRINTER_TYPE_CUSTOM_MYPRINT:
 				rbPrintTypeCustomMyPrint.setChecked(true);
 				break;
 		}
@@ -300,11 +301,11 @@ public class FrmConfig extends FrmModel {
 		// Reset GUI
 		txtSyncIntervalSec.setText("0");
 		rbSyncManual.setChecked(true);
-		if (syncType == 1) {
+		if (syncType == AppGlobalConstant.SYNC_MODE_AUTO_END_COLLECTION_YES) {
 			txtSyncIntervalSec.setText(sSyncInterval);
 			rbSyncAutoEndCollectionYes.setChecked(true);
 		}
-		else if (syncType == 2) {
+		else if (syncType == AppGlobalConstant.SYNC_MODE_AUTO_END_COLLECTION_NO) {
 			txtSyncIntervalSec.setText(sSyncInterval);
 			rbSyncAutoEndCollectionNo.setChecked(true);
 		}
@@ -312,14 +313,14 @@ public class FrmConfig extends FrmModel {
 		// Only 0 (disabled) and 2 (tracking) are mapped. For 0 all three fields show "0" rather
 		// than the stored values.
 		switch (locType) {
-			case 0:			
+			case AppGlobalConstant.LOCATION_TYPE_NONE:			
 				txtLocalizationInterval.setText("0");
 				txtLocalizationPositionValidSec.setText("0");
 				txtLocalizationAccuracyMeters.setText("0");
 				rbLocalizationDisabled.setChecked(true);
 				break;
 				
-			case 2:			
+			case AppGlobalConstant.LOCATION_TYPE_ALWAYS:			
 				txtLocalizationInterval.setText(sLocTime);
 				txtLocalizationPositionValidSec.setText(sLocValidTime);
 				txtLocalizationAccuracyMeters.setText(sAccuracyMeters);
@@ -329,11 +330,11 @@ public class FrmConfig extends FrmModel {
 
 		// LocMode
 		switch (locMode) {
-			case 101:			
+			case AppGlobalConstant.LOCATION_MODE_GPS_ONLY:			
 				rbLocalizationModeGPS.setChecked(true);
 				break;
 				
-			case 100:			
+			case AppGlobalConstant.LOCATION_MODE_FREE:			
 				rbLocalizationModeGPSWF.setChecked(true);
 				break;
 		}
@@ -356,11 +357,11 @@ public class FrmConfig extends FrmModel {
 		// The checks run in order, so if several radios were checked the last match would win:
 		// Zebra over MyPrint over SPrint.
 		if (rbPrintTypeCustomSPrint.isChecked())
-			printerType = 1;
+			printerType = AppGlobalConstant.PRINTER_TYPE_CUSTOM_SPRINT;
 		if (rbPrintTypeCustomMyPrint.isChecked())
-			printerType = 3;
+			printerType = AppGlobalConstant.PRINTER_TYPE_CUSTOM_MYPRINT;
 		if (rbPrintTypeZebra.isChecked())
-			printerType = 2;
+			printerType = AppGlobalConstant.PRINTER_TYPE_ZEBRA;
 	
 		// Store new params
 		AppParams.getInstance().setValue("printerid", txtPrinterId.getText().toString());
@@ -370,7 +371,7 @@ public class FrmConfig extends FrmModel {
 		
 		
 		// The confirmation appears every time the screen is left through back or Up.
-		showMessage(getString(R.string.msgConfDataSaved), 0);
+		showMessage(getString(R.string.msgConfDataSaved), MESSAGE_TIME_SHORT);
 		
 		return true;
 	}

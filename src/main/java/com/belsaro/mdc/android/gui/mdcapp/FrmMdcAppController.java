@@ -22,6 +22,7 @@ import com.belsaro.mdc.android.app.AppDataCollectionScript;
 import com.belsaro.mdc.android.app.AppDataCollectionScriptListener;
 import com.belsaro.mdc.android.app.AppDataCollectionSummary;
 import com.belsaro.mdc.android.app.AppDateTime;
+import com.belsaro.mdc.android.app.AppGlobalConstant;
 import com.belsaro.mdc.android.app.AppLocation;
 import com.belsaro.mdc.android.app.AppParams;
 import com.belsaro.mdc.android.app.AppWaitingDialog;
@@ -1223,7 +1224,7 @@ public class FrmMdcAppController {
             // With sync type 1, request a sync on resume
             if (stored) {
                 int syncType = AppParams.getInstance().getIntValue("synctype");
-                if (syncType == 1) {
+                if (syncType == AppGlobalConstant.SYNC_MODE_AUTO_END_COLLECTION_YES) {
                     AppParams.getInstance().setValue("synconresume", true);
                 }
             }
