@@ -48,6 +48,7 @@ import com.belsaro.mdc.android.app.AppDataCollection;
 import com.belsaro.mdc.android.app.AppDataCollectionScript;
 import com.belsaro.mdc.android.app.AppDateTime;
 import com.belsaro.mdc.android.app.AppDb;
+import com.belsaro.mdc.android.app.AppGlobalConstant;
 import com.belsaro.mdc.android.app.AppGuiCustomization;
 import com.belsaro.mdc.android.app.AppLocation;
 import com.belsaro.mdc.android.app.AppLogin;
@@ -220,7 +221,7 @@ public class FrmDataCollectionChoice extends FrmModel implements AdapterView.OnI
         };
 
         //-- Mostro o nascondo i messaggi di help
-        if (p.getIntValue("guishowpulldownhelpcount")<10){
+        if (p.getIntValue("guishowpulldownhelpcount")<AppGlobalConstant.DEF_COUNT_SHOW_PULL_DOWN_HELP){
             llPulldownMessage.setVisibility(View.VISIBLE);
             llMessage.setVisibility(View.VISIBLE);
         }else{
@@ -555,7 +556,7 @@ public class FrmDataCollectionChoice extends FrmModel implements AdapterView.OnI
 						// example, 9 becomes 10, which hides the help from then on, and 10 becomes
 						// 11, after which nothing more is written. The help shows only while the
 						// stored value is below 10.
-						if (syncCount<=10) p.setValue("guishowpulldownhelpcount", syncCount+1);
+						if (syncCount<=AppGlobalConstant.DEF_COUNT_SHOW_PULL_DOWN_HELP) p.setValue("guishowpulldownhelpcount", syncCount+1);
 						break;
 					}
 					
@@ -1024,7 +1025,7 @@ public class FrmDataCollectionChoice extends FrmModel implements AdapterView.OnI
 			Animation anim = AnimationFactory.inFromLeftAnimation(180, null);
 			flip.setAnimation(anim);
             flip.setDisplayedChild(GROUPS_PAGE_INDEX);
-            if (AppParams.getInstance().getIntValue("guishowpulldownhelpcount")<10){
+            if (AppParams.getInstance().getIntValue("guishowpulldownhelpcount")<AppGlobalConstant.DEF_COUNT_SHOW_PULL_DOWN_HELP){
             	llMessage.setVisibility(View.VISIBLE);
             }
 		}else{

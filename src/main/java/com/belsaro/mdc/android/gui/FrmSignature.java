@@ -101,7 +101,7 @@ public class FrmSignature extends FrmModel
 			int 	imgWidth = (int) (mFieldWidth * ratio);
 			int 	imgHeight = (int) (mFieldHeight * ratio); 
 
-			Bitmap scaledBmpBackground = BitmapUtils.createScaledBitmap(bmpBackground, imgWidth, imgHeight, 2);
+			Bitmap scaledBmpBackground = BitmapUtils.createScaledBitmap(bmpBackground, imgWidth, imgHeight, BitmapUtils.SCALE_KEEP_RATIO);
 			imgSignatureBackground.setImageBitmap(scaledBmpBackground);
 
 			// Set stroke width
@@ -222,7 +222,7 @@ public class FrmSignature extends FrmModel
 		{
 			if (mFieldWidth <= 0 || mFieldHeight <= 0) throw new IllegalStateException("Signature field size not available");
 			Bitmap bitmap = signatureCapure.getBitmap();
-			Bitmap signBitmap = BitmapUtils.createScaledBitmap(bitmap, mFieldWidth, mFieldHeight, 2);
+			Bitmap signBitmap = BitmapUtils.createScaledBitmap(bitmap, mFieldWidth, mFieldHeight, BitmapUtils.SCALE_KEEP_RATIO);
 			pdfMapper.setPdfField( new PdfField(mSignFieldName, signBitmap, 3) );
 		} 
 		catch (Exception e) {	result = RESULT_CANCELED; Log.printException(this, e);}

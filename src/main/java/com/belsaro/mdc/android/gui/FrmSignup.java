@@ -29,6 +29,7 @@ import com.belsaro.android.lib.util.BitmapUtils;
 import com.belsaro.android.lib.util.StringUtils;
 import com.belsaro.mdc.android.activation.ActivationProcessListener;
 import com.belsaro.mdc.android.app.AppActivationProcess;
+import com.belsaro.mdc.android.app.AppGlobalConstant;
 import com.belsaro.mdc.android.app.AppGuiCustomization;
 import com.belsaro.mdc.android.app.AppParams;
 import com.belsaro.mdc.android.app.AppSyncProcess;
@@ -524,7 +525,7 @@ public class FrmSignup extends FrmModel implements FrmModel.TakeOrPickPhotoCallb
 			Bitmap profileBitmap = ((BitmapDrawable) imgProfile.getDrawable()).getBitmap();
 			if (profileBitmap != null) {
 				// Porto l'immagine a 300x300
-				profileBitmap = BitmapUtils.createScaledBitmap(profileBitmap, 300, 300, 1);
+				profileBitmap = BitmapUtils.createScaledBitmap(profileBitmap, AppGlobalConstant.PROFILE_PHOTO_SIZE, AppGlobalConstant.PROFILE_PHOTO_SIZE, BitmapUtils.SCALE_EXACT);
 
 				// Converto l'immagine in base64
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();

@@ -8,6 +8,7 @@ import com.belsaro.android.lib.util.NumberUtils;
 import com.belsaro.android.lib.util.StringTokenizerUtils;
 import com.belsaro.android.lib.util.StringUtils;
 import com.belsaro.mdc.android.app.AppDataCollectionSummary;
+import com.belsaro.mdc.android.app.AppGlobalConstant;
 
 import java.io.Serializable;
 import java.util.Arrays;
@@ -1453,7 +1454,7 @@ public class Question implements ModelInterface, SortableInterface, Serializable
      * the bare "|MP|" flag.
      */
     public int getMapsPresentationMaxDistanceMeters() {
-        int iRet = 10000;
+        int iRet = AppGlobalConstant.DEF_MAX_DISTANCE_METERS_OF_SHOW_RECORD_IN_MAPS;
         if (isSingleLookupMapsPresentation()) {
             String tag = "|MP:";
             int indexStart = this.condizione.indexOf(tag) + tag.length();

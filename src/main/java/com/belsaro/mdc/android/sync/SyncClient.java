@@ -12,6 +12,7 @@ import com.belsaro.android.lib.util.GZipUtils;
 import com.belsaro.android.lib.util.StringUtils;
 import com.belsaro.mdc.android.app.App;
 import com.belsaro.mdc.android.app.AppDb;
+import com.belsaro.mdc.android.app.AppGlobalConstant;
 import com.belsaro.mdc.android.app.AppLogin;
 import com.belsaro.mdc.android.app.AppParams;
 import com.belsaro.mdc.android.dao.DAOFileToSend;
@@ -1600,7 +1601,7 @@ class SyncClient implements InputReaderListener, OutputWriterListener, HttpSplit
 			// The value holds kilobytes despite the field name. 0 falls back to 30, and that value
 			// stays in the field for the following files.
 			if (mSegmentFileSizeBytes == 0) {
-				this.mSegmentFileSizeBytes = 30; // Kb
+				this.mSegmentFileSizeBytes = AppGlobalConstant.DEF_MEDIA_SEGMENT_FILE_SIZE_KB; // Kb
 			}
 
 			// For example, 30 KB gives segments of 30720 bytes.

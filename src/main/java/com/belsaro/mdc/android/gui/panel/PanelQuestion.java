@@ -222,7 +222,7 @@ public abstract class PanelQuestion {
 								if (mThumbSizeInPixel>0) {
 									try {
 										Bitmap bmpSrc = BitmapFactory.decodeFile(media.getPath());
-										bmpDest = BitmapUtils.createScaledBitmap(bmpSrc, mThumbSizeInPixel, mThumbSizeInPixel, 2);
+										bmpDest = BitmapUtils.createScaledBitmap(bmpSrc, mThumbSizeInPixel, mThumbSizeInPixel, BitmapUtils.SCALE_KEEP_RATIO);
 									} catch (final Throwable tr) { }
 								} else {
 									try {

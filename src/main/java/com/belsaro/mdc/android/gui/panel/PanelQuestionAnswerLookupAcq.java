@@ -1165,8 +1165,8 @@ public class PanelQuestionAnswerLookupAcq extends PanelQuestion implements View.
 
         int exifOrientation = ExifInterface.ORIENTATION_UNDEFINED; // 0
         if (bitmap != null) {
-            int width = 800;
-            int height = 600;
+            int width = AppGlobalConstant.DEF_CAPTURE_PHOTO_WIDTH;
+            int height = AppGlobalConstant.DEF_CAPTURE_PHOTO_HEIGHT;
             try {
                 // Check mediacaptureurispecs
                 String captureUri = AppParams.getInstance().getStringValue("mediacaptureurispecs");
@@ -1188,7 +1188,7 @@ public class PanelQuestionAnswerLookupAcq extends PanelQuestion implements View.
                 }
 
                 // scale image
-                Bitmap bitmap1 = BitmapUtils.createScaledBitmap(bitmap, width, height, 2);
+                Bitmap bitmap1 = BitmapUtils.createScaledBitmap(bitmap, width, height, BitmapUtils.SCALE_KEEP_RATIO);
 
                 if (exifOrientation == ExifInterface.ORIENTATION_UNDEFINED) {
                 } else {

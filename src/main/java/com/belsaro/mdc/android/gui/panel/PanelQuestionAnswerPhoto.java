@@ -17,6 +17,7 @@ import com.belsaro.android.lib.util.StringTokenizerUtils;
 import com.belsaro.mdc.android.app.AppDataCollection;
 import com.belsaro.mdc.android.app.AppDataCollectionSummary;
 import com.belsaro.mdc.android.app.AppDateTime;
+import com.belsaro.mdc.android.app.AppGlobalConstant;
 import com.belsaro.mdc.android.app.AppGuiCustomization;
 import com.belsaro.mdc.android.app.AppParams;
 import com.belsaro.mdc.android.gui.R;
@@ -285,8 +286,8 @@ public class PanelQuestionAnswerPhoto extends PanelQuestion implements FrmModel.
 		int exifOrientation = 0;
 		if( bitmap!=null ){
 			// Default size, kept unless both values parsed from the parameter are positive.
-			int width = 800;
-			int height = 600;
+			int width = AppGlobalConstant.DEF_CAPTURE_PHOTO_WIDTH;
+			int height = AppGlobalConstant.DEF_CAPTURE_PHOTO_HEIGHT;
 			try {
 				// Get photo dimension from Params
 				String captureUri = AppParams.getInstance().getStringValue("mediacaptureurispecs");
@@ -313,7 +314,7 @@ public class PanelQuestionAnswerPhoto extends PanelQuestion implements FrmModel.
 					}
 				}
 				// Scale photo
-				Bitmap scaledBitmap 	= BitmapUtils.createScaledBitmap(bitmap, width, height, 2);
+				Bitmap scaledBitmap 	= BitmapUtils.createScaledBitmap(bitmap, width, height, BitmapUtils.SCALE_KEEP_RATIO);
 				if (exifOrientation != 0) {
 					switch (exifOrientation) {
 					case 3:
