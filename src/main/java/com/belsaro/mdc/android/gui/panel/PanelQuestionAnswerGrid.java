@@ -21,6 +21,7 @@ import com.belsaro.android.lib.util.NumberUtils;
 import com.belsaro.android.lib.util.StringTokenizerUtils;
 import com.belsaro.android.lib.util.StringUtils;
 import com.belsaro.mdc.android.app.AppDataCollectionSummary;
+import com.belsaro.mdc.android.app.AppGlobalConstant;
 import com.belsaro.mdc.android.gui.R;
 import com.belsaro.mdc.android.gui.helper.GuiUtils;
 import com.belsaro.mdc.android.gui.helper.NumericTextWatcher;
@@ -90,15 +91,15 @@ public class PanelQuestionAnswerGrid extends PanelQuestion implements TextWatche
 		
 		// A max-chars value of zero or less falls back to 250 characters. Numeric fields are
 		// always capped at 20 characters.
-		int textMaxChars = 250;
+		int textMaxChars = AppGlobalConstant.MAX_CHAR_OF_GRID_ITEM_TEXT_ANSWER;
 		if (mCurrentQuestion.getMaxChars() > 0) {
 			textMaxChars = mCurrentQuestion.getMaxChars();	
 		}
 		
 		// Set the length filter
 		InputFilter[] filterArrayText = new InputFilter[]	{new InputFilter.LengthFilter(textMaxChars)}; 
-		InputFilter[] filterArrayInteger = new InputFilter[]{new InputFilter.LengthFilter(20)};
-		InputFilter[] filterArrayDecimal = new InputFilter[]{new InputFilter.LengthFilter(20)};
+		InputFilter[] filterArrayInteger = new InputFilter[]{new InputFilter.LengthFilter(AppGlobalConstant.MAX_CHAR_OF_GRID_ITEM_INTEGER_ANSWER)};
+		InputFilter[] filterArrayDecimal = new InputFilter[]{new InputFilter.LengthFilter(AppGlobalConstant.MAX_CHAR_OF_GRID_ITEM_DECIMAL_ANSWER)};
 				
 		LinearLayout panelContent = (LinearLayout)mInflater.inflate(R.layout.panel_question_grid, null);
 		LinearLayout layoutResult = (LinearLayout)panelContent.findViewById(R.id.listLayoutResult);

@@ -117,11 +117,11 @@ public class PanelQuestionAnswerLookupGrid extends PanelQuestion implements Text
 		if (mCurrentQuestion.getLookupOrderType() == Question.LookupOrderType.ASC) orderType = DAOTabGen.SearchOrderType.ASC;
 
 		// Get text and memo max chars
-		int textMaxChars = 250;
+		int textMaxChars = AppGlobalConstant.MAX_CHAR_OF_GRID_ITEM_TEXT_ANSWER;
 		// A positive question maximum replaces both the text default of 250 and the memo default
 		// of 500.
 		if (mCurrentQuestion.getMaxChars() > 0) textMaxChars = mCurrentQuestion.getMaxChars();
-		int memoMaxChars = 500;
+		int memoMaxChars = AppGlobalConstant.MAX_CHAR_OF_GRID_ITEM_MEMO_ANSWER;
 		if (mCurrentQuestion.getMaxChars() > 0) memoMaxChars = mCurrentQuestion.getMaxChars();
 
 		// Text length filter
@@ -134,11 +134,11 @@ public class PanelQuestionAnswerLookupGrid extends PanelQuestion implements Text
 
 		// Integer length filter
 		InputFilter[] filterArrayInteger = new InputFilter[1];
-		filterArrayInteger[0] = new InputFilter.LengthFilter(20);
+		filterArrayInteger[0] = new InputFilter.LengthFilter(AppGlobalConstant.MAX_CHAR_OF_GRID_ITEM_INTEGER_ANSWER);
 
 		// Decimal length filter
 		InputFilter[] filterArrayDecimal = new InputFilter[1]; 
-		filterArrayDecimal[0] = new InputFilter.LengthFilter(20);
+		filterArrayDecimal[0] = new InputFilter.LengthFilter(AppGlobalConstant.MAX_CHAR_OF_GRID_ITEM_DECIMAL_ANSWER);
 		
 		// Inflate panel question 
 		LinearLayout panelContent = (LinearLayout) mInflater.inflate(R.layout.panel_question_lookup_grid, null);

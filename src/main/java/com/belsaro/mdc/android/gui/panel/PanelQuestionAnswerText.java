@@ -31,6 +31,7 @@ import com.belsaro.mdc.android.app.AppDataCollectionSummary;
 import com.belsaro.mdc.android.app.AppDataCollectionSummary.SummaryRow;
 import com.belsaro.mdc.android.app.AppDataCollectionSummary.SummaryRowGenerator;
 import com.belsaro.mdc.android.app.AppDateTime;
+import com.belsaro.mdc.android.app.AppGlobalConstant;
 import com.belsaro.mdc.android.app.AppGuiCustomization;
 import com.belsaro.mdc.android.gui.R;
 import com.belsaro.mdc.android.gui.helper.NumericTextWatcher;
@@ -176,7 +177,7 @@ public class PanelQuestionAnswerText extends PanelQuestion implements View.OnCli
 			if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_TESTO) {
 				
 				// Config: testo 1 riga
-				mMaxChars = 250; // Di default
+				mMaxChars = AppGlobalConstant.MAX_CHAR_OF_TEXT_ANSWER; // Di default
 				// The question's own limit is used only when it is positive. Otherwise it falls
 				// back to 250 characters, or 500 for the multi-line type.
 				if ( mCurrentQuestion.getMaxChars() > 0) {
@@ -189,7 +190,7 @@ public class PanelQuestionAnswerText extends PanelQuestion implements View.OnCli
 			} else if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_MEMO) {
 
 				// Config: testo multiriga
-				mMaxChars = 500; // Di default
+				mMaxChars = AppGlobalConstant.MAX_CHAR_OF_MULTILINE_TEXT_ANSWER; // Di default
 				if ( mCurrentQuestion.getMaxChars() > 0) {
 					mMaxChars = mCurrentQuestion.getMaxChars(); // Valore impostato sulla domanda
 				} 
@@ -204,7 +205,7 @@ public class PanelQuestionAnswerText extends PanelQuestion implements View.OnCli
 			} else if (mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_INTERA) {
 
 	    		// Configuro il filtro di inserimento
-	    		mMaxChars = 20;
+	    		mMaxChars = AppGlobalConstant.MAX_CHAR_OF_INTEGER_ANSWER;
 	    		InputFilter[] filterArray = new InputFilter[1];
 	    		// Numeric answers are capped at 20 characters. The same value is passed to the
 	    		// barcode capture in onClick.
@@ -416,7 +417,7 @@ public class PanelQuestionAnswerText extends PanelQuestion implements View.OnCli
 		} else if ( mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_DECIMALE) {
 
     		// Configuro il filtro di inserimento
-    		mMaxChars = 20;
+    		mMaxChars = AppGlobalConstant.MAX_CHAR_OF_DECIMAL_ANSWER;
     		InputFilter[] filterArray = new InputFilter[1];
     		filterArray[0] = new InputFilter.LengthFilter(mMaxChars); // 20 caratteri di input
     		
