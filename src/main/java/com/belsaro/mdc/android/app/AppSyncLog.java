@@ -240,8 +240,8 @@ public class AppSyncLog {
 			String sRet = "";
 
 			// Add fields
-			String date = AppDateTime.convertDateToString(this.dateTime, 2);
-			String time = AppDateTime.convertTimeToString(this.dateTime, 20);
+			String date = AppDateTime.convertDateToString(this.dateTime, AppDateTime.DATETYPE_DD_BARRA_MM_BARRA_YYYY);
+			String time = AppDateTime.convertTimeToString(this.dateTime, AppDateTime.TIMETYPE_HH_DUEPUNTI_MM_DUEPUNTI_SS);
 			sRet += date + " " + time + FIELD_DELIMITER;
 			sRet += ((this.syncDone) ? "1" : "0") + FIELD_DELIMITER;
 			sRet += this.message + FIELD_DELIMITER;

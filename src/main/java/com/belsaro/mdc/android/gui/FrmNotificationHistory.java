@@ -323,12 +323,12 @@ public class FrmNotificationHistory extends FrmModel {
 			
 			// Data e ora
 			String sDt = notificationHistory.getDttime().substring(0, 8); 
-			Date dtDt = AppDateTime.convertStringToDate(sDt, 7);
+			Date dtDt = AppDateTime.convertStringToDate(sDt, AppDateTime.DATETYPE_YYYYMMDD);
 
 			String sTm = notificationHistory.getDttime().substring(8); 
-			Date dtTm = AppDateTime.convertStringToTime(sTm, 22);
+			Date dtTm = AppDateTime.convertStringToTime(sTm, AppDateTime.TIMETYPE_HHMMSS);
 			
-			String sFormattedDateTime = AppDateTime.convertDateToString(dtDt, 2) + " " + AppDateTime.convertTimeToString(dtTm, 21);			
+			String sFormattedDateTime = AppDateTime.convertDateToString(dtDt, AppDateTime.DATETYPE_DD_BARRA_MM_BARRA_YYYY) + " " + AppDateTime.convertTimeToString(dtTm, AppDateTime.TIMETYPE_HH_DUEPUNTI_MM);			
 			
 			txtDateTime.setText(sFormattedDateTime);
 			txtMessage.setText(notificationMessage);			

@@ -125,7 +125,7 @@ public class MdcNotificationManager {
 			Date dt = new Date();
 			// The timestamp is the date string followed directly by the time string, with no
 			// separator.
-			String dttime = AppDateTime.convertDateToString(dt, 7) + AppDateTime.convertTimeToString(new Date(), 22);
+			String dttime = AppDateTime.convertDateToString(dt, AppDateTime.DATETYPE_YYYYMMDD) + AppDateTime.convertTimeToString(new Date(), AppDateTime.TIMETYPE_HHMMSS);
 			NotificationHistory notificationHistory = new NotificationHistory("", "", "", "", "", dttime, descr);
 			AppDb.getInstance().getDAOFactory().getDAONotificationHistory().insertRecord(notificationHistory, false);
 		} catch (Exception E) {

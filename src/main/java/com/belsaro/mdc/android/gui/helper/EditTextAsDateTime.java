@@ -39,12 +39,12 @@ public class EditTextAsDateTime {
 	public void setDateTime(Date dt) {
 		if (fieldType == FieldType.DATE) {
 			// Format code 2 must match the one showDatePicker uses to parse the text back.
-			String sDate = AppDateTime.convertDateToString(dt, 2);
+			String sDate = AppDateTime.convertDateToString(dt, AppDateTime.DATETYPE_DD_BARRA_MM_BARRA_YYYY);
 			txt.setText(sDate);
 		} else if (fieldType == FieldType.TIME) {
 			// Code 21 is also used to parse the text, including the "HH:mm" text written by
 			// onTimeChanged.
-			String sTime = AppDateTime.convertTimeToString(dt, 21);
+			String sTime = AppDateTime.convertTimeToString(dt, AppDateTime.TIMETYPE_HH_DUEPUNTI_MM);
 			txt.setText(sTime);
 		}
 	}
@@ -79,7 +79,7 @@ public class EditTextAsDateTime {
     private void showDatePicker(Context ctx, final EditText txt) {
     	String txtDate = txt.getText().toString();
     	// Text that cannot be parsed falls back to now.
-    	Date dt = AppDateTime.convertStringToDate(txtDate, 2, new Date());
+    	Date dt = AppDateTime.convertStringToDate(txtDate, AppDateTime.DATETYPE_DD_BARRA_MM_BARRA_YYYY, new Date());
     	Calendar cal = Calendar.getInstance();
     	cal.setTime(dt);
     	// Calendar.MONTH is zero-based and is passed unchanged.
@@ -88,7 +88,7 @@ public class EditTextAsDateTime {
     	dateDialog.setOnDateDialogListener(new OnDateDialogListener(){
 			@Override
 			public void onDateChanged(Calendar cal) {
-				txt.setText(AppDateTime.convertDateToString(cal.getTime(), 2));
+				txt.setText(AppDateTime.convertDateToString(cal.getTime(), AppDateTime.DATETYPE_DD_BARRA_MM_BARRA_YYYY));
 			}
     	});
     	dateDialog.show();
@@ -96,7 +96,7 @@ public class EditTextAsDateTime {
     
 	private void showTimePicker(Context ctx, final EditText txt) {
     	String txtDate = txt.getText().toString();
-    	Date dt = AppDateTime.convertStringToTime(txtDate, 21, new Date());
+    	Date dt = AppDateTime.convertStringToTime(txtDate, AppDateTime.TIMETYPE_HH_DUEPUNTI_MM, new Date());
     	Calendar cal = Calendar.getInstance();
     	cal.setTime(dt);
     	TimeDialog timeDialog = new TimeDialog(ctx, cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE));

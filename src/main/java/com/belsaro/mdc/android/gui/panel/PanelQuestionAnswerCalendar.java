@@ -305,7 +305,7 @@ public class PanelQuestionAnswerCalendar extends PanelQuestion implements OnCale
 				mPlannerView.setSelectedCalendarViewEvent(jSonAnswerValue.eventkey);
 
 				// force value to answer
-				cal.setTime(AppDateTime.convertStringToDate(jSonAnswerValue.selecteddate, 7, new Date()));
+				cal.setTime(AppDateTime.convertStringToDate(jSonAnswerValue.selecteddate, AppDateTime.DATETYPE_YYYYMMDD, new Date()));
 				// Rewrites the answer to the bare key, which is the same form
 				// getCurrentAnswerValue returns.
 				mCurrentQuestion.getAnswer().setVal(jSonAnswerValue.eventkey);

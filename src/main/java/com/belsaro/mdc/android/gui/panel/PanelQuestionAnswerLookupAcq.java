@@ -1141,7 +1141,7 @@ public class PanelQuestionAnswerLookupAcq extends PanelQuestion implements View.
     private String getPhotoFileName(boolean withSuffix) {
         Date dt = new Date();
         String prefix = mCurrentQuestion.getIdq() + "-" + mCurrentQuestion.getIdd() + "-" + AppDataCollection.getInstance().getCurrentIdgr();
-        String fileName = AppDateTime.convertDateToString(dt, 7) + "-" + AppDateTime.convertTimeToString(dt, 22);
+        String fileName = AppDateTime.convertDateToString(dt, AppDateTime.DATETYPE_YYYYMMDD) + "-" + AppDateTime.convertTimeToString(dt, AppDateTime.TIMETYPE_HHMMSS);
         if (withSuffix)
             fileName += getPhotoFileNameExtension();
         return prefix + "_" + fileName;
@@ -1562,7 +1562,7 @@ public class PanelQuestionAnswerLookupAcq extends PanelQuestion implements View.
 						String sTmp = vPrevAcqAnswer.getStkVals(tg.getKey()).getString(index + 1);
 						if (sTmp != null && sTmp.length() > 0) {
 							Calendar cal = Calendar.getInstance();
-							cal.setTime(AppDateTime.convertStringToDate(sTmp, 2));
+							cal.setTime(AppDateTime.convertStringToDate(sTmp, AppDateTime.DATETYPE_DD_BARRA_MM_BARRA_YYYY));
 							edtAsDt.setDateTime(cal.getTime());
 							txtDt.setEnabled(!tga.isReadOnly());
 							chkEnableDt.setChecked(!tga.isReadOnly());
@@ -1572,7 +1572,7 @@ public class PanelQuestionAnswerLookupAcq extends PanelQuestion implements View.
 						String defVal = acqDefaultValue.getDefaultValueForTabGenAcqTextField(tg, tga.getIdgracq(), tga.getIdacq());
 						if (defVal.length() > 0) {
 							Calendar cal = Calendar.getInstance();
-							cal.setTime(AppDateTime.convertStringToDate(defVal, 2));
+							cal.setTime(AppDateTime.convertStringToDate(defVal, AppDateTime.DATETYPE_DD_BARRA_MM_BARRA_YYYY));
 							edtAsDt.setDateTime(cal.getTime());
 							txtDt.setEnabled(!tga.isReadOnly());
 							chkEnableDt.setChecked(!tga.isReadOnly());
@@ -1617,7 +1617,7 @@ public class PanelQuestionAnswerLookupAcq extends PanelQuestion implements View.
 						String sTmp = vPrevAcqAnswer.getStkVals(tg.getKey()).getString(index + 1);
 						if (sTmp != null && sTmp.length() > 0) {
 							Calendar cal = Calendar.getInstance();
-							cal.setTime(AppDateTime.convertStringToTime(sTmp, 21));
+							cal.setTime(AppDateTime.convertStringToTime(sTmp, AppDateTime.TIMETYPE_HH_DUEPUNTI_MM));
 							edtAsTm.setDateTime(cal.getTime());
 							chkEnableTm.setChecked(!tga.isReadOnly());
 							txtTm.setEnabled(!tga.isReadOnly());
@@ -1626,7 +1626,7 @@ public class PanelQuestionAnswerLookupAcq extends PanelQuestion implements View.
                         String defVal = acqDefaultValue.getDefaultValueForTabGenAcqTextField(tg, tga.getIdgracq(), tga.getIdacq());
                         if (defVal.length() > 0) {
                             Calendar cal = Calendar.getInstance();
-                            cal.setTime(AppDateTime.convertStringToTime(defVal, 21));
+                            cal.setTime(AppDateTime.convertStringToTime(defVal, AppDateTime.TIMETYPE_HH_DUEPUNTI_MM));
                             edtAsTm.setDateTime(cal.getTime());
                             chkEnableTm.setChecked(!tga.isReadOnly());
                             txtTm.setEnabled(!tga.isReadOnly());

@@ -659,12 +659,12 @@ public class PanelQuestionAnswerLookupGrid extends PanelQuestion implements Text
 							Calendar cal = Calendar.getInstance();
 							// Date rows store and reload values through AppDateTime with format
 							// code 2. Time rows use code 21.
-							cal.setTime(AppDateTime.convertStringToDate(vOfPrevAnswers.get(i), 2));
+							cal.setTime(AppDateTime.convertStringToDate(vOfPrevAnswers.get(i), AppDateTime.DATETYPE_DD_BARRA_MM_BARRA_YYYY));
 							edtAsDt.setDateTime(cal.getTime());
 						}
 						else {
 							Calendar cal = Calendar.getInstance();
-							cal.setTime(AppDateTime.convertStringToDate(defaultValue, 2));
+							cal.setTime(AppDateTime.convertStringToDate(defaultValue, AppDateTime.DATETYPE_DD_BARRA_MM_BARRA_YYYY));
 							edtAsDt.setDateTime(cal.getTime());
 						}
 
@@ -729,12 +729,12 @@ public class PanelQuestionAnswerLookupGrid extends PanelQuestion implements Text
 						// Set previous answer or default value
 						if (vOfPrevAnswers.size() > i) {
 							Calendar cal = Calendar.getInstance();
-							cal.setTime(AppDateTime.convertStringToTime(vOfPrevAnswers.get(i), 21));
+							cal.setTime(AppDateTime.convertStringToTime(vOfPrevAnswers.get(i), AppDateTime.TIMETYPE_HH_DUEPUNTI_MM));
 							edtAsDt.setDateTime(cal.getTime());
 						}
 						else {
 							Calendar cal = Calendar.getInstance();
-							cal.setTime(AppDateTime.convertStringToTime(defaultValue, 21));
+							cal.setTime(AppDateTime.convertStringToTime(defaultValue, AppDateTime.TIMETYPE_HH_DUEPUNTI_MM));
 							edtAsDt.setDateTime(cal.getTime());
 						}
 

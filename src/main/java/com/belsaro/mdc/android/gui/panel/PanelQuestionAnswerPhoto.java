@@ -477,7 +477,7 @@ public class PanelQuestionAnswerPhoto extends PanelQuestion implements FrmModel.
 		String prefix 	= mCurrentQuestion.getIdq() + "-" + mCurrentQuestion.getIdd() + "-" + AppDataCollection.getInstance().getCurrentIdgr();
 		// The name has a date-time part, so successive photos for the same question and group get
 		// distinct names.
-		String fileName = AppDateTime.convertDateToString(now, 7) + "-" + AppDateTime.convertTimeToString(now, 22);
+		String fileName = AppDateTime.convertDateToString(now, AppDateTime.DATETYPE_YYYYMMDD) + "-" + AppDateTime.convertTimeToString(now, AppDateTime.TIMETYPE_HHMMSS);
 		if( withSuffix ){
 			fileName = fileName + getPhotoFileNameExtension();
 		}

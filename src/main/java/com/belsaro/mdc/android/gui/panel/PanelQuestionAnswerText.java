@@ -489,9 +489,9 @@ public class PanelQuestionAnswerText extends PanelQuestion implements View.OnCli
     		if ( ! mCurrentQuestion.isClearOnEnter() ) {
 				
     		    if (mCurrentQuestion.getAnswer() != null) {
-    		    	cal.setTime( AppDateTime.convertStringToTime(mCurrentQuestion.getAnswer().getVal(), 21));
+    		    	cal.setTime( AppDateTime.convertStringToTime(mCurrentQuestion.getAnswer().getVal(), AppDateTime.TIMETYPE_HH_DUEPUNTI_MM));
     		    } else if ( ! defValue.equals("")) {
-    		    	cal.setTime( AppDateTime.convertStringToTime(defValue, 21) );
+    		    	cal.setTime( AppDateTime.convertStringToTime(defValue, AppDateTime.TIMETYPE_HH_DUEPUNTI_MM) );
     		    }
 				
     		    // Recupero Ora / Minuti
@@ -537,9 +537,9 @@ public class PanelQuestionAnswerText extends PanelQuestion implements View.OnCli
 			if ( ! mCurrentQuestion.isClearOnEnter() ) {
 				
 			    if (mCurrentQuestion.getAnswer() != null) {
-					cal.setTime( AppDateTime.convertStringToDate(mCurrentQuestion.getAnswer().getVal(), 2));
+					cal.setTime( AppDateTime.convertStringToDate(mCurrentQuestion.getAnswer().getVal(), AppDateTime.DATETYPE_DD_BARRA_MM_BARRA_YYYY));
 				} else if ( ! defValue.equals("")) {
-					cal.setTime( AppDateTime.convertStringToDate(defValue, 2));
+					cal.setTime( AppDateTime.convertStringToDate(defValue, AppDateTime.DATETYPE_DD_BARRA_MM_BARRA_YYYY));
 			    }
 			    
 			    // Recupero Anno / mesi / giorni
@@ -618,10 +618,10 @@ public class PanelQuestionAnswerText extends PanelQuestion implements View.OnCli
 				    }
 
 				    // Aggiorno anni, mesi e giorni per la data
-				    calDt.setTime( AppDateTime.convertStringToDate(sDt, 2));
+				    calDt.setTime( AppDateTime.convertStringToDate(sDt, AppDateTime.DATETYPE_DD_BARRA_MM_BARRA_YYYY));
 
 				    // Aggiorno ore e minuti per l'ora
-					calTm.setTime( AppDateTime.convertStringToTime(sTm, 21));
+					calTm.setTime( AppDateTime.convertStringToTime(sTm, AppDateTime.TIMETYPE_HH_DUEPUNTI_MM));
 
 		    	} else if ( ! defValue.equals("")) {
 
@@ -642,10 +642,10 @@ public class PanelQuestionAnswerText extends PanelQuestion implements View.OnCli
 				    }
 
 				    // Aggiorno anni, mesi e giorni per la data
-				    calDt.setTime( AppDateTime.convertStringToDate(sDt, 2));
+				    calDt.setTime( AppDateTime.convertStringToDate(sDt, AppDateTime.DATETYPE_DD_BARRA_MM_BARRA_YYYY));
 
 				    // Aggiorno ore e minuti per l'ora
-					calTm.setTime( AppDateTime.convertStringToTime(sTm, 21));
+					calTm.setTime( AppDateTime.convertStringToTime(sTm, AppDateTime.TIMETYPE_HH_DUEPUNTI_MM));
 			    }
 				
 			    sdpCurrentAnswer.updateDate( calDt.get(Calendar.YEAR), calDt.get(Calendar.MONTH), calDt.get(Calendar.DAY_OF_MONTH));
@@ -769,14 +769,14 @@ public class PanelQuestionAnswerText extends PanelQuestion implements View.OnCli
 				cal.set(Calendar.YEAR, sdpCurrentAnswer.getYear());
 				cal.set(Calendar.MONTH, sdpCurrentAnswer.getMonth());
 				cal.set(Calendar.DAY_OF_MONTH, sdpCurrentAnswer.getDayOfMonth());
-				sVal.append(AppDateTime.convertDateToString(cal.getTime(), 2));
+				sVal.append(AppDateTime.convertDateToString(cal.getTime(), AppDateTime.DATETYPE_DD_BARRA_MM_BARRA_YYYY));
 	    	
 	    	} else if ( mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_TIME) {
 	    		// Gestione orario singolo
 	    		cal = Calendar.getInstance();
 				cal.set(Calendar.HOUR_OF_DAY, stpCurrentAnswer.getCurrentHour());
 				cal.set(Calendar.MINUTE, stpCurrentAnswer.getCurrentMinute());
-				sVal.append(AppDateTime.convertTimeToString(cal.getTime(), 21));
+				sVal.append(AppDateTime.convertTimeToString(cal.getTime(), AppDateTime.TIMETYPE_HH_DUEPUNTI_MM));
 	    		
 	    	} else if ( mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_DATE_TIME) {
 	    		// Gestione data/ora
@@ -784,11 +784,11 @@ public class PanelQuestionAnswerText extends PanelQuestion implements View.OnCli
 				cal.set(Calendar.YEAR, sdpCurrentAnswer.getYear());
 				cal.set(Calendar.MONTH, sdpCurrentAnswer.getMonth());
 				cal.set(Calendar.DAY_OF_MONTH, sdpCurrentAnswer.getDayOfMonth());
-				sVal.append(AppDateTime.convertDateToString(cal.getTime(), 2));
+				sVal.append(AppDateTime.convertDateToString(cal.getTime(), AppDateTime.DATETYPE_DD_BARRA_MM_BARRA_YYYY));
 				sVal.append("|");
 				cal.set(Calendar.HOUR_OF_DAY, stpCurrentAnswer.getCurrentHour());
 				cal.set(Calendar.MINUTE, stpCurrentAnswer.getCurrentMinute());
-				sVal.append(AppDateTime.convertTimeToString(cal.getTime(), 21));
+				sVal.append(AppDateTime.convertTimeToString(cal.getTime(), AppDateTime.TIMETYPE_HH_DUEPUNTI_MM));
 
 	    	} else if ( mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_MESSAGGIO) {
 				sVal.setLength(0);
@@ -846,14 +846,14 @@ public class PanelQuestionAnswerText extends PanelQuestion implements View.OnCli
 				cal.set(Calendar.YEAR, sdpCurrentAnswer.getYear() );
 				cal.set(Calendar.MONTH, sdpCurrentAnswer.getMonth() );
 				cal.set(Calendar.DAY_OF_MONTH, sdpCurrentAnswer.getDayOfMonth() );
-				value = AppDateTime.convertDateToString(cal.getTime(), 2);
+				value = AppDateTime.convertDateToString(cal.getTime(), AppDateTime.DATETYPE_DD_BARRA_MM_BARRA_YYYY);
 	    	
 	    	} else if ( mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_TIME) {
 	    		// Gestione orario singolo
 	    		cal = Calendar.getInstance();
 				cal.set(Calendar.HOUR_OF_DAY, stpCurrentAnswer.getCurrentHour());
 				cal.set(Calendar.MINUTE, stpCurrentAnswer.getCurrentMinute());
-				value = AppDateTime.convertTimeToString(cal.getTime(), 21);
+				value = AppDateTime.convertTimeToString(cal.getTime(), AppDateTime.TIMETYPE_HH_DUEPUNTI_MM);
 	    		
 	    	} else if ( mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_DATE_TIME) {
 	    		// Gestione data/ora
@@ -861,10 +861,10 @@ public class PanelQuestionAnswerText extends PanelQuestion implements View.OnCli
 				cal.set(Calendar.YEAR, sdpCurrentAnswer.getYear() );
 				cal.set(Calendar.MONTH, sdpCurrentAnswer.getMonth() );
 				cal.set(Calendar.DAY_OF_MONTH, sdpCurrentAnswer.getDayOfMonth() );
-				value = AppDateTime.convertDateToString(cal.getTime(), 2);
+				value = AppDateTime.convertDateToString(cal.getTime(), AppDateTime.DATETYPE_DD_BARRA_MM_BARRA_YYYY);
 				cal.set(Calendar.HOUR_OF_DAY, stpCurrentAnswer.getCurrentHour());
 				cal.set(Calendar.MINUTE, stpCurrentAnswer.getCurrentMinute());
-				value += "  " + AppDateTime.convertTimeToString(cal.getTime(), 21);
+				value += "  " + AppDateTime.convertTimeToString(cal.getTime(), AppDateTime.TIMETYPE_HH_DUEPUNTI_MM);
 	
 	    	} else if ( mCurrentQuestion.getTipo() == QuestionType.TIPO_RISPOSTA_MESSAGGIO) {
 				value = mCurrentQuestion.getDesc();
