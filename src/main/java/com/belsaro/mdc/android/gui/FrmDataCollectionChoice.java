@@ -429,7 +429,7 @@ public class FrmDataCollectionChoice extends FrmModel implements AdapterView.OnI
 
     private void editUserProfile(){
         Bundle paramValue = new Bundle();
-        paramValue.putSerializable("modetype", 2);
+        paramValue.putSerializable("modetype", FrmSignup.MODE_TYPE_EDIT);
         showForm(FrmSignup.class, 0, paramValue, true, false);
     }
 
@@ -1021,7 +1021,7 @@ public class FrmDataCollectionChoice extends FrmModel implements AdapterView.OnI
 	private void backOrExitActionPerformed(){
 		// From the sub page, back returns to the groups page and restores the help only while it
 		// is still due. From any other page, back asks whether to exit.
-		if (flip.getDisplayedChild()==1 && vOfIdqOfSelectedGroup.size()>0){
+		if (flip.getDisplayedChild()==APPS_PAGE_INDEX && vOfIdqOfSelectedGroup.size()>0){
 			Animation anim = AnimationFactory.inFromLeftAnimation(180, null);
 			flip.setAnimation(anim);
             flip.setDisplayedChild(GROUPS_PAGE_INDEX);
@@ -1259,7 +1259,7 @@ public class FrmDataCollectionChoice extends FrmModel implements AdapterView.OnI
          		// badge.
          		if (recCount>=0){
          			BadgeView badge = new BadgeView(getContext(), leftImage);
-         			badge.setBadgePosition(1);
+         			badge.setBadgePosition(BadgeView.POSITION_TOP_LEFT);
          			badge.setText(String.valueOf(recCount));
          			badge.show();
          		}    				

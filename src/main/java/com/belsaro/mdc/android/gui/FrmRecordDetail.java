@@ -498,7 +498,7 @@ public class FrmRecordDetail extends FrmModel implements View.OnClickListener, B
 		
 		// Prints the label/value pairs collected by addDetailsData, including the trailing empty
 		// pair.
-		BtPrint btDetailPrint = new BtPrint(AppParams.getInstance().getIntValue("printertype"), AppParams.getInstance().getStringValue("printerid"), tgDef.getPrintTitle(), tgDef.getPrintSubTitle(), vTgLabels, vTgData, 1);
+		BtPrint btDetailPrint = new BtPrint(AppParams.getInstance().getIntValue("printertype"), AppParams.getInstance().getStringValue("printerid"), tgDef.getPrintTitle(), tgDef.getPrintSubTitle(), vTgLabels, vTgData, BtPrint.PRINT_MODE_DETAIL);
 		btDetailPrint.setBtPrintListener(this);
 		btDetailPrint.startPrint();
 	}

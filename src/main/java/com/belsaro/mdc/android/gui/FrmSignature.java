@@ -223,7 +223,7 @@ public class FrmSignature extends FrmModel
 			if (mFieldWidth <= 0 || mFieldHeight <= 0) throw new IllegalStateException("Signature field size not available");
 			Bitmap bitmap = signatureCapure.getBitmap();
 			Bitmap signBitmap = BitmapUtils.createScaledBitmap(bitmap, mFieldWidth, mFieldHeight, BitmapUtils.SCALE_KEEP_RATIO);
-			pdfMapper.setPdfField( new PdfField(mSignFieldName, signBitmap, 3) );
+			pdfMapper.setPdfField( new PdfField(mSignFieldName, signBitmap, PdfField.TYPE_IMAGE_BITMAP) );
 		} 
 		catch (Exception e) {	result = RESULT_CANCELED; Log.printException(this, e);}
 

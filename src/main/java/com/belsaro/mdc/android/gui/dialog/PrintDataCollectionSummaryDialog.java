@@ -229,7 +229,7 @@ public class PrintDataCollectionSummaryDialog {
 	    									 	curentQuestionnaireExt.getPrintSummarySubTitle(), 
 	    									 	vLabels, 
 	    									 	vData, 
-	    									 	0);
+	    									 	BtPrint.PRINT_MODE_SUMMARY);
     		btDetailPrint.setBtPrintListener(new BtPrintListener() {
 				
 				@Override

@@ -860,7 +860,7 @@ public class FrgDataCollectionChoice extends Fragment {
                     int recCount = getCounterFromTabGen(idq);
                     BadgeView badge = new BadgeView(mFrmMdcApp, llBadge);
                     badge.setBadgeMargin(10);
-                    badge.setBadgePosition(2);
+                    badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
                     badge.setText(String.valueOf(recCount));
                     if (recCount > 0) {
                         badge.show();

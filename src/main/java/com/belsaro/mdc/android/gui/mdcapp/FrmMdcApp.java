@@ -816,7 +816,7 @@ public class FrmMdcApp extends FrmModel implements AppDataCollectionListener, Vi
 
 	private void editUserProfile(){
         Bundle paramValue = new Bundle();		
-		paramValue.putSerializable("modetype", 2);	    		
+		paramValue.putSerializable("modetype", FrmSignup.MODE_TYPE_EDIT);	    		
 	    showForm(FrmSignup.class, 0, paramValue, true, false);
         
 	}	
