@@ -134,12 +134,20 @@ public class FrgDataCollectionChoice extends Fragment {
         // The view stays hidden until a refresh finds at least one questionnaire to show.
         mainView.setVisibility(View.GONE);
 
+        mFinishHandler = new Handler() {
+            @Override
+            public void handleMessage(android.os.Message msg) {
+                mFrmMdcApp.finish();
+            }
+        };
+
         if (mAppBarEnable) {
             mLLAppBarContainer = (LinearLayout) mainView.findViewById(R.id.llAppBarContainer);
             mLLAppBarContent = (LinearLayout) mainView.findViewById(R.id.llAppBarContent);
 
             // These Handlers bind to the looper of the thread running onCreateView, so posted work
-            // runs there. They exist only when the app bar is enabled and stay null otherwise.
+            // runs there. They exist only when the app bar is enabled and stay null otherwise;
+            // mFinishHandler, made above, serves the update check in either mode.
             mSyncHandler = new Handler() {
                 @Override
                 public void handleMessage(android.os.Message msg) {
@@ -202,13 +210,6 @@ public class FrgDataCollectionChoice extends Fragment {
                     } else {
                         mainView.setVisibility(View.GONE);
                     }
-                }
-            };
-
-            mFinishHandler = new Handler() {
-                @Override
-                public void handleMessage(android.os.Message msg) {
-                    mFrmMdcApp.finish();
                 }
             };
 
