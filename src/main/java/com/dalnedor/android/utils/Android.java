@@ -14,6 +14,7 @@ import android.os.Build;
 import android.provider.OpenableColumns;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.util.DisplayMetrics;
 import android.view.Surface;
 import android.view.View;
@@ -94,7 +95,8 @@ public class Android {
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_TEXT, "");
-        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file));
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.setType(type.getMimeType());
         // createChooser always shows the picker with chooseStr as its title, even when the user
         // has set a default app for this type.
@@ -575,9 +577,13 @@ public class Android {
      * @param localOnly   Imposta EXTRA_LOCAL_ONLY
      */
     public final void createFile(Context context, String title, Mime.TYPE mimeType, int requestCode, boolean localOnly) {
-        // Started without a result, so no Uri comes back to onActivityResult from this variant.
+        // An Activity gets the Uri back in onActivityResult; any other context starts it as a new task.
         Intent chooser = getIntentChooserCreateFile(title, mimeType, localOnly);
-        context.startActivity(chooser);
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(chooser, requestCode);
+        } else {
+            context.startActivity(chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
     }
 
     /**
