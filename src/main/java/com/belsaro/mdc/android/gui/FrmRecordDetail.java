@@ -3,6 +3,7 @@ package com.belsaro.mdc.android.gui;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.os.Bundle;
 import android.support.v4.view.MenuItemCompat;
 import android.text.Html;
@@ -798,10 +799,10 @@ public class FrmRecordDetail extends FrmModel implements View.OnClickListener, B
 		MimeTypeMap mime = MimeTypeMap.getSingleton();
 		String mimeType = mime.getMimeTypeFromExtension(extension);
 
-		target.setDataAndType(Uri.fromFile(file), mimeType);
+		target.setDataAndType(FileProvider.getUriForFile(this, "com.belsaro.mdc.android.gui.econocom.provider", file), mimeType);
 		// With NO_HISTORY, the external viewer does not stay in the back stack after the user
-		// leaves it.
-		target.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+		// leaves it. The read grant lets it open the file through the app's provider.
+		target.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		
 		Intent chooser = Intent.createChooser(target, title);
 		// Starting only when some activity resolves the intent avoids ActivityNotFoundException

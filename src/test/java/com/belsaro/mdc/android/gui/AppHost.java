@@ -77,6 +77,10 @@ public final class AppHost {
 		Field main = frmModel.getDeclaredField("fMainFormModelClassName");
 		main.setAccessible(true);
 		main.set(null, "");
+		// and so are the file provider's roots, which hold the last process's folders
+		Field providers = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+		providers.setAccessible(true);
+		((java.util.Map<?, ?>) providers.get(null)).clear();
 
 		// Shared storage holds the app's public folder, as on a device (Robolectric keeps them apart and
 		// gives each test new folders, while the app's constant keeps the first test's)

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Menu;
 import android.view.View;
@@ -35,6 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import server.SyncServer;
@@ -178,6 +183,35 @@ public class RecordDetailTest {
 			assertEquals("2/3", page.getText().toString());
 		} finally {
 			server.stop();
+		}
+	}
+
+	@Test
+	public void aLocalAttachmentOpensInAnotherAppThroughTheFileProvider() throws Exception {
+		AppHost host = new AppHost();
+		File prices = new File(AppGlobalConstant.PUBLIC_ROOT_DOWNLOAD_FOLDER_NAME, "prices.xls");
+		prices.getParentFile().mkdirs();
+		Files.write(prices.toPath(), "Bread;1.20".getBytes(StandardCharsets.UTF_8));
+		// a spreadsheet app is installed
+		ComponentName sheets = new ComponentName("com.example.sheets", "com.example.sheets.View");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(sheets);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataScheme("content");
+		filter.addDataScheme("file");
+		filter.addDataType("application/vnd.ms-excel");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(sheets, filter);
+
+		FrmMdcApp home = home(host, new String[] { "Name", "Prices" }, new String[] { "Alpha Market", "web://" + prices.getPath() + "[Prices]" });
+		home.showDetail("customers", "C001");
+		Activity detail = host.settle(300);
+		linkOfRow(detail, 1).performClick();
+		host.settle(300);
+		Intent view = host.outside().get(0).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("content", view.getData().getScheme());
+		assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		try (InputStream in = detail.getContentResolver().openInputStream(view.getData())) {
+			assertEquals("Bread;1.20", new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		}
 	}
 

@@ -8,6 +8,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.os.Build;
 import android.text.Html;
 import android.util.DisplayMetrics;
@@ -55,13 +56,14 @@ public class GuiUtils {
 			ArrayList<Uri> uris = new ArrayList<>();
             if (attachments != null) {
                 for (File file : attachments) {
-                    if(file!=null) uris.add(Uri.fromFile(file));
+                    if(file!=null) uris.add(FileProvider.getUriForFile(context, "com.belsaro.mdc.android.gui.econocom.provider", file));
                 }
             }
             
 			// Crea l'invia la e-mail di condivisione
 			Intent emailIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
 			emailIntent.setType("text/html");
+			emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 			emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(text));
             if(uris.size() > 0) {
@@ -74,7 +76,8 @@ public class GuiUtils {
 	public static void openContent(Context context, File content, String type) {
 		try {
 			Intent openIntent = new Intent(Intent.ACTION_VIEW);
-			openIntent.setDataAndType(Uri.fromFile(content), type);
+			openIntent.setDataAndType(FileProvider.getUriForFile(context, "com.belsaro.mdc.android.gui.econocom.provider", content), type);
+			openIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			// The chooser uses the share label as its title.
 			context.startActivity(Intent.createChooser(openIntent, context.getString(R.string.actionShare)));
 		} catch (Exception E) { Log.printException(context, E); }

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -34,6 +36,7 @@ import com.belsaro.mdc.android.advancedfeatures.location.LocationService;
 import com.belsaro.mdc.android.app.AppDataCollection;
 import com.belsaro.mdc.android.app.AppDataCollectionScript;
 import com.belsaro.mdc.android.app.AppDb;
+import com.belsaro.mdc.android.app.AppGlobalConstant;
 import com.belsaro.mdc.android.app.AppParams;
 import com.belsaro.mdc.android.dao.ADAOFactory;
 import com.belsaro.mdc.android.gui.AppHost;
@@ -363,6 +366,22 @@ public class ScriptModulesTest {
 		Intent dial = shadowOf(mApp).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:0212345", dial.getDataString());
+		// util: a local document, opened in another app through the file provider
+		File offer = new File(AppGlobalConstant.PUBLIC_ROOT_DOWNLOAD_FOLDER_NAME, "offer.txt");
+		offer.getParentFile().mkdirs();
+		Files.write(offer.toPath(), "10% off".getBytes(StandardCharsets.UTF_8));
+		ComponentName notes = new ComponentName("com.example.notes", "com.example.notes.View");
+		shadowOf(mApp.getPackageManager()).addActivityIfNotPresent(notes);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataScheme("content");
+		filter.addDataScheme("file");
+		filter.addDataType("text/plain");
+		shadowOf(mApp.getPackageManager()).addIntentFilterForActivity(notes, filter);
+		((JSMUtil) module("JSMUtil")).openDocument(offer.getPath());
+		Intent view = shadowOf(mApp).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("content", view.getData().getScheme());
+		assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 		HttpServer web = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		web.createContext("/", ex -> {
 			byte[] body = ("got " + new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8) + " as " + ex.getRequestHeaders().getFirst("Content-Type")).getBytes(StandardCharsets.UTF_8);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -50,6 +51,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -196,7 +198,7 @@ public class SummaryTest {
 		assertEquals("FREE", ((TextView) mHost.top().findViewById(R.id.tvLicenseData)).getText().toString());
 	}
 
-	// Share: the summary copied to attachment.pdf and handed to the share chooser
+	// Share: the summary copied to attachment.pdf and handed to the chooser, to share or to open
 	@Test
 	public void shareHandsTheSummaryToTheChooser() throws Exception {
 		FrmMdcApp app = summary();
@@ -209,9 +211,23 @@ public class SummaryTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
-		File shared = new File(((android.net.Uri) send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0)).getPath());
-		assertEquals("attachment.pdf", shared.getName());
-		assertEquals(summaryPdf(app).length(), shared.length());
+		// through the app's file provider, readable by the app that gets it
+		Uri shared = (Uri) send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0);
+		assertEquals("content://com.belsaro.mdc.android.gui.econocom.provider/mdc/attachment.pdf", shared.toString());
+		assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		try (InputStream in = app.getContentResolver().openInputStream(shared)) {
+			assertEquals(summaryPdf(app).length(), in.readAllBytes().length);
+		}
+
+		// opened the same way
+		shadowOf(app).clickMenuItem(SHARE);
+		mHost.settle(300);
+		((MaterialDialog) AppHost.dialog()).setSelectedIndex(0);
+		ok();
+		Intent view = mHost.outside().get(mHost.outside().size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(shared, view.getData());
+		assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 	}
 
 	// The drawer's summary of the answers: a record's link shows its detail, a title jumps back to its question once confirmed

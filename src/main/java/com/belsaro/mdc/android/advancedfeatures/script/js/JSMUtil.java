@@ -3,6 +3,7 @@ package com.belsaro.mdc.android.advancedfeatures.script.js;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.os.Vibrator;
 import android.webkit.JavascriptInterface;
 import android.webkit.MimeTypeMap;
@@ -100,8 +101,8 @@ public class JSMUtil extends AJSM implements JSMEventID {
 		String titleChooser = mContext.getResources().getString(R.string.openWithMenu);
 		String extension = FileNameUtils.getExtension(file.getAbsolutePath()).toLowerCase();
 		String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-		intent.setDataAndType(Uri.fromFile(file),mimeType);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+		intent.setDataAndType(FileProvider.getUriForFile(mContext, "com.belsaro.mdc.android.gui.econocom.provider", file),mimeType);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		Intent chooserIntent = Intent.createChooser(intent, titleChooser);
 		 // Attempt to start an activity that can handle the Intent
 		if (intent.resolveActivity(mContext.getPackageManager()) != null) {
