@@ -8,13 +8,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.content.FileProvider;
 
 import com.belsaro.appupdater.AppUpdater;
 import com.belsaro.mdc.android.app.AppParams;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,25 +20,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.util.Map;
 
 import server.SyncServer;
 
 /** The app's updates: the update screen with the APK address the sync server names, and the store check */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
-
-	/** The file provider keeps its roots (this test's folders) in a static cache: cleared as the process ends */
-	@After
-	public void tearDown() throws Exception {
-		Field cache = FileProvider.class.getDeclaredField("sCache");
-		cache.setAccessible(true);
-		((Map<?, ?>) cache.get(null)).clear();
-	}
 
 	@Test
 	public void aNewerStoreVersionAsksToUpdateAndEitherChoiceClosesTheHomeScreen() throws Exception {

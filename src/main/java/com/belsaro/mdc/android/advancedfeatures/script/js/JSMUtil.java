@@ -3,8 +3,8 @@ package com.belsaro.mdc.android.advancedfeatures.script.js;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.content.FileProvider;
 import android.os.Vibrator;
+import android.support.v4.content.FileProvider;
 import android.webkit.JavascriptInterface;
 import android.webkit.MimeTypeMap;
 
